@@ -1,0 +1,10 @@
+package com.syneren.data;
+
+/**
+ * Scopes for the announcement list.
+ */
+public enum AnnounceScope {
+    IS,
+    ANNOUNCED,
+    WHOLE,
+}

@@ -1,0 +1,10 @@
+package com.syneren.data;
+
+/**
+ * Transition styles passed to Navigator.navigate.
+ */
+public enum TransitionType {
+
+    PUSH,SLIDE;
+
+}

@@ -1,0 +1,8 @@
+package com.syneren.model;
+
+/**
+ * Holds one mark.
+ */
+public class MarkInfo {
+    public String mark;
+}

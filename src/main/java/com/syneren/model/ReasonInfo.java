@@ -1,0 +1,8 @@
+package com.syneren.model;
+
+/**
+ * Holds a reason text.
+ */
+public class ReasonInfo {
+    public String reason;
+}

@@ -1,0 +1,25 @@
+package com.syneren.ui.fragment.dis;
+
+import android.view.View;
+
+import com.syneren.R;
+
+class PersonalAddNumberFragment$1 implements View.OnClickListener {
+	final PersonalAddNumberFragment fragment;
+
+	PersonalAddNumberFragment$1(PersonalAddNumberFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the back icon is wired to this listener.
+		switch (v.getId()) {
+		case R.id.iv_add_return:
+			fragment.getActivity().onBackPressed();
+			break;
+		default:
+			break;
+		}
+	}
+}

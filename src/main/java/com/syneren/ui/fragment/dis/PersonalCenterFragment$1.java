@@ -1,0 +1,56 @@
+package com.syneren.ui.fragment.dis;
+
+import com.lib.android.volley.Response$Listener;
+import com.lib.android.volley.toolbox.ImageLoader;
+import com.lib.android.volley.toolbox.ImageLoader$ImageListener;
+import com.syneren.R;
+import com.syneren.model.OrderInfo;
+import com.syneren.model.VerifyInfo;
+import com.syneren.network.RequestManager;
+import com.syneren.util.Logger;
+import com.syneren.util.ResponseParser;
+
+class PersonalCenterFragment$1 implements Response$Listener {
+	final PersonalCenterFragment fragment;
+
+	PersonalCenterFragment$1(PersonalCenterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		bindCenterInfo((String) response);
+	}
+
+	public void bindCenterInfo(String response) {
+		// A non-200 reply is ignored silently, leaving the default layout.
+		Logger.e("分销中心信息：" + response);
+		if (ResponseParser.getCode(response).equals("200")) {
+			OrderInfo orderInfo = ResponseParser.parseOrderInfo(response);
+			VerifyInfo verifyInfo = ResponseParser.parseVerifyInfo(response);
+			// The model fields are used as the parser fills them, so the field names do not match
+			// what they show here.
+			fragment.nameView.setText(orderInfo.payType);
+			fragment.balanceView.setText(fragment.getString(R.string.core_balance, orderInfo.money));
+			fragment.extensionIdView
+					.setText(fragment.getActivity().getString(R.string.core_extension_id, orderInfo.createTime));
+			String headurl = orderInfo.ticketNum;
+			// An empty URL uses the default drawable without a network call; a null URL throws at
+			// equals.
+			if (!headurl.equals("")) {
+				ImageLoader$ImageListener listener = ImageLoader.getImageListener(fragment.headImage,
+						R.drawable.shiwan, R.drawable.shiwan);
+				RequestManager.getInstance().getImageLoader().get(headurl, listener);
+			} else {
+				fragment.headImage.setImageResource(R.drawable.shiwan);
+			}
+			if (verifyInfo.mobile.equals("1")) {
+				// 0 is View.VISIBLE; the sections are never hidden again here.
+				fragment.promoteLayout.setVisibility(0);
+			}
+			if (verifyInfo.captcha.equals("1")) {
+				fragment.registerLayout.setVisibility(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.syneren.ui.fragment.login;
+
+import com.lib.android.volley.Response$Listener;
+import com.syneren.ActivityStack;
+import com.syneren.ui.activity.LoginActivity;
+import com.syneren.util.Logger;
+import com.syneren.util.UserPrefs;
+import com.syneren.util.ResponseParser;
+
+class BinDingLoginFragment$3 implements Response$Listener {
+    final BinDingLoginFragment fragment;
+    BinDingLoginFragment$3(BinDingLoginFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void onResponse(Object response) {
+        handleDirectLoginResult((String) response);
+    }
+    public void handleDirectLoginResult(String response) {
+        fragment.hideLoading();
+        if (ResponseParser.getCode(response).equals("200")) {
+            String userInfo = ResponseParser.getData(response);
+            String userId = ResponseParser.getUserId(userInfo);
+            UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
+            UserPrefs.getInstance(fragment.getActivity()).setToken(ResponseParser.getToken(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setNickName(ResponseParser.getNickName(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setHeadUrl(ResponseParser.getHeadUrl(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
+            UserPrefs.getInstance(fragment.getActivity()).setLoginType(fragment.thirdUser.type);
+            UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
+            fragment.cartDao.deleteAll();
+            UserPrefs.getInstance(fragment.getActivity()).setPhone(ResponseParser.getPhone(userInfo));
+            ActivityStack.getInstance().finishActivity(LoginActivity.class);
+            fragment.getActivity().finish();
+        } else {
+            Logger.e(ResponseParser.getMessage(response));
+        }
+    }
+}

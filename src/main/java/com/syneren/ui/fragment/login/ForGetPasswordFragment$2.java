@@ -1,0 +1,29 @@
+package com.syneren.ui.fragment.login;
+
+import com.lib.android.volley.Response$Listener;
+import com.syneren.APP;
+import com.syneren.R;
+import com.syneren.util.ResponseParser;
+
+class ForGetPasswordFragment$2 implements Response$Listener {
+    final ForGetPasswordFragment fragment;
+    ForGetPasswordFragment$2(ForGetPasswordFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void onResponse(Object response) {
+        handleCodeResponse((String) response);
+    }
+    public void handleCodeResponse(String response) {
+        if ((ResponseParser.getCode(response)).equals("200")) {
+            fragment.codeButton.setTimes(60L);
+            fragment.showMsg("获取验证码成功！");
+            if(!fragment.codeButton.isRunning()) {
+                APP.codeTimerState = 2;
+                fragment.codeButton.startTimer();
+                fragment.codeButton.setEnabled(false);
+            }
+            fragment.showResMsg(R.string.general_regist_code_success);
+        } else {
+            fragment.showMsg(ResponseParser.getMessage(response));
+        }
+    }
+}

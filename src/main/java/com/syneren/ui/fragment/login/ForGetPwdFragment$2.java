@@ -1,0 +1,25 @@
+package com.syneren.ui.fragment.login;
+
+import android.app.Activity;
+
+import com.lib.android.volley.Response$Listener;
+import com.syneren.R;
+import com.syneren.util.ResponseParser;
+
+class ForGetPwdFragment$2 implements Response$Listener {
+    final ForGetPwdFragment fragment;
+    ForGetPwdFragment$2(ForGetPwdFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void onResponse(Object response) {
+        handleResetResponse((String) response);
+    }
+    public void handleResetResponse(String response) {
+        if ((ResponseParser.getCode(response)).equals("200")) {
+            fragment.showResMsg(R.string.general_forget_success);
+            fragment.getActivity().setResult(Activity.RESULT_OK);
+            fragment.getActivity().finish();
+        } else {
+            fragment.showMsg(ResponseParser.getMessage(response));
+        }
+    }
+}

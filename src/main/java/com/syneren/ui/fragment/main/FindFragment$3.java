@@ -1,0 +1,27 @@
+package com.syneren.ui.fragment.main;
+
+import com.lib.android.volley.Response;
+import com.syneren.ui.adapter.ActivityListAdapter;
+import com.syneren.util.ResponseParser;
+
+class FindFragment$3 implements Response.Listener<String> {
+
+    final com.syneren.ui.fragment.main.FindFragment fragment;
+
+    FindFragment$3(com.syneren.ui.fragment.main.FindFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // Any status other than "200" leaves the current list and adapter untouched.
+        if(ResponseParser.getStatusCode(response).equals("200")) {
+            // The list is replaced rather than filled in, so a new adapter is built on it;
+            // otherwise the click listener and adapter would index different lists.
+            this.fragment.activities = ResponseParser.parseActivities(response);
+            this.fragment.adapter = new ActivityListAdapter(this.fragment.activities, this.fragment.getActivity(), this.fragment.imageLoader);
+            this.fragment.activityListView.setAdapter(this.fragment.adapter);
+            this.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.syneren.ui.fragment.pay;
+
+import android.content.DialogInterface;
+
+ class PaymentOrderFragment$7 implements DialogInterface.OnClickListener {
+    final  PaymentOrderFragment fragment;
+    PaymentOrderFragment$7( PaymentOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,240 @@
+package com.syneren.ui.fragment.personal;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.lib.android.volley.Response;
+import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.syneren.R;
+import com.syneren.model.JoinInfo;
+import com.syneren.network.RequestManager;
+import com.syneren.ui.adapter.IndianaRecordAdapter2;
+import com.syneren.ui.base.BaseTitleFragment;
+import com.syneren.util.PageLoadListener;
+import com.syneren.util.PageLoader;
+import com.syneren.util.Logger;
+import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRefreshLayout.OnRefreshListener{
+	
+	private View rootView;
+	public SwipeRefreshLayout swipeRefresh;
+	List<JoinInfo> records = new ArrayList<>();
+	JoinInfo loadMoreItem;
+	IndianaRecordAdapter2 adapter;
+	ListView listView;
+	
+	public boolean loading = false;
+	boolean noMoreData;
+	PageLoader pageLoader;
+	int page = 1;
+
+    String type;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if(rootView == null){
+			rootView = inflater.inflate(R.layout.lndiana_records_fragment, container, false);
+            init();
+            type = UserPrefs.from(getActivity()).getType();
+            if (type.equals("personal")){
+            	loadPersonalRecords(UserPrefs.from(getActivity()).getSessionId(), UserPrefs.from(getActivity()).getUid());
+            }
+            else if (type.equals("other")){
+                loadOtherRecords(UserPrefs.from(getActivity()).getOtherUid());
+            }
+		}
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if(parent != null){
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	
+	public void init(){	
+		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
+		swipeRefresh.setOnRefreshListener(this);
+		swipeRefresh.setColorSchemeColors(R.color.holo_light_blue,R.color.holo_green,R.color.holo_pink,R.color.holo_colored);
+		swipeRefresh.setRefreshing(false);
+		listView = (ListView) rootView.findViewById(R.id.mlv_personal_list);	
+	}
+	
+    /**
+     * 加载
+     * 夺宝个人详情
+     */
+    public void loadPersonalRecords(String sessionId, String uid) {
+        loading = true;
+        swipeRefresh.setRefreshing(loading);
+        showLoading(getResources().getString(R.string.general_load), false);
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("session_id", sessionId);
+        param.put("uid",uid);
+        param.put("type","all");
+        StringParamsRequest request = new StringParamsRequest(1,"http://mall.example/index.php/api/Buy/personIndiana"
+        		,responseListener,errorListener,param);
+        request.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(request,this);
+    }
+	
+    /**
+     * 加载
+     * 其他用户的夺宝记录
+     */
+    public void loadOtherRecords(String uid) {
+    	Map<String, String> param = new HashMap<String, String>();
+    	param.put("uid", uid);
+    	param.put("type","all");
+    	StringParamsRequest request = new StringParamsRequest(1,"http://mall.example/index.php/api/Buy/otherIndiana"
+    			, responseListener,errorListener,param);
+    	request.setRetryPolicy(getRetryPolicy());
+    	RequestManager.getInstance().addToRequestQueue(request,this);
+    }
+	
+	public Response.Listener<String> responseListener = new Response.Listener<String>() {
+
+        @Override
+        public void onResponse(String response) {
+        	Logger.error("夺宝记录："+response);
+            String code = ResponseParser.getStatusCode(response);
+            if (code.equals("200"))
+            {
+                hideLoading();
+                records = ResponseParser.parseRecords(response);
+                adapter = new IndianaRecordAdapter2(records,getActivity(),callback);
+                adapter.setLoadMoreListener(itemClickListener);
+                listView.setAdapter(adapter);
+                page =1;
+ 				 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+ 			            public void onScrollStateChanged(AbsListView view, int scrollState) {
+ 			                if (scrollState == SCROLL_STATE_IDLE) {//1.SCROLL_STATE_TOUCH_SCROLL:2.SCROLL_STATE_FLING
+
+ 			                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+
+ 			                        if (!noMoreData) {
+ 			                            //到底部了，判断footview的状态
+ 			                            if (adapter.getLoadMoreView().getStatus() != 2) {
+ 			                                loadNextPage();
+ 			                            }
+ 			                        }
+ 			                    }
+ 			                }
+ 			            }
+
+ 			            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+ 			            }
+ 			        });
+ 				 pageLoader = new PageLoader(getActivity());
+ 					pageLoader.setPageLoadListener(pageListener);
+ 					pageLoader.loadPage(page, records, type, "all");
+					 }
+			else
+            {
+                hideLoading();
+            }
+				
+         if(type.equals("personal")){
+        	 loading = false;
+		        swipeRefresh.setRefreshing(loading);
+		}
+        }  
+    };
+	
+    /**
+     * 加载下一页
+     * */
+	 final void loadNextPage(){
+		 if (pageLoader != null) {
+	            page++;
+	            if (adapter != null) {
+	                adapter.setLoadMoreStatus(2);
+	            }
+	            pageLoader.loadPage(page, records,type,"all");
+	        }
+	 }
+
+	 /**
+	     * item上的按钮点击监听器
+	     */
+	 public View.OnClickListener itemClickListener = new View.OnClickListener() {
+	        @Override
+	        public void onClick(View v) {
+	            switch (v.getId()) {
+	            	 case R.id.footview_button:
+	                     loadNextPage();
+	                     break;
+	                 case R.id.foot_view_layout:
+	                     if (adapter != null &&adapter.getLoadMoreView().getStatus() == 1) {
+	                         loadNextPage();
+	                     }
+
+	                     break;
+	                    
+	            }
+	        }
+	    };
+	    
+	    /**
+		     * 获取下一页内容的监听器
+		     * */
+		    public PageLoadListener pageListener = new PageLoadListener() {
+				@Override 
+				public void onPageLoaded(List<JoinInfo> listMore) {
+					if(adapter.getHasMore()){
+						records.remove(records.get(records.size()-1));
+					}	  
+					Logger.error("ogsllglgs  "+"："+listMore.size());
+					if (listMore.size() == 0) {
+		                noMoreData =true;
+						adapter.setHasMore(false);
+						adapter.notifyDataSetChanged();
+					}else{
+						records.addAll(listMore);
+						Logger.error("ogsllglgs  "+"");
+						loadMoreItem=new JoinInfo();
+						records.add(loadMoreItem);
+						adapter.setHasMore(true);
+						adapter.notifyDataSetChanged();
+					}
+				}
+				@Override
+				public void onPageError(String error) {
+					
+				}		
+			};
+	 
+	@Override
+	public void onRefresh() {
+		if (!loading) {
+	        if(type.equals("personal")){
+	        	loadPersonalRecords(UserPrefs.from(getActivity()).getSessionId(), UserPrefs.from(getActivity()).getUid());
+	        }
+	        else if(type.equals("other")){
+	            loadOtherRecords(UserPrefs.from(getActivity()).getOtherUid());
+	        }
+        }
+	}
+	
+	
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        RequestManager.getInstance().cancelAll(this);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.syneren.util;
+
+public interface PurchaseListener {
+	public void onPurchaseDone(String flag);
+}

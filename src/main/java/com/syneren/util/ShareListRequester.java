@@ -1,0 +1,95 @@
+package com.syneren.util;
+
+import android.content.Context;
+
+import com.lib.android.volley.DefaultRetryPolicy;
+import com.lib.android.volley.NoConnectionError;
+import com.lib.android.volley.Request;
+import com.lib.android.volley.Response;
+import com.lib.android.volley.RetryPolicy;
+import com.lib.android.volley.ServerError;
+import com.lib.android.volley.TimeoutError;
+import com.lib.android.volley.VolleyError;
+import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.syneren.model.ShareItem;
+import com.syneren.network.RequestManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ShareListRequester {
+		private Context context;
+		static List<ShareItem> shareList = new ArrayList<ShareItem>();
+		ShareListCallback callback;
+		int page;
+		public ShareListRequester(Context context) {
+			super();
+			this.context = context;
+		}
+		public void setCallback(ShareListCallback listener) {
+			callback = listener;
+		}
+		public void loadShares(int page,List<ShareItem> lt,String kind,String goodsId) {
+			this.page = page;
+			if(kind.equals("1")) requestAllShares();
+			else if(kind.equals("4")) requestGoodsShareDetail(goodsId);
+		}
+		/**晒单信息 request */
+		public  Response.Listener<String> responseListener = new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				String returnCode = ResponseParser.getCode(response);
+				if(returnCode.equals("200")) {
+					String shareStr = ResponseParser.getData(response);
+					if(shareStr==null) {
+						callback.showMessage("加载失败〜");
+					}else if(shareStr.length()<3) {
+						callback.showMessage("暂无更多〜");
+					}else{
+						shareList = ResponseParser.parseShareList(response);
+						Logger.e("数量："+shareList.size()+"    "+response);
+						callback.onSharesLoaded(shareList);
+					}
+				}else{
+					shareList = new ArrayList<ShareItem>();
+					callback.onSharesLoaded(shareList);
+				}
+			}
+		};
+		public Response.ErrorListener errorListener = new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				if(error instanceof TimeoutError) {
+				}else if(error instanceof ServerError) {
+				}else if(error instanceof NoConnectionError) {
+				}
+			}
+		};
+
+	    /**全部晒单请求 */
+		public void requestAllShares() {
+	    	 Map<String,String> mapParams = new HashMap<String,String>();
+			 mapParams.put("page",page+"");
+	         StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/Buy/allShare", responseListener, errorListener,mapParams);
+	         jsonObjectRequest.setRetryPolicy(getRetryPolicy());
+	         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
+	     }
+
+		/**指定商品晒单请求*/
+		public void requestGoodsShareDetail(String goodsId) {
+	    	Map<String,String> mapParams = new HashMap<String,String>();
+	    	mapParams.put("goods_id",goodsId);
+	    	mapParams.put("page",page+"");
+	        StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST,"http://mall.example/index.php/api/Buy/goodsShareDetail", responseListener,errorListener,mapParams);
+	        jsonObjectRequest.setRetryPolicy(getRetryPolicy());
+	        RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
+	    }
+	  
+	  //请求超时时长及重试策略
+	  public RetryPolicy getRetryPolicy() {
+			DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10*1000,1,1.0f);
+			return retryPolicy;
+	  }
+}

@@ -1,0 +1,6 @@
+package com.syneren.util;
+
+public interface SignCalendarListener {
+
+    void onIndexChanged(int newMonth, int newYear);
+}

@@ -1,0 +1,248 @@
+package com.syneren.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.lib.android.volley.DefaultRetryPolicy;
+import com.lib.android.volley.NoConnectionError;
+import com.lib.android.volley.Response;
+import com.lib.android.volley.RetryPolicy;
+import com.lib.android.volley.ServerError;
+import com.lib.android.volley.TimeoutError;
+import com.lib.android.volley.VolleyError;
+import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.syneren.APP;
+import com.syneren.R;
+import com.syneren.config.AppConfig;
+import com.syneren.db.CartDao;
+import com.syneren.model.UserInfo;
+import com.syneren.network.RequestManager;
+import com.syneren.ui.activity.ThirdLoginActivity;
+import com.syneren.ui.fragment.general.CartSerializer;
+import com.syneren.util.Logger;
+import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 微信callback
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+
+    private IWXAPI wxApi;
+
+    CartDao cartDb;
+    String openId;
+    String accessToken;
+    String NickName;
+    String headUrl;
+    String Unionid;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wechat_result);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_KEY);
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        wxApi.handleIntent(intent, this);
+    }
+
+    // 微信发送请求到第三方应用时，会回调到该方法
+    @Override
+    public void onReq(BaseReq req) {
+        Logger.e("微信返回信息：" + req.toString() + "  " + req.hashCode());
+    }
+
+    // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
+    @Override
+    public void onResp(BaseResp resp) {
+        Logger.e("微信返回信息1" + resp.errCode);
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                if (UserPrefs.getInstance(APP.context).getWxLoginState().equals("1")) {
+                    UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                    finish();
+                } else {
+                    String code = ((SendAuth.Resp) resp).code;
+                    Logger.e("微信CODE：");
+                    requestAccessToken(code);
+                }
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:// 用户取消
+                Toast.makeText(this, "用户取消", Toast.LENGTH_SHORT).show();
+                UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:// 用户拒绝授权
+                Toast.makeText(this, "用户拒绝授权", Toast.LENGTH_SHORT).show();
+                UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                finish();
+                break;
+        }
+    }
+
+    //-------------------------------------微信登陆--------------------------------------------------
+
+    /**
+     * 请求Token
+     *
+     * @param code
+     */
+    public void requestAccessToken(String code) {
+        String request = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.APP_KEY
+                + "&secret=" + AppConfig.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, tokenListener, errorListener);
+        jsObjRequest.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+    }
+
+    /**
+     * 请求用户信息
+     *
+     * @param accessToken
+     * @param openId
+     */
+    public void requestUserInfo(String accessToken, String openId) {
+        String request = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, userInfoListener, errorListener);
+        jsObjRequest.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+    }
+
+    public void thirdLogin(String unionid, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("unionid", unionid);
+        //数据库判断是否需要传购物车数据
+        cartDb = new CartDao(this);
+        List items = cartDb.getAllItems();
+        Logger.e("本地数据库数量：" + items.size());
+        if (items.size() > 0) {
+            params.put("cart_info", new CartSerializer(this).serialize(items).toString());
+        } else {
+            params.put("cart_info", "");
+        }
+
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.POST, "http://store.example/index.php/api/User/thirdLogin"
+                , loginListener, errorListener, params);
+        jsObjRequest.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+    }
+
+    /**
+     * 获取超时策略
+     *
+     * @return RetryPolicy
+     */
+    public RetryPolicy getRetryPolicy() {
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(10 * 1000, 1, 1f);
+        return retryPolicy;
+    }
+
+    /**
+     * 获取Token
+     */
+    public Response.Listener<String> tokenListener = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String s) {
+            Logger.e("微信L：");
+            accessToken = ResponseParser.parseAccessToken(s);
+            openId = ResponseParser.parseOpenId(s);
+            requestUserInfo(accessToken, openId);
+        }
+    };
+
+    /**
+     * 获得用户信息
+     */
+    public Response.Listener<String> userInfoListener = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String s) {
+            Logger.e("微信X：" + s);
+            NickName = ResponseParser.parseNickName(s);
+            headUrl = ResponseParser.parseHeadImgUrl(s);
+            Unionid = ResponseParser.parseUnionid(s);
+            thirdLogin(Unionid, "weixin");
+        }
+    };
+
+    /**
+     * 第三方登录结果
+     */
+    public Response.Listener<String> loginListener = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String s) {
+            Logger.e("微信Z：" + s);
+            if (ResponseParser.parseCode(s).equals("200")) {
+                String loginStatus = ResponseParser.parseThirdLoginStatus(s);
+                if (loginStatus.equals("1")) {
+                    //直接登陆
+                    String userdata = ResponseParser.parseUserData(s);
+                    String id = ResponseParser.parseUserId(userdata);
+                    UserPrefs.getInstance(APP.context).setUserId(id);
+                    UserPrefs.getInstance(APP.context).setUserName(ResponseParser.parseUserName(userdata));
+                    UserPrefs.getInstance(APP.context).setUserId(ResponseParser.parseUserId(userdata));
+                    UserPrefs.getInstance(APP.context).setUserPhone(ResponseParser.parseUserPhone(userdata));
+                    UserPrefs.getInstance(APP.context).setUserAvatar(ResponseParser.parseUserAvatar(userdata));
+                    UserPrefs.getInstance(APP.context).setUserGroup(ResponseParser.parseUserGroup(userdata));
+                    UserPrefs.getInstance(APP.context).setUnionid(Unionid);
+                    UserPrefs.getInstance(APP.context).setThirdLogin("1");
+                    UserPrefs.getInstance(APP.context).setLoginType("weixin");
+                    //清理购物数据数据
+                    cartDb.clear();
+                    UserPrefs.getInstance(APP.context).setHeadUrl(headUrl);
+                    UserPrefs.getInstance(APP.context).setLoggedIn("1");
+                    onBackPressed();
+                } else if (loginStatus.equals("2")) {
+                    //跳转到第三方登录页
+                    UserInfo u = new UserInfo();
+                    u.setHeadUrl(headUrl);
+                    u.setNickName(NickName);
+                    u.setUnionid(Unionid);
+                    u.setType("weixin");
+                    Intent i = new Intent(WXEntryActivity.this, ThirdLoginActivity.class);
+                    Bundle b = new Bundle();
+                    b.putSerializable("third", u);
+                    i.putExtras(b);
+                    WXEntryActivity.this.startActivity(i);
+                    finish();
+                }
+            } else {
+                Logger.e(ResponseParser.parseErrorMessage(s));
+            }
+        }
+    };
+
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            if (volleyError instanceof TimeoutError) {
+
+            } else if (volleyError instanceof ServerError) {
+
+            } else if (volleyError instanceof NoConnectionError) {
+
+            }
+        }
+    };
+}
