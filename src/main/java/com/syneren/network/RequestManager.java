@@ -2,10 +2,10 @@ package com.syneren.network;
 
 import android.content.Context;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.RequestQueue;
-import com.lib.android.volley.toolbox.ImageLoader;
-import com.lib.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.syneren.APP;
 
 /**
@@ -43,7 +43,7 @@ public class RequestManager {
      *
      * @param application 上下文
      */
-    public com.lib.android.volley.RequestQueue initRequestQueue(Context application) {
+    public com.android.volley.RequestQueue initRequestQueue(Context application) {
         // Creates the queue only on the first call; later calls return the existing queue and
         // ignore the context passed in.
         if (null == mRequestQueue)
@@ -52,7 +52,7 @@ public class RequestManager {
 
     }
 
-    public com.lib.android.volley.RequestQueue getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         return mRequestQueue;
     }
 

@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.lib.android.volley.DefaultRetryPolicy;
-import com.lib.android.volley.NoConnectionError;
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.RetryPolicy;
-import com.lib.android.volley.ServerError;
-import com.lib.android.volley.TimeoutError;
-import com.lib.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -157,8 +157,8 @@ public class BuyNumberPopup extends PopupWindow {
 			String buyNumber;
 			switch (v.getId()) {
 			case R.id.btn_pop_jion:
-				String sessionId = UserPrefs.getInstance(APP.instance).getSessionId();
-				String uid = UserPrefs.getInstance(APP.instance).getUid();//用户id
+				String sessionId = UserPrefs.getInstance(APP.context).getUserSid();
+				String uid = UserPrefs.getInstance(APP.context).getUserId();//用户id
 				buyNumber = UserPrefs.getInstance(mContext).getBuyNumber();
 				if(customInput) buyNumber = customAmountInput.getText().toString();
 				if(!buyNumber.equals("")) {
@@ -196,8 +196,8 @@ public class BuyNumberPopup extends PopupWindow {
 				if(customInput) buyNumber = customAmountInput.getText().toString();
 				if(!buyNumber.equals("")) {
 					UserPrefs.getInstance(mContext).setBuyNumber("");
-					sessionId = UserPrefs.getInstance(APP.instance).getSessionId();
-					uid = UserPrefs.getInstance(APP.instance).getUid();//用户id
+					sessionId = UserPrefs.getInstance(APP.context).getUserSid();
+					uid = UserPrefs.getInstance(APP.context).getUserId();//用户id
 					if(sessionId.equals("")) { //未登陆,本地存储
 						imageMaps = ResponseParser.parseImageList(goodsInfo.img_path);
 						for(Map m:imageMaps) {
@@ -218,7 +218,7 @@ public class BuyNumberPopup extends PopupWindow {
 						productList.setDetailedComnum(Integer.valueOf(buyNumber));
 						cartStore.add(productList);
 						if(type.equals("2")) {
-							UserPrefs.getInstance(mContext).setUserType("2");
+							UserPrefs.getInstance(mContext).setPersonalOrOther("2");
 							Intent intent = new Intent(mContext, MainTwoActivity.class);
 							mContext.startActivity(intent);
 							purchaseListener.onPurchaseDone("2");//通知底层activity結算完成
@@ -312,7 +312,7 @@ public class BuyNumberPopup extends PopupWindow {
 			hideLoading();
 			if(returnCode.equals("200")) {
 				if(type.equals("2")) {
-					UserPrefs.getInstance(mContext).setUserType("2");
+					UserPrefs.getInstance(mContext).setPersonalOrOther("2");
 					Intent intent = new Intent(mContext, MainTwoActivity.class);
 					mContext.startActivity(intent);
 					purchaseListener.onPurchaseDone("2");//通知底层activity結算完成

@@ -2,14 +2,14 @@ package com.syneren.util;
 
 import android.content.Context;
 
-import com.lib.android.volley.DefaultRetryPolicy;
-import com.lib.android.volley.NoConnectionError;
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.RetryPolicy;
-import com.lib.android.volley.ServerError;
-import com.lib.android.volley.TimeoutError;
-import com.lib.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.model.ShareItem;
 import com.syneren.network.RequestManager;

@@ -450,4 +450,79 @@ public class UserPrefs {
 		prefsEditor.putInt("win_num", winNum);
 		prefsEditor.commit();
 	}
+
+	/** 新品上架 开关*/
+	public void setAppNewOpen(String appNewOpen){
+		prefsEditor.putString("app_new_open", appNewOpen);
+		prefsEditor.commit();
+	}
+	/** 接口地址 */
+	public String getApiHost(){
+		return prefs.getString("api_host", "");
+	}
+	/** 期号显示基数 */
+	public int getPageSize(){
+		return prefs.getInt("page_size", 100000);
+	}
+	/** 幸运号码基数 */
+	public int getTimeout(){
+		return prefs.getInt("timeout", 10000000);
+	}
+	/** 手机号(登录账号) */
+	public String getPhone(){
+		return prefs.getString("phone", "");
+	}
+	public void setPhone(String phone){
+		prefsEditor.putString("phone", phone);
+		prefsEditor.commit();
+	}
+	public void setEmail(String email){
+		prefsEditor.putString("email", email);
+		prefsEditor.commit();
+	}
+	/** 登录状态 "1" 已登录 "0" 未登录 */
+	public void setLoginState(String loginState){
+		prefsEditor.putString("login_state", loginState);
+		prefsEditor.commit();
+	}
+	/** 重新登录前清除旧的会话 */
+	public void prepareLogin(){
+		setUserSid("");
+	}
+	public void setUserGroup(String userGroup){
+		prefsEditor.putString("user_group", userGroup);
+		prefsEditor.commit();
+	}
+	public void setUserInfo(String userInfo){
+		prefsEditor.putString("user_info", userInfo);
+		prefsEditor.commit();
+	}
+	/** 购买人次 */
+	public String getBuyNumber(){
+		return prefs.getString("buy_number", "");
+	}
+	public void setBuyNumber(String buyNumber){
+		prefsEditor.putString("buy_number", buyNumber);
+		prefsEditor.commit();
+	}
+	/** 充值页面下次打开时关闭 */
+	public String getCloseRecharge(){
+		return prefs.getString("close_recharge", "");
+	}
+	public void setCloseRecharge(String closeRecharge){
+		prefsEditor.putString("close_recharge", closeRecharge);
+		prefsEditor.commit();
+	}
+	/** 微信支付结果 "1" 成功 */
+	public String getPayResultFlag(){
+		return prefs.getString("pay_result", "");
+	}
+	public void setPayResultFlag(String payResult){
+		prefsEditor.putString("pay_result", payResult);
+		prefsEditor.commit();
+	}
+	public void setAdClicked(String adClicked){
+		prefsEditor.putString("ad_clicked", adClicked);
+		prefsEditor.commit();
+	}
 }

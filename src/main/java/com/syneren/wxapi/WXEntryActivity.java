@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.lib.android.volley.DefaultRetryPolicy;
-import com.lib.android.volley.NoConnectionError;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.RetryPolicy;
-import com.lib.android.volley.ServerError;
-import com.lib.android.volley.TimeoutError;
-import com.lib.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -77,8 +77,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.e("微信返回信息1" + resp.errCode);
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                if (UserPrefs.getInstance(APP.context).getWxLoginState().equals("1")) {
-                    UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                if (UserPrefs.getInstance(APP.context).getShare().equals("1")) {
+                    UserPrefs.getInstance(APP.context).setShare("0");
                     finish();
                 } else {
                     String code = ((SendAuth.Resp) resp).code;
@@ -88,12 +88,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:// 用户取消
                 Toast.makeText(this, "用户取消", Toast.LENGTH_SHORT).show();
-                UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                UserPrefs.getInstance(APP.context).setShare("0");
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:// 用户拒绝授权
                 Toast.makeText(this, "用户拒绝授权", Toast.LENGTH_SHORT).show();
-                UserPrefs.getInstance(APP.context).setWxLoginState("0");
+                UserPrefs.getInstance(APP.context).setShare("0");
                 finish();
                 break;
         }
@@ -202,16 +202,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     UserPrefs.getInstance(APP.context).setUserId(id);
                     UserPrefs.getInstance(APP.context).setUserName(ResponseParser.parseUserName(userdata));
                     UserPrefs.getInstance(APP.context).setUserId(ResponseParser.parseUserId(userdata));
-                    UserPrefs.getInstance(APP.context).setUserPhone(ResponseParser.parseUserPhone(userdata));
-                    UserPrefs.getInstance(APP.context).setUserAvatar(ResponseParser.parseUserAvatar(userdata));
+                    UserPrefs.getInstance(APP.context).setPhone(ResponseParser.parseUserPhone(userdata));
+                    UserPrefs.getInstance(APP.context).setUserPice(ResponseParser.parseUserAvatar(userdata));
                     UserPrefs.getInstance(APP.context).setUserGroup(ResponseParser.parseUserGroup(userdata));
                     UserPrefs.getInstance(APP.context).setUnionid(Unionid);
                     UserPrefs.getInstance(APP.context).setThirdLogin("1");
-                    UserPrefs.getInstance(APP.context).setLoginType("weixin");
+                    UserPrefs.getInstance(APP.context).setLoginTypeString("weixin");
                     //清理购物数据数据
                     cartDb.clear();
-                    UserPrefs.getInstance(APP.context).setHeadUrl(headUrl);
-                    UserPrefs.getInstance(APP.context).setLoggedIn("1");
+                    UserPrefs.getInstance(APP.context).setUserPice(headUrl);
+                    UserPrefs.getInstance(APP.context).setLoginState("1");
                     onBackPressed();
                 } else if (loginStatus.equals("2")) {
                     //跳转到第三方登录页

@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         if (resp.errCode == 0) {
             Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-            UserPrefs.getInstance(APP.context).setPayStatus("1");
+            UserPrefs.getInstance(APP.context).setPayResultFlag("1");
             EventBus.getDefault().s(new TypeParam("1"));
             onBackPressed();
         } else if (resp.errCode == -1) {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.toolbox.ImageLoader;
-import com.lib.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.syneren.R;
 import com.syneren.data.Navigator;
 import com.syneren.config.AppConfig;
@@ -147,8 +147,8 @@ public class AnnounceAdapter extends BaseAdapter{
 	            public void onClick(View v) {
 	            	// Stores the target in preferences before starting the activity, and also
 	            	// passes it through extras.
-	            	UserPrefs.getInstance(mContext).setCenterType("other");
-	        		UserPrefs.getInstance(mContext).setCenterUid(item.buyCount);
+	            	UserPrefs.getInstance(mContext).setPersonalOrOther("other");
+	        		UserPrefs.getInstance(mContext).setOtherUserId(item.buyCount);
 	        		Intent intent = new Intent(mContext, PersonalCenterActivity.class);
 	        		Bundle b = new Bundle();
 	        		b.putString("name", item.status);

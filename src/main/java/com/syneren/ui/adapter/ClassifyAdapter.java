@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.syneren.R;
 import com.syneren.data.Navigator;
 import com.syneren.model.ImageItem;

@@ -100,8 +100,8 @@ public class CommodityDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The preferences are written before the activity starts, so the personal page
                 // reads the "other" type and this uid.
-                UserPrefs.getInstance(mContext).setPersonalType("other");
-                UserPrefs.getInstance(mContext).setPersonalUid(orderInfo.uid);
+                UserPrefs.getInstance(mContext).setPersonalOrOther("other");
+                UserPrefs.getInstance(mContext).setOtherUserId(orderInfo.uid);
                 Intent intent = new Intent(mContext, PersonalCenterActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("name", orderInfo.payType);

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.android.volley.DefaultRetryPolicy;
-import com.lib.android.volley.NoConnectionError;
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.RetryPolicy;
-import com.lib.android.volley.ServerError;
-import com.lib.android.volley.TimeoutError;
-import com.lib.android.volley.VolleyError;
-import com.lib.android.volley.toolbox.ImageLoader;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -123,8 +123,8 @@ public class ProductSearchAdapter extends BaseAdapter {
         holder.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String session_id = UserPrefs.getInstance(APP.appContext).getSessionId();
-                String uid = UserPrefs.getInstance(APP.appContext).getUid();
+                String session_id = UserPrefs.getInstance(APP.context).getUserSid();
+                String uid = UserPrefs.getInstance(APP.context).getUserId();
                 if(session_id.equals("")){
                     // not logged in: keep the item in the local cart
                     DetailedInfo infos = new DetailedInfo();
@@ -142,7 +142,7 @@ public class ProductSearchAdapter extends BaseAdapter {
                     // startTime is also parsed as the count, so it must be an integer string.
                     infos.setCount(Integer.valueOf(productBrief.startTime));
                     cartDao.add(infos);
-                    Toast.makeText(APP.appContext, "加入购物车成功！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(APP.context, "加入购物车成功！", Toast.LENGTH_SHORT).show();
                 }else{
                     // status is sent as the quantity.
                     addToCart(uid, session_id, productBrief.nper_id, productBrief.status);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.toolbox.ImageLoader;
-import com.lib.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.syneren.R;
 import com.syneren.data.Navigator;
 import com.syneren.config.AppConfig;

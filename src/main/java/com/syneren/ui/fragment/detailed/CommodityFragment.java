@@ -20,8 +20,8 @@ import com.a.a.a.a.b.c;
 import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
-import com.lib.android.volley.Request.Method;
-import com.lib.android.volley.Response;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -186,7 +186,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				yourJoinLayout.setVisibility(View.GONE);
 			}
 
-			userId = UserPrefs.from(getActivity()).getUserId();
+			userId = UserPrefs.getInstance(getActivity()).getUserId();
 			loadDetail();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -345,7 +345,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				startActivityForResult(loginIntent, 0);
 				break;
 			case R.id.rl_share_all:
-				Logger.log("网络图片连接："
+				Logger.e("网络图片连接："
 						+ bannerItems.get(bannerItems.size() - 1).getUrl());
 				if (goodsType.equals("1")) {
 					showSharePopup(ongoingCommodity.name, "http://m.store.example/index.php/mobile/goods/goods_detail/nper_id/"+nper_id, bannerItems
@@ -360,14 +360,14 @@ public class CommodityFragment extends BaseTitleFragment implements
 				break;
 			case R.id.btn_commodity_calculation:
 				openWebPage(getResources().getString(
-						R.string.commodity_detail_calculation), UserPrefs.from(
-						getActivity()).getCalcUrl()
+						R.string.commodity_detail_calculation), UserPrefs.getInstance(
+						getActivity()).getCalculationDetails()
 						+ nper_id);
 				break;
 			case R.id.btn_commodity_win_calculation:
 				openWebPage(getResources().getString(
-						R.string.commodity_detail_calculation), UserPrefs.from(
-						getActivity()).getCalcUrl()
+						R.string.commodity_detail_calculation), UserPrefs.getInstance(
+						getActivity()).getCalculationDetails()
 						+ nper_id);
 				break;
 			case R.id.btn_immediately:
@@ -389,18 +389,18 @@ public class CommodityFragment extends BaseTitleFragment implements
 			case R.id.rl_com_detail_pic:
 				if (goodsType.equals("1")) {
 					openWebPage(getResources().getString(
-							R.string.commodity_detail_pic), UserPrefs.from(
-							getActivity()).getPicUrl()
+							R.string.commodity_detail_pic), UserPrefs.getInstance(
+							getActivity()).getGraphicDetails()
 							+ ongoingCommodity.sales);
 				} else if (goodsType.equals("2")) {
 					openWebPage(getResources().getString(
-							R.string.commodity_detail_pic), UserPrefs.from(
-							getActivity()).getPicUrl()
+							R.string.commodity_detail_pic), UserPrefs.getInstance(
+							getActivity()).getGraphicDetails()
 							+ newestCommodity.sales);
 				} else if (goodsType.equals("3")) {
 					openWebPage(getResources().getString(
-							R.string.commodity_detail_pic), UserPrefs.from(
-							getActivity()).getPicUrl()
+							R.string.commodity_detail_pic), UserPrefs.getInstance(
+							getActivity()).getGraphicDetails()
 							+ winCommodity.sales);
 				}
 				break;
@@ -515,8 +515,8 @@ public class CommodityFragment extends BaseTitleFragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("nper_id", nper_id);
 		if (!userId.equals("")) {
-			params.put("uid", UserPrefs.from(getActivity())
-					.getUid());
+			params.put("uid", UserPrefs.getInstance(getActivity())
+					.getUserId());
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
 				"http://store.example/index.php/api/Goods/goodsDetail", detailListener, errorListener, params);
@@ -531,7 +531,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 	 */
 	public void parseDetail(String response) {
 		hideLoading();
-		Logger.log("商品详情：" + response);
+		Logger.e("商品详情：" + response);
 
 		String status = ResponseParser.parseStatus(response);
 		if (status.equals("200")) {
@@ -549,7 +549,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 				yourPeriodCount = winCommodity.sortOrder;
 				if (yourPeriodCount > 0) {
-					Logger.log(winCommodity.description);
+					Logger.e(winCommodity.description);
 					yourJoinText.setText(getActivity().getString(
 							R.string.commodity_detail_period_your,
 							yourPeriodCount));
@@ -693,7 +693,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 						R.string.commodity_win_no, no));
 				winIdText.setText(getActivity().getString(
 						R.string.commodity_win_id, winCommodity.size));
-				Logger.log("获奖用户IP: "+winCommodity.category);
+				Logger.e("获奖用户IP: "+winCommodity.category);
 				winAddressText.setText(getActivity().getString(
 						R.string.commodity_win_address, winCommodity.category));
 				winNameText.setText(getActivity().getString(
@@ -849,7 +849,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 								AppConfig.PAGE_SIZE
 										+ Integer.valueOf(newestCommodity.nper_id)));
 
-				Logger.log("  " + newestCommodity.quantity);
+				Logger.e("  " + newestCommodity.quantity);
 				countdown.start(newestCommodity.quantity * 1000);
 				countdownMs = newestCommodity.quantity * 1000;
 				countdownMs += 10000;
@@ -1079,8 +1079,8 @@ public class CommodityFragment extends BaseTitleFragment implements
 		params.put("nper_id", nper_id);
 		params.put("page", pageIndex + "");
 		if (!userId.equals("")) {
-			params.put("uid", UserPrefs.from(getActivity())
-					.getUid());
+			params.put("uid", UserPrefs.getInstance(getActivity())
+					.getUserId());
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
 				"http://store.example/index.php/api/Goods/AjaxGoodsDetail", moreRecordsListener, errorListener, params);
@@ -1089,13 +1089,13 @@ public class CommodityFragment extends BaseTitleFragment implements
 	}
 
 	public void parseList(String response) {
-		Logger.log("商品信息：" + response);
+		Logger.e("商品信息：" + response);
 		String status = ResponseParser.parseStatus(response);
 		if (status.equals("200")) {
 			List<OrderInfo> orders = ResponseParser
 					.parseOrderList(ResponseParser.extractData(response));
 			if (orders.size() == 0) {
-				Logger.log("数据为零");
+				Logger.e("数据为零");
 				loadMoreLayout.setVisibility(View.GONE);
 				recordAdapter.notifyDataSetChanged();
 			} else {

@@ -3,7 +3,7 @@ package com.syneren.ui.fragment.detailed;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
 import com.syneren.ui.adapter.ShareImageAdapter;
@@ -14,7 +14,7 @@ import com.syneren.util.TimeFormatter;
 /**
  * Fills the detail views once a share detail response arrives.
  */
-class ShareDetailedFragment$1 implements Response$Listener {
+class ShareDetailedFragment$1 implements Response.Listener {
 	final ShareDetailedFragment fragment;
 
 	ShareDetailedFragment$1(ShareDetailedFragment fragment) {
@@ -62,9 +62,9 @@ class ShareDetailedFragment$1 implements Response$Listener {
 			fragment.periodView.setText(periodSpanned);
 			fragment.titleView.setText(fragment.shareData.title);
 			fragment.periodNoView.setText(fragment.getActivity().getString(R.string.sunsharing_period_no,
-					Integer.valueOf(AppConfig.PERIOD_OFFSET + Integer.valueOf(fragment.shareData.nper_id).intValue())));
+					Integer.valueOf(AppConfig.PAGE_SIZE + Integer.valueOf(fragment.shareData.nper_id).intValue())));
 			String luckyText = fragment.getActivity().getString(R.string.sunsharing_lucky_number,
-					Integer.valueOf(AppConfig.LUCKY_NUMBER_OFFSET
+					Integer.valueOf(AppConfig.TIMEOUT
 							+ Integer.valueOf(fragment.shareData.luck_num).intValue()));
 			SpannableString luckySpanned = new SpannableString(luckyText);
 			ForegroundColorSpan luckySpan = new ForegroundColorSpan(

@@ -25,10 +25,10 @@ class ShareDetailedFragment$2 implements View.OnClickListener {
 			break;
 		case R.id.rl_share_user_name:
 			// 其他类型
-			UserPrefs.getInstance(fragment.getActivity()).setUserType("other");
+			UserPrefs.getInstance(fragment.getActivity()).setPersonalOrOther("other");
 			// shareData is null until a successful response arrives, so tapping before then
 			// throws.
-			UserPrefs.getInstance(fragment.getActivity()).setUid(fragment.shareData.uid);
+			UserPrefs.getInstance(fragment.getActivity()).setOtherUserId(fragment.shareData.uid);
 			Intent intent = new Intent(fragment.getActivity(), PersonalCenterActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("name", fragment.shareData.username);

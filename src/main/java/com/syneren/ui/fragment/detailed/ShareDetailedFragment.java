@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.ImagePath;
@@ -69,7 +69,7 @@ public class ShareDetailedFragment extends BaseTitleFragment {
 			if (type.equals("1")) {
 				loadOtherShare();
 			} else if (type.equals("0")) {
-				loadPersonalShare(UserPrefs.getInstance(getActivity()).getSessionId());
+				loadPersonalShare(UserPrefs.getInstance(getActivity()).getUserSid());
 			}
 		}
 		// The cached view may still be attached to the old container after a back-stack return,
@@ -134,7 +134,7 @@ public class ShareDetailedFragment extends BaseTitleFragment {
 	/**
 	 * Both endpoints share this listener, so their responses must have the same shape.
 	 */
-	public Response$Listener<String> responseListener = new ShareDetailedFragment$1(this);
+	public Response.Listener<String> responseListener = new ShareDetailedFragment$1(this);
 
 	public View.OnClickListener clickListener = new ShareDetailedFragment$2(this);
 }

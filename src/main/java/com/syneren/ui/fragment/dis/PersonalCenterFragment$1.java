@@ -1,8 +1,8 @@
 package com.syneren.ui.fragment.dis;
 
-import com.lib.android.volley.Response$Listener;
-import com.lib.android.volley.toolbox.ImageLoader;
-import com.lib.android.volley.toolbox.ImageLoader$ImageListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.syneren.R;
 import com.syneren.model.OrderInfo;
 import com.syneren.model.VerifyInfo;
@@ -10,7 +10,7 @@ import com.syneren.network.RequestManager;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 
-class PersonalCenterFragment$1 implements Response$Listener {
+class PersonalCenterFragment$1 implements Response.Listener {
 	final PersonalCenterFragment fragment;
 
 	PersonalCenterFragment$1(PersonalCenterFragment fragment) {
@@ -38,7 +38,7 @@ class PersonalCenterFragment$1 implements Response$Listener {
 			// An empty URL uses the default drawable without a network call; a null URL throws at
 			// equals.
 			if (!headurl.equals("")) {
-				ImageLoader$ImageListener listener = ImageLoader.getImageListener(fragment.headImage,
+				ImageLoader.ImageListener listener = ImageLoader.getImageListener(fragment.headImage,
 						R.drawable.shiwan, R.drawable.shiwan);
 				RequestManager.getInstance().getImageLoader().get(headurl, listener);
 			} else {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;
@@ -39,7 +39,7 @@ public class PersonalCenterFragment extends BaseTitleFragment {
 	 */
 	LinearLayout registerLayout, promoteLayout;
 	private String uid, sessionId;
-	public Response$Listener<String> responseListener = new PersonalCenterFragment$1(this);
+	public Response.Listener<String> responseListener = new PersonalCenterFragment$1(this);
 	public View.OnClickListener clickListener = new PersonalCenterFragment$2(this);
 
 	@Override
@@ -51,8 +51,8 @@ public class PersonalCenterFragment extends BaseTitleFragment {
 			init();
 			// The uid and session are read from the prefs at that moment; a later login change is
 			// not picked up by this view.
-			uid = UserPrefs.getInstance(getActivity()).getUid();
-			sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+			uid = UserPrefs.getInstance(getActivity()).getUserId();
+			sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
 			loadSpreadInfo(uid, sessionId);
 		}
 		// The cached root may still be attached to the old container, so it is removed before it

@@ -1,13 +1,13 @@
 package com.syneren.ui.fragment.login;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.ActivityStack;
 import com.syneren.ui.activity.LoginActivity;
 import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$2 implements Response$Listener {
+class BinDingLoginFragment$2 implements Response.Listener {
     final BinDingLoginFragment fragment;
     BinDingLoginFragment$2(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
@@ -18,13 +18,13 @@ class BinDingLoginFragment$2 implements Response$Listener {
         if ((ResponseParser.getCode(response)).equals("200")) {
             String userId = ResponseParser.getUserId(response);
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
-            UserPrefs.getInstance(fragment.getActivity()).setToken(ResponseParser.getToken(response));
+            UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(response));
             UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(response));
-            UserPrefs.getInstance(fragment.getActivity()).setNickName(ResponseParser.getNickName(response));
-            UserPrefs.getInstance(fragment.getActivity()).setHeadUrl(ResponseParser.getHeadUrl(response));
+            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getNickName(response));
+            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getHeadUrl(response));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
-            UserPrefs.getInstance(fragment.getActivity()).setLoginType(fragment.thirdUser.type);
+            UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);
             fragment.cartDao.deleteAll();
             UserPrefs.getInstance(fragment.getActivity()).setPhone(ResponseParser.getPhone(response));
             ActivityStack.getInstance().finishActivity(LoginActivity.class);

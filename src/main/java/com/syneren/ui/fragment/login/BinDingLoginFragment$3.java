@@ -1,13 +1,13 @@
 package com.syneren.ui.fragment.login;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.ActivityStack;
 import com.syneren.ui.activity.LoginActivity;
 import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$3 implements Response$Listener {
+class BinDingLoginFragment$3 implements Response.Listener {
     final BinDingLoginFragment fragment;
     BinDingLoginFragment$3(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
@@ -20,12 +20,12 @@ class BinDingLoginFragment$3 implements Response$Listener {
             String userInfo = ResponseParser.getData(response);
             String userId = ResponseParser.getUserId(userInfo);
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
-            UserPrefs.getInstance(fragment.getActivity()).setToken(ResponseParser.getToken(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(userInfo));
-            UserPrefs.getInstance(fragment.getActivity()).setNickName(ResponseParser.getNickName(userInfo));
-            UserPrefs.getInstance(fragment.getActivity()).setHeadUrl(ResponseParser.getHeadUrl(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getNickName(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getHeadUrl(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
-            UserPrefs.getInstance(fragment.getActivity()).setLoginType(fragment.thirdUser.type);
+            UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
             fragment.cartDao.deleteAll();
             UserPrefs.getInstance(fragment.getActivity()).setPhone(ResponseParser.getPhone(userInfo));

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.db.CartDao;
@@ -112,8 +112,8 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response$Listener<String> loginListener = new BinDingLoginFragment$2(this);
+    public Response.Listener<String> loginListener = new BinDingLoginFragment$2(this);
 
-    public Response$Listener<String> directLoginListener = new BinDingLoginFragment$3(this);
+    public Response.Listener<String> directLoginListener = new BinDingLoginFragment$3(this);
 
 }

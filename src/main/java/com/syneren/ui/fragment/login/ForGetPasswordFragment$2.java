@@ -1,11 +1,11 @@
 package com.syneren.ui.fragment.login;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
-class ForGetPasswordFragment$2 implements Response$Listener {
+class ForGetPasswordFragment$2 implements Response.Listener {
     final ForGetPasswordFragment fragment;
     ForGetPasswordFragment$2(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override

@@ -2,11 +2,11 @@ package com.syneren.ui.fragment.login;
 
 import android.app.Activity;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
-class ForGetPasswordFragment$3 implements Response$Listener {
+class ForGetPasswordFragment$3 implements Response.Listener {
     final ForGetPasswordFragment fragment;
     ForGetPasswordFragment$3(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override

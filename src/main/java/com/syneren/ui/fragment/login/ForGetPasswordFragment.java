@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -73,7 +73,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response$Listener<String> codeListener = new ForGetPasswordFragment$2(this);
+    public Response.Listener<String> codeListener = new ForGetPasswordFragment$2(this);
 
     @Override
     public void onStart() {
@@ -88,7 +88,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
 
     public void resetPassword(String newPassword) {
         UserPrefs.getInstance(getActivity()).setPassword(newPassword);
-        UserPrefs.getInstance(getActivity()).setAccount(phone);
+        UserPrefs.getInstance(getActivity()).setPhone(phone);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", newPassword);
@@ -98,7 +98,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response$Listener<String> resetListener = new ForGetPasswordFragment$3(this);
+    public Response.Listener<String> resetListener = new ForGetPasswordFragment$3(this);
 
     public boolean isPhoneValid(String phone) {
         return Pattern.compile("[1][3578]\\d{9}").matcher(phone).matches();

@@ -2,11 +2,11 @@ package com.syneren.ui.fragment.login;
 
 import android.app.Activity;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
-class ForGetPwdFragment$2 implements Response$Listener {
+class ForGetPwdFragment$2 implements Response.Listener {
     final ForGetPwdFragment fragment;
     ForGetPwdFragment$2(ForGetPwdFragment fragment) { this.fragment = fragment; }
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.lib.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;
@@ -66,7 +66,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
 
     public void resetPassword(String newPassword) {
         UserPrefs.getInstance(getActivity()).setPassword(newPassword);
-        UserPrefs.getInstance(getActivity()).setAccount(phone);
+        UserPrefs.getInstance(getActivity()).setPhone(phone);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", newPassword);
@@ -76,6 +76,6 @@ public class ForGetPwdFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response$Listener<String> resetListener = new ForGetPwdFragment$2(this);
+    public Response.Listener<String> resetListener = new ForGetPwdFragment$2(this);
 
 }

@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.toolbox.ImageLoader;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;
@@ -67,6 +68,14 @@ public class SplashFragment extends BaseTitleFragment {
 		}
 	};
 
+    /** A failed request still leads on, with the bundled image */
+    public Response.ErrorListener guideErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            startCountdown();
+        }
+    };
+
     public void handleGuideResponse(String response){
         String responseCode = ResponseParser.getCode(response);
         if(responseCode.equals("200")){
@@ -109,7 +118,7 @@ public class SplashFragment extends BaseTitleFragment {
             }
 
             // Both branches start the countdown, so a non-200 code still leads on to the next
-            // screen; a failed request that never reaches this listener starts no countdown.
+            // screen.
             startCountdown(); // 开始倒计时
         }else{
             startCountdown(); // 开始倒计时
@@ -119,7 +128,7 @@ public class SplashFragment extends BaseTitleFragment {
     public void requestGuideImage(){
         Map<String,String> params = new HashMap<>();
         params.put("origin","android");
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/system/app_index_guide_img", responseListener,Ap,params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/system/app_index_guide_img", responseListener,guideErrorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -178,7 +187,7 @@ public class SplashFragment extends BaseTitleFragment {
      */
     final void enterNextScreen() {
 
-        String user_flag = UserPrefs.getInstance(getActivity()).getLaunchFlag();
+        String user_flag = UserPrefs.getInstance(getActivity()).getLoginFirst();
         // Flag "1" goes to the guide page; any other value is set to "1" and goes to the main
         // page, so the next launch takes the guide branch.
         if(user_flag.equals("1")){
@@ -188,7 +197,7 @@ public class SplashFragment extends BaseTitleFragment {
             getActivity().finish();
         }else{
             // 记录标志并进入主页面
-            UserPrefs.getInstance(getActivity()).setLaunchFlag("1");
+            UserPrefs.getInstance(getActivity()).setLoginFirst("1");
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
             getActivity().finish();

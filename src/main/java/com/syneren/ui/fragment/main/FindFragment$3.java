@@ -1,6 +1,6 @@
 package com.syneren.ui.fragment.main;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.syneren.ui.adapter.ActivityListAdapter;
 import com.syneren.util.ResponseParser;
 

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.lib.android.volley.Request.Method;
-import com.lib.android.volley.Response;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.NamedItem;

@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response;
-import com.lib.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -159,7 +159,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         if (null == view) {
             view = inflater.inflate(R.layout.lndiana_fragment, container, false);
             initImageLoader();
-            sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+            sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
             init();
             loginIfNeeded();
             requestSystemUrl();
@@ -168,7 +168,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             requestGoods("hot");
             String channel = ChannelUtil.getMetaValue(getActivity(), "channel") + "";
             Logger.e("来源：" + channel);
-            UserPrefs.getInstance(getActivity()).setChannel(channel);
+            UserPrefs.getInstance(getActivity()).setSource(channel);
             requestCarousel();
             requestScrollText();
             scheduleScreenHelper();
@@ -295,7 +295,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                     startActivity(intent);
                     break;
                 case R.id.rl_lndiana_peroblem:
-                    openWebPage(getResources().getString(R.string.lndiana_commonproblem), (UserPrefs.getInstance(getActivity()).getProblemUrl()));
+                    openWebPage(getResources().getString(R.string.lndiana_commonproblem), (UserPrefs.getInstance(getActivity()).getCommonProblem()));
                     break;
                 case R.id.rl_lndiana_class:
                     Intent intent_class = new Intent(getActivity(), ClassificationActivity.class);
@@ -406,11 +406,11 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     public void loginIfNeeded() {
         Logger.e("判断：");
         if (sessionId != null && !sessionId.equals("")) {
-            String thirdFlag = UserPrefs.getInstance(getActivity()).getThirdFlag();
+            String thirdFlag = UserPrefs.getInstance(getActivity()).getThirdLogin();
             Logger.e("Third：" + thirdFlag);
             if (thirdFlag.equals("1")) {
                 String unionid = UserPrefs.getInstance(getActivity()).getUnionid();
-                String type = UserPrefs.getInstance(getActivity()).getThirdType();
+                String type = UserPrefs.getInstance(getActivity()).getLoginTypeString();
                 Logger.e("第三方登录：" + unionid + " 类型：" + type);
                 thirdLogin(unionid, type);
             } else if (thirdFlag.equals("0")) {
@@ -443,12 +443,12 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 ResponseParser.parseLoginResult(response);
                 String user = ResponseParser.getData(response);
                 String session_id = ResponseParser.parseSessionId(user);
-                UserPrefs.getInstance(getActivity()).setSessionId(session_id);
+                UserPrefs.getInstance(getActivity()).setUserSid(session_id);
                 UserPrefs.getInstance(getActivity()).setUserId(ResponseParser.parseUserId(user));
-                UserPrefs.getInstance(getActivity()).setSessionId(ResponseParser.parseSessionId(user));
-                UserPrefs.getInstance(getActivity()).setNickname(ResponseParser.parseNickname(user));
-                UserPrefs.getInstance(getActivity()).setAvatar(ResponseParser.parseAvatar(user));
-                UserPrefs.getInstance(getActivity()).setMobile(ResponseParser.parseMobile(user));
+                UserPrefs.getInstance(getActivity()).setUserSid(ResponseParser.parseSessionId(user));
+                UserPrefs.getInstance(getActivity()).setUserName(ResponseParser.parseNickname(user));
+                UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.parseAvatar(user));
+                UserPrefs.getInstance(getActivity()).setPhone(ResponseParser.parseMobile(user));
                 UserPrefs.getInstance(getActivity()).setBalance(ResponseParser.parseBalance(user));
             } else {
                 Logger.e(ResponseParser.getMessage(response));
@@ -488,7 +488,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         public void onResponse(String response) {
             Logger.e("跳转链接地址：" + response);
             ResponseParser.saveSystemUrls(response);
-            newAllFlag = UserPrefs.getInstance(getActivity()).getNewAllFlag();
+            newAllFlag = UserPrefs.getInstance(getActivity()).getAppNewOpen();
             if (newAllFlag.equals("1")) {
                 newAllLayout.setVisibility(View.VISIBLE);
                 requestLotteryGoods();
@@ -501,7 +501,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             Logger.e("跳转链接地址：" + response);
             if (ResponseParser.getCode(response).equals("200")) {
                 ResponseParser.saveSystemUrls(response);
-                newAllFlag = UserPrefs.getInstance(getActivity()).getNewAllFlag();
+                newAllFlag = UserPrefs.getInstance(getActivity()).getAppNewOpen();
                 if (newAllFlag.equals("1")) {
                     newAllLayout.setVisibility(View.VISIBLE);
                     requestLotteryGoods();

@@ -53,7 +53,7 @@ public class MainFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) { // onCreate (方法): 系統建立一個
         // Fragment 時呼叫的動作
         super.onCreate(savedInstanceState);
-        type = UserPrefs.getInstance(context).getType();
+        type = UserPrefs.getInstance(context).getPersonalOrOther();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A "types" argument overrides the user's stored type when choosing the first tab.

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
-import com.lib.android.volley.toolbox.ImageLoader;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -114,9 +114,9 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
             view = inflater.inflate(R.layout.me_fragment, container, false);
             init();
 
-            String isOpenWx = UserPrefs.getInstance(getActivity()).getWechatLoginFlag();
-            String isOpenQq = UserPrefs.getInstance(getActivity()).getQqLoginFlag();
-            String isOpenSina = UserPrefs.getInstance(getActivity()).getSinaLoginFlag();
+            String isOpenWx = UserPrefs.getInstance(getActivity()).getWechatLoginOpen();
+            String isOpenQq = UserPrefs.getInstance(getActivity()).getQqLoginOpen();
+            String isOpenSina = UserPrefs.getInstance(getActivity()).getSinaLoginOpen();
             if (isOpenWx.equals("1")) {
                 loginAllLayout.setVisibility(View.VISIBLE);
                 wechatLoginLayout.setVisibility(View.VISIBLE);
@@ -223,12 +223,12 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
     public void refreshLoginState() {
 
         String userName = UserPrefs.getInstance(getActivity()).getPhone();
-        if (UserPrefs.getInstance(getActivity()).getToken().equals("")) {
+        if (UserPrefs.getInstance(getActivity()).getUserSid().equals("")) {
             refreshLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             userNameEdit.setText(userName);
         } else {
-            String headUrl = UserPrefs.getInstance(getActivity()).getAvatarUrl();
+            String headUrl = UserPrefs.getInstance(getActivity()).getUserPice();
             if (!headUrl.equals("")) {
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(headPortrait, R.drawable.shiwan, R.drawable.shiwan);
                 RequestManager.getInstance().getImageLoader().get(headUrl, listener);
@@ -247,10 +247,10 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
             loginLayout.setVisibility(View.VISIBLE);
 
         } else if (typeParam.type.equals("1")) {
-            String loginType = UserPrefs.getInstance(getActivity()).getLoginType();
+            String loginType = UserPrefs.getInstance(getActivity()).getThirdLogin();
             if (loginType.equals("1")) {
                 //第三方登陆
-                thirdLogin(UserPrefs.getInstance(getActivity()).getUnionid(), UserPrefs.getInstance(getActivity()).getThirdLoginType());
+                thirdLogin(UserPrefs.getInstance(getActivity()).getUnionid(), UserPrefs.getInstance(getActivity()).getLoginTypeString());
             } else if (loginType.equals("0")) {
                 //重新登陆一次
                 login(UserPrefs.getInstance(getActivity()).getPhone(), UserPrefs.getInstance(getActivity()).getPassword());
@@ -309,10 +309,10 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         if (refreshing == false) {
-            String loginType = UserPrefs.getInstance(getActivity()).getLoginType();
+            String loginType = UserPrefs.getInstance(getActivity()).getThirdLogin();
             if (loginType.equals("1")) {
                 String unionid = UserPrefs.getInstance(getActivity()).getUnionid();
-                String type = UserPrefs.getInstance(getActivity()).getThirdLoginType();
+                String type = UserPrefs.getInstance(getActivity()).getLoginTypeString();
                 Logger.e("第三方登录：" + unionid + " 类型：" + type);
                 thirdLogin(unionid, type);
             } else if (loginType.equals("0")) {
@@ -406,7 +406,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     }
                     break;
                 case R.id.me_smallbell:
-                    openWebPage(getResources().getString(R.string.setting_about_us), UserPrefs.getInstance(getActivity()).getAboutUrl());
+                    openWebPage(getResources().getString(R.string.setting_about_us), UserPrefs.getInstance(getActivity()).getAbout());
                     break;
                 case R.id.me_setting:
                     //设置页面
@@ -426,24 +426,24 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     startActivity(rechargeIntent);
                     break;
                 case R.id.rl_me_arrow:
-                    UserPrefs.getInstance(getActivity()).setRecordFilter("");
-                    UserPrefs.getInstance(getActivity()).setRecordSource("personal");
+                    UserPrefs.getInstance(getActivity()).setOtherUserId("");
+                    UserPrefs.getInstance(getActivity()).setPersonalOrOther("personal");
 
                     Intent arrowIntent = new Intent(getActivity(), BalaceRecordActivity.class);
                     arrowIntent.putExtra("record", AnnounceScope.IS);
                     startActivity(arrowIntent);
                     break;
                 case R.id.rl_me_announced:
-                    UserPrefs.getInstance(getActivity()).setRecordFilter("");
-                    UserPrefs.getInstance(getActivity()).setRecordSource("personal");
+                    UserPrefs.getInstance(getActivity()).setOtherUserId("");
+                    UserPrefs.getInstance(getActivity()).setPersonalOrOther("personal");
                     Intent announcedIntent = new Intent(getActivity(), BalaceRecordActivity.class);
                     announcedIntent.putExtra("record", AnnounceScope.ANNOUNCED);
                     startActivity(announcedIntent);
                     break;
                 case R.id.rl_me_balance_record:
                     //平衡记录
-                    UserPrefs.getInstance(getActivity()).setRecordFilter("");
-                    UserPrefs.getInstance(getActivity()).setRecordSource("personal");
+                    UserPrefs.getInstance(getActivity()).setOtherUserId("");
+                    UserPrefs.getInstance(getActivity()).setPersonalOrOther("personal");
                     Intent balanceRecordIntent = new Intent(getActivity(), BalaceRecordActivity.class);
                     balanceRecordIntent.putExtra("record", AnnounceScope.WHOLE);
                     startActivity(balanceRecordIntent);
@@ -495,18 +495,18 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
             String errCode = ResponseParser.getCode(response);
             if (errCode.equals("200")) {
                 String data = ResponseParser.getToken(response);
-                UserPrefs.getInstance(getActivity()).setToken(data);
+                UserPrefs.getInstance(getActivity()).setUserSid(data);
                 String email = ResponseParser.getEmail(response);
                 UserPrefs.getInstance(getActivity()).setEmail(email);
                 //获取相关登陆信息
-                UserPrefs.getInstance(getActivity()).setToken(ResponseParser.getToken(response));
+                UserPrefs.getInstance(getActivity()).setUserSid(ResponseParser.getToken(response));
                 String userName = ResponseParser.getUserName(response);
                 UserPrefs.getInstance(getActivity()).setUserName(userName);
                 String money = ResponseParser.getMoney(response);
                 UserPrefs.getInstance(getActivity()).setMoney(money);
                 cartDatabase.clear();
-                UserPrefs.getInstance(getActivity()).setLoginType("0");
-                UserPrefs.getInstance(getActivity()).setAvatarUrl(ResponseParser.getAvatar(response));
+                UserPrefs.getInstance(getActivity()).setThirdLogin("0");
+                UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.getAvatar(response));
                 String avatar = ResponseParser.getAvatar(response);
                 if (!avatar.equals("")) {
                     ImageLoader.ImageListener listener = ImageLoader.getImageListener(headPortrait, R.drawable.shiwan, R.drawable.shiwan);
@@ -527,7 +527,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
 
             } else {
                 //登陆异常
-                UserPrefs.getInstance(getActivity()).setToken("");
+                UserPrefs.getInstance(getActivity()).setUserSid("");
                 showMsg(ResponseParser.getMessage(response));
             }
             refreshing = false;
@@ -553,18 +553,18 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                 String data = ResponseParser.getData(response);
                 //获取相关登陆信息
                 String token = ResponseParser.getToken(data);
-                UserPrefs.getInstance(getActivity()).setToken(token);
+                UserPrefs.getInstance(getActivity()).setUserSid(token);
                 String email = ResponseParser.getEmail(data);
                 UserPrefs.getInstance(getActivity()).setEmail(email);
                 String token1 = ResponseParser.getToken(data);
-                UserPrefs.getInstance(getActivity()).setToken(token1);
+                UserPrefs.getInstance(getActivity()).setUserSid(token1);
                 String userName = ResponseParser.getUserName(data);
                 UserPrefs.getInstance(getActivity()).setUserName(userName);
                 String money = ResponseParser.getMoney(data);
                 UserPrefs.getInstance(getActivity()).setMoney(money);
                 String userPhone = ResponseParser.getPhone(data);
                 UserPrefs.getInstance(getActivity()).setPhone(userPhone);
-                UserPrefs.getInstance(getActivity()).setAvatarUrl(ResponseParser.getAvatar(data));
+                UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.getAvatar(data));
 
                 cartDatabase.clear();
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
-import com.syneren.config.Constants;
+import com.syneren.config.AppConfig;
 import com.syneren.model.LotteryResult;
 import com.syneren.model.OrderRecord;
 import com.syneren.network.RequestManager;
@@ -112,7 +112,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
                         // shows LUCK_NUMBER_BASE + 5; a non-integer throws NumberFormatException.
                         numberText.setText(
                                 getString(R.string.personal_lndiana_luck_number,
-                                        (Constants.LUCK_NUMBER_BASE + Integer.valueOf(detail.luck_num)) + ""));
+                                        (AppConfig.TIMEOUT + Integer.valueOf(detail.luck_num)) + ""));
                     }
 
                     if (detail.open_time.equals("")){
@@ -129,7 +129,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
 
                 // The period is shown as NPER_BASE plus the parsed nper_id.
                 nperText.setText(getString(R.string.newest_no,
-                        (Constants.NPER_BASE + Integer.valueOf(detail.nper_id))));
+                        (AppConfig.PAGE_SIZE + Integer.valueOf(detail.nper_id))));
 
                 involvedText.setText(getString(R.string.personal_lndiana_involve,
                         involvedNames));

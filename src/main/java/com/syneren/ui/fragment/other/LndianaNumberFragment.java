@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
@@ -116,7 +116,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 	public void loadPersonalView() {
 		showLoading(getResources().getString(R.string.general_load), false);
 		// 获取data数据
-		String sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+		String sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("session_id", sessionId);
 		data.put("order_id", order_id);

@@ -20,14 +20,14 @@ class SettingFragment$2 implements View.OnClickListener {
                 fragment.getActivity().onBackPressed();
                 break;
             case R.id.rl_setting_ommonproblem:
-                fragment.openWebPage(fragment.getResources().getString(R.string.lndiana_commonproblem), UserPrefs.getInstance(fragment.getActivity()).getCommonProblemUrl());
+                fragment.openWebPage(fragment.getResources().getString(R.string.lndiana_commonproblem), UserPrefs.getInstance(fragment.getActivity()).getCommonProblem());
                 break;
             case R.id.rl_setting_update:
                 fragment.checkUpdate();
                 break;
 
             case R.id.rl_setting_about:
-                fragment.openWebPage(fragment.getResources().getString(R.string.setting_about_us), UserPrefs.getInstance(fragment.getActivity()).getAboutUrl());
+                fragment.openWebPage(fragment.getResources().getString(R.string.setting_about_us), UserPrefs.getInstance(fragment.getActivity()).getAbout());
                 break;
             case R.id.rl_setting_ceche:
                 fragment.clearCache();

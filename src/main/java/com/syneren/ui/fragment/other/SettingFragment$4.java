@@ -1,6 +1,6 @@
 package com.syneren.ui.fragment.other;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.syneren.APP;
 import com.syneren.config.TypeParam;
 import com.syneren.util.Logger;
@@ -27,7 +27,7 @@ class SettingFragment$4 implements Response.Listener<String> {
         if (code.equals("200")) {
             fragment.hideLoading();
             // clear the stored login data
-            UserPrefs.getInstance(fragment.getActivity()).setSessionId("");
+            UserPrefs.getInstance(fragment.getActivity()).setUserSid("");
             UserPrefs.getInstance(fragment.getActivity()).setUserName("");
             UserPrefs.getInstance(fragment.getActivity()).setPassword("");
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("0");

@@ -2,7 +2,7 @@ package com.syneren.ui.fragment.other;
 
 import android.view.Gravity;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.syneren.R;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.SignInInfo;
@@ -53,7 +53,7 @@ public class SignFragment extends BaseTitleFragment {
             today = new TimeFormatter().getCurrentDate();
             monthText.setText(calendar.getCalendarYear() + "年"
                     + calendar.getCalendarMonth() + "月");
-            sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+            sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
             Logger.e("session_id: " + ("".equals(sessionId) ? "empty" : "present"));
             signDayText.setText(getActivity().getResources().getString(
                     R.string.sign_btn_day, 0));

@@ -13,8 +13,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.lib.android.volley.Request.Method;
-import com.lib.android.volley.Response.Listener;
+import com.android.volley.Request.Method;
+import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.android.volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.NameInfo;
@@ -152,7 +152,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 	};
 
 	public void submitOrder() {
-		String sid = UserPrefs.getInstance(getActivity()).getSessionId();
+		String sid = UserPrefs.getInstance(getActivity()).getUserSid();
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("uid", uid);
 		parameters.put("cart_id", cartId);
@@ -182,7 +182,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 				// The order id is saved before the payment screen opens, and this activity is
 				// finished so that Back from payment does not return to a confirmation that has
 				// already been submitted.
-				UserPrefs.getInstance(getActivity()).saveOrderId(pi.order_id);
+				UserPrefs.getInstance(getActivity()).setOrderId(pi.order_id);
 				Intent intent = new Intent(getActivity(),
 						SumbitOrderActivity.class);
 				Bundle bundles = new Bundle();

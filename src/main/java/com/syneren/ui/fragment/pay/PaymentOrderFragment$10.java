@@ -1,6 +1,6 @@
 package com.syneren.ui.fragment.pay;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.syneren.APP;
 import com.syneren.config.AppConfig;
 import com.syneren.util.Logger;
@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
         Logger.e("微信支付："+responese);
         String code = ResponseParser.getCode(responese);
         if (code.equals("200")) {
-            UserPrefs.getInstance(fragment.getActivity()).setWechatPayStarted("1");
+            UserPrefs.getInstance(fragment.getActivity()).setWxPays("1");
             ResponseParser.parseWechatPay(responese);
             PayReq request = new PayReq();
             request.appId = AppConfig.APPID;

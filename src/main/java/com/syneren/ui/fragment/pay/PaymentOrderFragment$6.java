@@ -1,6 +1,6 @@
 package com.syneren.ui.fragment.pay;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.syneren.config.TypeParam;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -76,9 +76,9 @@ public class PaymentOrderFragment extends BaseTitleFragment {
             wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.APPID);   // 微信支付
             wxApi.registerApp(AppConfig.APPID);
             init();
-            sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
-            String weixinMethod = UserPrefs.getInstance(getActivity()).getWechatPayFlag();
-            String alipayMethod = UserPrefs.getInstance(getActivity()).getAlipayFlag();
+            sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
+            String weixinMethod = UserPrefs.getInstance(getActivity()).getWxPayOpen();
+            String alipayMethod = UserPrefs.getInstance(getActivity()).getAliPayOpen();
             if (weixinMethod.equals("1")) {
                 wechatRadio.setVisibility(View.VISIBLE);
             }
@@ -160,8 +160,8 @@ public class PaymentOrderFragment extends BaseTitleFragment {
      */
     public void payWithBalance() {
         showLoadingDialog(getResources().getString(R.string.general_load), false);
-        String uid = UserPrefs.getInstance(getActivity()).getUid();
-        String sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+        String uid = UserPrefs.getInstance(getActivity()).getUserId();
+        String sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
         Logger.e("订单号：" + payment.order_num);
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
@@ -204,7 +204,7 @@ public class PaymentOrderFragment extends BaseTitleFragment {
         Logger.e("金额：" + moneyString + "   " + money);
         // 未完成加签的订单信息
         alipayOrderInfo = buildAlipayOrderInfo("示例商城", "示例商城", money, payment.order_num);
-        String sessionId = UserPrefs.getInstance(getActivity()).getSessionId();
+        String sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
         Logger.e("订单信息：" + alipayOrderInfo + "  订单号：" + payment.order_num);
         requestAlipaySign(alipayOrderInfo, sessionId);
     }

@@ -16,8 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
@@ -147,9 +147,9 @@ public class RechargeFragment extends BaseTitleFragment {
             init();
             // 获取是否开启了微信支付、支付宝支付
             String wechat = UserPrefs.getInstance(getActivity())
-                    .getWechatEnabled();
+                    .getWxPayOpen();
             String alipay = UserPrefs.getInstance(getActivity())
-                    .getAlipayEnabled();
+                    .getAliPayOpen();
             if (wechat.equals("1")) {
                 wechatRadio.setVisibility(View.VISIBLE);
             }
@@ -339,9 +339,9 @@ public class RechargeFragment extends BaseTitleFragment {
                 case R.id.btn_recharge_pay:
                     if (amountSelected) {
                         sessionId = UserPrefs.getInstance(getActivity())
-                                .getSessionId();
+                                .getUserSid();
                         String uid = UserPrefs.getInstance(
-                                getActivity()).getUid();
+                                getActivity()).getUserId();
                         money = UserPrefs.getInstance(getActivity())
                                 .getMoney();
                         if (customAmountChosen) {
@@ -526,7 +526,7 @@ public class RechargeFragment extends BaseTitleFragment {
                 .getMoney();
         orderInfo = buildAlipayOrderString(APP.goodsName, APP.goodsName, orderMoney, orderId);
         String session = UserPrefs.getInstance(getActivity())
-                .getSessionId();
+                .getUserSid();
         requestAlipaySign(orderInfo, session);
     }
 
@@ -651,7 +651,7 @@ public class RechargeFragment extends BaseTitleFragment {
             String code = ResponseParser.getCode(response);
             if (code.equals("200")) {
                 // 开启微信支付
-                UserPrefs.getInstance(APP.context).setWxPayState(
+                UserPrefs.getInstance(APP.context).setWxPays(
                         "0");
                 ResponseParser.parseWxPayData(response);
                 hideLoading();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.analytics.agent.StatsAgent;
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.ResultInfo;
@@ -88,8 +88,8 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 	};
 	
 	public void loadRecords(){
-		String sessionId = UserPrefs.from(getActivity()).getSessionId();
-		String uid = UserPrefs.from(getActivity()).getUid();
+		String sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
+		String uid = UserPrefs.getInstance(getActivity()).getUserId();
 		Map<String, String> param = new HashMap<>();
 		param.put("session_id", sessionId);
 		param.put("uid", uid);
@@ -111,12 +111,12 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 
         @Override
         public void onResponse(String response) {
-            Logger.error("充值记录："+response);
+            Logger.e("充值记录："+response);
             String code = ResponseParser.getStatusCode(response);
             if (code.equals("200")) 
             {	
             	records = ResponseParser.parseResultInfos(response);
-            	Logger.error("充值记录数量："+records.size());
+            	Logger.e("充值记录数量："+records.size());
             	adapter = new RechargeRecordAdapter(records, getActivity(), callback);
             	listView.setAdapter(adapter);
    		        adapter.notifyDataSetChanged();

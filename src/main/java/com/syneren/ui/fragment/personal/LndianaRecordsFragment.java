@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.JoinInfo;
@@ -48,12 +48,12 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.lndiana_records_fragment, container, false);
             init();
-            type = UserPrefs.from(getActivity()).getType();
+            type = UserPrefs.getInstance(getActivity()).getPersonalOrOther();
             if (type.equals("personal")){
-            	loadPersonalRecords(UserPrefs.from(getActivity()).getSessionId(), UserPrefs.from(getActivity()).getUid());
+            	loadPersonalRecords(UserPrefs.getInstance(getActivity()).getUserSid(), UserPrefs.getInstance(getActivity()).getUserId());
             }
             else if (type.equals("other")){
-                loadOtherRecords(UserPrefs.from(getActivity()).getOtherUid());
+                loadOtherRecords(UserPrefs.getInstance(getActivity()).getOtherUserId());
             }
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -108,7 +108,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 
         @Override
         public void onResponse(String response) {
-        	Logger.error("夺宝记录："+response);
+        	Logger.e("夺宝记录："+response);
             String code = ResponseParser.getStatusCode(response);
             if (code.equals("200"))
             {
@@ -197,14 +197,14 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 					if(adapter.getHasMore()){
 						records.remove(records.get(records.size()-1));
 					}	  
-					Logger.error("ogsllglgs  "+"："+listMore.size());
+					Logger.e("ogsllglgs  "+"："+listMore.size());
 					if (listMore.size() == 0) {
 		                noMoreData =true;
 						adapter.setHasMore(false);
 						adapter.notifyDataSetChanged();
 					}else{
 						records.addAll(listMore);
-						Logger.error("ogsllglgs  "+"");
+						Logger.e("ogsllglgs  "+"");
 						loadMoreItem=new JoinInfo();
 						records.add(loadMoreItem);
 						adapter.setHasMore(true);
@@ -221,10 +221,10 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 	public void onRefresh() {
 		if (!loading) {
 	        if(type.equals("personal")){
-	        	loadPersonalRecords(UserPrefs.from(getActivity()).getSessionId(), UserPrefs.from(getActivity()).getUid());
+	        	loadPersonalRecords(UserPrefs.getInstance(getActivity()).getUserSid(), UserPrefs.getInstance(getActivity()).getUserId());
 	        }
 	        else if(type.equals("other")){
-	            loadOtherRecords(UserPrefs.from(getActivity()).getOtherUid());
+	            loadOtherRecords(UserPrefs.getInstance(getActivity()).getOtherUserId());
 	        }
         }
 	}

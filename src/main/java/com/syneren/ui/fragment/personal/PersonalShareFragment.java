@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Response;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.ShareItem;
@@ -53,8 +53,8 @@ public class PersonalShareFragment extends BaseTitleFragment {
 					false);
 
 			init();
-			sessionId = UserPrefs.from(getActivity()).getSessionId();
-			uid = UserPrefs.from(getActivity()).getUid();
+			sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
+			uid = UserPrefs.getInstance(getActivity()).getUserId();
 			loadShares(uid,sessionId);
 		}
 
@@ -94,7 +94,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == shareRequestCode && resultCode == Activity.RESULT_OK){
-			Logger.error("晒但成功！");
+			Logger.e("晒但成功！");
 			loadShares(uid,sessionId);
 		}
 	}
@@ -114,7 +114,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 
 		@Override
 		public void onResponse(String response) {
-			Logger.error("个人晒单查询："+response);
+			Logger.e("个人晒单查询："+response);
 			hideLoading();
 			String code = ResponseParser.getStatusCode(response);
 			if(code.equals("200")){
@@ -126,7 +126,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Logger.error("点击未晒单ITEM: "+position);
+						Logger.e("点击未晒单ITEM: "+position);
 						selectedShare = shares.get(position);
 						if(selectedShare.complete.equals("1")){
 							Intent intent = new Intent(getActivity(), ShareDetailedActivity.class);
@@ -137,7 +137,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 							startActivity(intent);
 						}
 						else if(selectedShare.complete.equals("0")){
-							Logger.error("点击未晒单ITEM");
+							Logger.e("点击未晒单ITEM");
 							Intent intent = new Intent(getActivity(), ShareActivity.class);
 							Bundle bundle=new Bundle();
 						    bundle.putString("share_id", selectedShare.share_id);

@@ -211,8 +211,8 @@ public class ShareSunFragment extends BaseTitleFragment {
 			@Override
 			public void run() {
 				try {
-					String session_id = UserPrefs.getInstance(getActivity()).getSessionId();
-					String uid = UserPrefs.getInstance(getActivity()).getUid();
+					String session_id = UserPrefs.getInstance(getActivity()).getUserSid();
+					String uid = UserPrefs.getInstance(getActivity()).getUserId();
 					String content = contentEdit.getText().toString().trim();
 					String title = titleEdit.getText().toString().trim();
 					Map<String, String> params = new HashMap<String, String>();

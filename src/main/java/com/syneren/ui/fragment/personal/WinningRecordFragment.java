@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lib.android.volley.Request;
-import com.lib.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.CommodityInfo;
@@ -170,9 +170,9 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 		refreshLayout.setRefreshing(loading);
 
 		String uid = UserPrefs.getInstance(getActivity())
-				.getUid();
+				.getUserId();
 		String session_id = UserPrefs.getInstance(getActivity())
-				.getSessionId();
+				.getUserSid();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("session_id", session_id);
