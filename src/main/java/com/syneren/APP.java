@@ -20,7 +20,6 @@ public class APP extends Application {
     public static long codeTimerRemaining;
     /** 微信支付参数 */
     public static String partnerId, prepayId, nonceStr, timeStamp, sign;
-    public static String wxPartnerId, wxPrepayId, wxNonceStr, wxTimeStamp;
 
     @Override
     public void onCreate() {

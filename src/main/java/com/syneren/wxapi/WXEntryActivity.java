@@ -193,17 +193,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         @Override
         public void onResponse(String s) {
             Logger.e("微信Z：" + s);
-            if (ResponseParser.parseCode(s).equals("200")) {
+            if (ResponseParser.getCode(s).equals("200")) {
                 String loginStatus = ResponseParser.parseThirdLoginStatus(s);
                 if (loginStatus.equals("1")) {
                     //直接登陆
-                    String userdata = ResponseParser.parseUserData(s);
-                    String id = ResponseParser.parseUserId(userdata);
+                    String userdata = ResponseParser.getData(s);
+                    String id = ResponseParser.getUserId(userdata);
                     UserPrefs.getInstance(APP.context).setUserId(id);
-                    UserPrefs.getInstance(APP.context).setUserName(ResponseParser.parseUserName(userdata));
-                    UserPrefs.getInstance(APP.context).setUserId(ResponseParser.parseUserId(userdata));
-                    UserPrefs.getInstance(APP.context).setPhone(ResponseParser.parseUserPhone(userdata));
-                    UserPrefs.getInstance(APP.context).setUserPice(ResponseParser.parseUserAvatar(userdata));
+                    UserPrefs.getInstance(APP.context).setUserName(ResponseParser.getUserName(userdata));
+                    UserPrefs.getInstance(APP.context).setUserId(ResponseParser.getUserId(userdata));
+                    UserPrefs.getInstance(APP.context).setPhone(ResponseParser.getPhone(userdata));
+                    UserPrefs.getInstance(APP.context).setUserPice(ResponseParser.getAvatar(userdata));
                     UserPrefs.getInstance(APP.context).setUserGroup(ResponseParser.parseUserGroup(userdata));
                     UserPrefs.getInstance(APP.context).setUnionid(Unionid);
                     UserPrefs.getInstance(APP.context).setThirdLogin("1");
@@ -228,7 +228,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                 }
             } else {
-                Logger.e(ResponseParser.parseErrorMessage(s));
+                Logger.e(ResponseParser.getMessage(s));
             }
         }
     };

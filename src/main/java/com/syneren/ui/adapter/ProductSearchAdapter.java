@@ -204,7 +204,7 @@ public class ProductSearchAdapter extends BaseAdapter {
             @Override
             public void onResponse(String response) {
                 // Only errno "200" counts as success; any other code shows the server's message.
-                String errno = ResponseParser.getErrno(response);
+                String errno = ResponseParser.getCode(response);
                 if (errno.equals("200")) {
                     Toast.makeText(mContext, "添加成功！", Toast.LENGTH_SHORT).show();
                 } else {

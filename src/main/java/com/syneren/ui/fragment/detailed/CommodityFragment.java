@@ -533,7 +533,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 		hideLoading();
 		Logger.e("商品详情：" + response);
 
-		String status = ResponseParser.parseStatus(response);
+		String status = ResponseParser.getCode(response);
 		if (status.equals("200")) {
 			goodsType = ResponseParser.parseGoodsType(response);
 			if (goodsType.equals("3")) {
@@ -1059,7 +1059,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 			loadMoreLayout.setVisibility(View.VISIBLE);
 			initialize();
 		} else if (status.equals("127")) {
-			showMsg(ResponseParser.parseMessage(response));
+			showMsg(ResponseParser.getMessage(response));
 			getActivity().onBackPressed();
 		}
 	}
@@ -1090,10 +1090,10 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 	public void parseList(String response) {
 		Logger.e("商品信息：" + response);
-		String status = ResponseParser.parseStatus(response);
+		String status = ResponseParser.getCode(response);
 		if (status.equals("200")) {
 			List<OrderInfo> orders = ResponseParser
-					.parseOrderList(ResponseParser.extractData(response));
+					.parseOrderList(ResponseParser.getData(response));
 			if (orders.size() == 0) {
 				Logger.e("数据为零");
 				loadMoreLayout.setVisibility(View.GONE);
@@ -1103,7 +1103,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				recordAdapter.notifyDataSetChanged();
 			}
 		} else {
-			showMsg(ResponseParser.parseMessage(response));
+			showMsg(ResponseParser.getMessage(response));
 		}
 	}
 
@@ -1125,7 +1125,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 	}
 
 	public void parseNext(String response) {
-		String status = ResponseParser.parseStatus(response);
+		String status = ResponseParser.getCode(response);
 		if (status.equals("200")) {
 			String nper_id = ResponseParser.parseNextPeriodId(response);
 			Intent intent = new Intent(getActivity(),
@@ -1135,7 +1135,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
-			showMsg(ResponseParser.parseMessage(response));
+			showMsg(ResponseParser.getMessage(response));
 		}
 	}
 

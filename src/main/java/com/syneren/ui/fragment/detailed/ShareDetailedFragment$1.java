@@ -34,7 +34,7 @@ class ShareDetailedFragment$1 implements Response.Listener {
 			fragment.userNameView.setText(fragment.shareData.username);
 			// The adapter is rebuilt for each response rather than updated, so the picture list is
 			// replaced each time.
-			fragment.picList = ResponseParser.parsePicList(fragment.shareData.pic_list);
+			fragment.picList = ResponseParser.parseImagePaths(fragment.shareData.pic_list);
 			fragment.adapter = new ShareImageAdapter(fragment.picList, fragment.getActivity(),
 					fragment.itemClickListener);
 			fragment.imageListView.setAdapter(fragment.adapter);

@@ -20,8 +20,8 @@ class BinDingLoginFragment$2 implements Response.Listener {
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
             UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(response));
             UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(response));
-            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getNickName(response));
-            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getHeadUrl(response));
+            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getUserName(response));
+            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getAvatar(response));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
             UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);

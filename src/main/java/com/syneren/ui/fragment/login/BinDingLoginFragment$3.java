@@ -22,8 +22,8 @@ class BinDingLoginFragment$3 implements Response.Listener {
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
             UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(userInfo));
-            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getNickName(userInfo));
-            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getHeadUrl(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getUserName(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getAvatar(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
             UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);

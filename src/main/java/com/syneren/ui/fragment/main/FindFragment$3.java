@@ -15,7 +15,7 @@ class FindFragment$3 implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         // Any status other than "200" leaves the current list and adapter untouched.
-        if(ResponseParser.getStatusCode(response).equals("200")) {
+        if(ResponseParser.getCode(response).equals("200")) {
             // The list is replaced rather than filled in, so a new adapter is built on it;
             // otherwise the click listener and adapter would index different lists.
             this.fragment.activities = ResponseParser.parseActivities(response);

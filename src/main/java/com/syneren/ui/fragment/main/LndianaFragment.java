@@ -442,14 +442,14 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             if (ResponseParser.getCode(response).equals("200")) {
                 ResponseParser.parseLoginResult(response);
                 String user = ResponseParser.getData(response);
-                String session_id = ResponseParser.parseSessionId(user);
+                String session_id = ResponseParser.getToken(user);
                 UserPrefs.getInstance(getActivity()).setUserSid(session_id);
-                UserPrefs.getInstance(getActivity()).setUserId(ResponseParser.parseUserId(user));
-                UserPrefs.getInstance(getActivity()).setUserSid(ResponseParser.parseSessionId(user));
-                UserPrefs.getInstance(getActivity()).setUserName(ResponseParser.parseNickname(user));
-                UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.parseAvatar(user));
-                UserPrefs.getInstance(getActivity()).setPhone(ResponseParser.parseMobile(user));
-                UserPrefs.getInstance(getActivity()).setBalance(ResponseParser.parseBalance(user));
+                UserPrefs.getInstance(getActivity()).setUserId(ResponseParser.getUserId(user));
+                UserPrefs.getInstance(getActivity()).setUserSid(ResponseParser.getToken(user));
+                UserPrefs.getInstance(getActivity()).setUserName(ResponseParser.getUserName(user));
+                UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.getAvatar(user));
+                UserPrefs.getInstance(getActivity()).setPhone(ResponseParser.getPhone(user));
+                UserPrefs.getInstance(getActivity()).setBalance(ResponseParser.getMoney(user));
             } else {
                 Logger.e(ResponseParser.getMessage(response));
             }
@@ -526,7 +526,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         public void onResponse(String response) {
             Logger.e("商品信息：" + response);
             if (ResponseParser.getCode(response).equals("200")) {
-                goodsList = ResponseParser.parseGoods(response);
+                goodsList = ResponseParser.parseHomeGoods(response);
                 goodsAdapter = new GoodsAdapter(goodsList, getActivity(), navigator);
                 goodsAdapter.setFlyListener(new FlyListener() {
                     @Override
@@ -559,7 +559,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         public void onResponse(String response) {
             Logger.e("商品信息：" + response);
             if (ResponseParser.getCode(response).equals("200")) {
-                moreGoods = ResponseParser.parseGoods(response);
+                moreGoods = ResponseParser.parseHomeGoods(response);
                 if (moreGoods.size() == 0) {
                     loadLayout.setVisibility(View.GONE);
                     goodsAdapter.notifyDataSetChanged();

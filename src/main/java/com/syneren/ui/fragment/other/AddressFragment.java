@@ -124,7 +124,7 @@ public class AddressFragment extends BaseTitleFragment {
         public void onResponse(String response) {
             String result = ResponseParser.getCode(response);
             if (result.equals("200")) {
-                addresses = ResponseParser.getAddressList(response);
+                addresses = ResponseParser.parseAddressList(response);
                 if (addresses.size() >= 1) {
                     listView.setVisibility(View.VISIBLE);
                     addButton.setVisibility(View.GONE);

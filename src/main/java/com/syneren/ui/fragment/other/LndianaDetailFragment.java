@@ -76,7 +76,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
                 // below throws.
                 hideLoading();
 
-                detail = ResponseParser.parseIndianaDetail(response);
+                detail = ResponseParser.parseLotteryResult(response);
 
                 records = ResponseParser.parseIndianaRecords(response);
 

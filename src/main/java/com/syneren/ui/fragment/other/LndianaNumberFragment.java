@@ -148,12 +148,12 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 			if(code.equals("200")){
 				hideLoading();
 				detail = ResponseParser.parseLotteryResult(response);
-				numberList1 = ResponseParser.parseReasonList(response);
+				numberList1 = ResponseParser.parseReasons(response);
 				adapter = new LndianaNumberAdapter(numberList1,getActivity(),imageLoader);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
-				involvedInfo = ResponseParser.parseInvolvedInfo(response);
+				involvedInfo = ResponseParser.parseInvolved(response);
 				
 				nameText.setText(detail.name);
 				if(detail.joinNum.equals("1") || detail.joinNum.equals("2") ){

@@ -156,10 +156,10 @@ public class SunsharingFragment extends BaseTitleFragment {
 		@Override
 		public void onResponse(String response) {
 			Logger.e("全部晒单查询：" + response);
-			if (ResponseParser.parseCode(response).equals("200")) {
+			if (ResponseParser.getCode(response).equals("200")) {
 				// Replaces the list with a new one, so the adapter built next and the loader both
 				// work on this same list object.
-				shares = ResponseParser.parseShares(response);
+				shares = ResponseParser.parseShareList(response);
 				adapter = new SunSharingAdapter(shares, getActivity(), imageLoader);
 				adapter.setLoadMoreListener(footClickListener);
 				listView.setAdapter(adapter);
@@ -197,7 +197,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				loader.loadShares(page, shares, type, "");
 			
 			}else{
-				showMsg(ResponseParser.parseMessage(response));
+				showMsg(ResponseParser.getMessage(response));
 			}
 			
 		}

@@ -111,7 +111,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 			Logger.e("往期揭晓：" + response);
 			// The loading indicator is hidden on both branches; a code other than "200" leaves the
 			// list empty with no message shown.
-			if(ResponseParser.parseCode(response).equals("200")){
+			if(ResponseParser.getCode(response).equals("200")){
 				hideLoading();
 				// The parsed list is shared by the adapter and the loader, so rows appended by the
 				// callback show up in the adapter.

@@ -173,7 +173,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 		@Override
 		public void onResponse(String response) {
 			Logger.e("提交订单=" + response);
-			String status = ResponseParser.getStatus(response);
+			String status = ResponseParser.getCode(response);
 			// Any status other than "200" counts as failure: the screen is closed and the server's
 			// message is shown. The Toast is built after onBackPressed, so it relies on
 			// getActivity() still returning the activity.

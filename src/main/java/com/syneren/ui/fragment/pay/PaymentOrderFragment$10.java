@@ -29,13 +29,13 @@ import com.tencent.mm.sdk.modelpay.PayReq;
         String code = ResponseParser.getCode(responese);
         if (code.equals("200")) {
             UserPrefs.getInstance(fragment.getActivity()).setWxPays("1");
-            ResponseParser.parseWechatPay(responese);
+            ResponseParser.parseWxPayData(responese);
             PayReq request = new PayReq();
             request.appId = AppConfig.APPID;
-            request.partnerId = APP.wxPartnerId;
-            request.prepayId= APP.wxPrepayId;
-            request.nonceStr= APP.wxNonceStr;
-            request.timeStamp=APP.wxTimeStamp;
+            request.partnerId = APP.partnerId;
+            request.prepayId= APP.prepayId;
+            request.nonceStr= APP.nonceStr;
+            request.timeStamp=APP.timeStamp;
             request.packageValue = "Sign=WXPay";
             request.sign= APP.sign;
 

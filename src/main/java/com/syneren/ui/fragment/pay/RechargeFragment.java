@@ -404,7 +404,7 @@ public class RechargeFragment extends BaseTitleFragment {
                 startAlipayPayment();
             } else {
                 hideLoading();
-                showMsg(ResponseParser.getMsg(response));
+                showMsg(ResponseParser.getMessage(response));
             }
         }
     };
@@ -453,7 +453,7 @@ public class RechargeFragment extends BaseTitleFragment {
 
             } else {
                 hideLoading();
-                showMsg(ResponseParser.getMsg(response));
+                showMsg(ResponseParser.getMessage(response));
             }
         }
     };
@@ -667,7 +667,7 @@ public class RechargeFragment extends BaseTitleFragment {
 
             } else {
                 hideLoading();
-                showMsg(ResponseParser.getMsg(response));
+                showMsg(ResponseParser.getMessage(response));
             }
         }
     };

@@ -112,7 +112,7 @@ public class RechargeRecordFragment extends BaseTitleFragment{
         @Override
         public void onResponse(String response) {
             Logger.e("充值记录："+response);
-            String code = ResponseParser.getStatusCode(response);
+            String code = ResponseParser.getCode(response);
             if (code.equals("200")) 
             {	
             	records = ResponseParser.parseResultInfos(response);

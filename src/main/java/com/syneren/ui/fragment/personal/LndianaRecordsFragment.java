@@ -109,7 +109,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
         @Override
         public void onResponse(String response) {
         	Logger.e("夺宝记录："+response);
-            String code = ResponseParser.getStatusCode(response);
+            String code = ResponseParser.getCode(response);
             if (code.equals("200"))
             {
                 hideLoading();

@@ -116,10 +116,10 @@ public class PersonalShareFragment extends BaseTitleFragment {
 		public void onResponse(String response) {
 			Logger.e("个人晒单查询："+response);
 			hideLoading();
-			String code = ResponseParser.getStatusCode(response);
+			String code = ResponseParser.getCode(response);
 			if(code.equals("200")){
 				listView.setVisibility(View.VISIBLE);
-				shares = ResponseParser.parseShareItems(response);
+				shares = ResponseParser.parseShareList(response);
 	        	adapter = new SunSharingAdapter(shares, getActivity(), callback);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
