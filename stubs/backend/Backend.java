@@ -36,7 +36,12 @@ public final class Backend {
         }
         Store store = Store.load(Path.of(args[0]));
         SystemController.register(ROUTES, store);
-        // Later controllers: XxxController.register(ROUTES, store);
+        GoodsController.register(ROUTES, store);
+        GoodsController.registerDetail(ROUTES, store);
+        UserController.register(ROUTES, store);
+        CartController.register(ROUTES, store);
+        OrderController.register(ROUTES, store);
+        BuyController.register(ROUTES, store);
 
         SSLContext ssl = sslContext(args[1], args[2].toCharArray());
         HttpServer http = bind(80, () -> HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50));
@@ -89,6 +94,13 @@ public final class Backend {
     private static void serve(HttpExchange ex, Store store) {
         try (ex) {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+            if (path.startsWith("/uploads/")) {
+                byte[] picture;
+                synchronized (store) { picture = store.uploads.get(path.substring(9)); }
+                if (picture != null) send(ex, 200, "image/jpeg", picture);
+                else send(ex, 404, "application/json; charset=utf-8", json(Endpoint.fail("404", "no such upload: " + path)));
+                return;
+            }
             if (path.startsWith("/images/")) {
                 log(stamp() + method + " " + path);
                 byte[] png = Images.png(path.substring(8), store);
@@ -96,7 +108,8 @@ public final class Backend {
                 else send(ex, 404, "application/json; charset=utf-8", json(Endpoint.fail("404", "no such image: " + path)));
                 return;
             }
-            Map<String, String> params = Form.parse(ex);
+            Map<String, List<byte[]>> files = new HashMap<>();
+            Map<String, String> params = Form.parse(ex, files);
             log(stamp() + method + " " + path + " " + params);
             String key = path.startsWith(API) ? path.substring(API.length()).replaceAll("/+$", "").toLowerCase(Locale.ROOT) : null;
             Endpoint e = key == null ? null : ROUTES.get(key);
@@ -106,7 +119,10 @@ public final class Backend {
             }
             Object answer;
             try {
-                synchronized (store) { answer = e.handle(params, new Ctx(method, path, ex.getRequestHeaders(), store)); }
+                synchronized (store) {
+                    store.drawDue(System.currentTimeMillis());
+                    answer = e.handle(params, new Ctx(method, path, ex.getRequestHeaders(), store, files));
+                }
             } catch (Exception x) {
                 x.printStackTrace();
                 answer = Endpoint.fail("500", "stand-in error: " + x);

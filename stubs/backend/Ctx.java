@@ -7,8 +7,11 @@ final class Ctx {
     final String method, path;
     final Headers headers;
     final Store store;
+    /** Uploaded files by field name (multipart requests) */
+    final java.util.Map<String, java.util.List<byte[]>> files;
 
-    Ctx(String method, String path, Headers headers, Store store) {
+    Ctx(String method, String path, Headers headers, Store store, java.util.Map<String, java.util.List<byte[]>> files) {
+        this.files = files;
         this.method = method;
         this.path = path;
         this.headers = headers;

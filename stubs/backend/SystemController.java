@@ -2,6 +2,7 @@
 // Pattern for the other controllers: one file each, a static register() adding "controller/action"
 // handlers (lower case) that answer with Endpoint.ok(...) / Endpoint.fail(...).
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class SystemController {
@@ -9,5 +10,11 @@ final class SystemController {
         // Splash screen picture and its ad link. Param: origin=android (not checked).
         routes.put("system/app_index_guide_img", (p, c) ->
                 Endpoint.ok(Json.obj("img", Store.img(store.get("guide", "img")), "url", store.get("guide", "url"))));
+        // The system pages' addresses, the switches and the services' ids, under the keys the app keeps them.
+        routes.put("system/systemurl", (p, c) -> {
+            Map<String, Object> data = new LinkedHashMap<>(store.kv("url"));
+            data.putAll(store.kv("switch"));
+            return Endpoint.ok(data);
+        });
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for QQ's open SDK (Tencent connect), which is not rebuilt here.
 // Answers: QQ is not installed on this device; createInstance returns an instance and
-// shareToQQ shares nothing, telling the listener onError("QQ is not installed").
+// shareToQQ and login do nothing but tell the listener onError("QQ is not installed").
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -18,6 +18,15 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        notInstalled(listener);
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        notInstalled(listener);
+        return -1;
+    }
+
+    private static void notInstalled(IUiListener listener) {
         if (listener != null) {
             listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed"));
         }

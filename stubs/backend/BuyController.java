@@ -1,0 +1,120 @@
+// Backend stand-in (replacement for the app's own server, which cannot be had): the buy
+// controller: a user's entries and wins, share orders (pictures received as multipart uploads and
+// served back), and the promotion centre.
+
+import java.util.*;
+
+final class BuyController {
+    static void register(Map<String, Endpoint> routes, Store store) {
+        // The user's won periods, PAGE a page from page 0 ("139": none at all; past the end: []).
+        routes.put("buy/personalwinrecord", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            if (u == null) return Endpoint.fail("401", "请先登录");
+            List<Object> rows = new ArrayList<>();
+            for (Store.Period period : GoodsController.drawn(store)) {
+                if (period.winnerId != u.id) continue;
+                Store.Goods g = store.goods(period.goodsId);
+                int joined = 0;
+                for (Store.Sale sale : period.sales) if (sale.userId == u.id) joined += sale.count;
+                rows.add(Json.obj("commodityImg", Store.img(g.image), "commodityname", g.name, "commodityid", String.valueOf(g.id),
+                        "winningalways", String.valueOf(joined), "commoditynperid", String.valueOf(period.id),
+                        "winningnumber", String.valueOf(period.luckyNumber), "winningperiod", String.valueOf(period.number),
+                        "winningtime", String.valueOf(period.openTime / 1000), "winstatus", winStatus(store, period)));
+            }
+            if (rows.isEmpty()) return Endpoint.fail("139", "暂无中奖记录");
+            int page = GoodsController.intParam(p, "page", 0);
+            return Endpoint.ok(rows.subList(Math.min(rows.size(), page * GoodsController.PAGE),
+                    Math.min(rows.size(), (page + 1) * GoodsController.PAGE)));
+        });
+        // The user's share orders, posted and pending ("144": none).
+        routes.put("buy/personalshare", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            if (u == null) return Endpoint.fail("401", "请先登录");
+            List<Object> rows = new ArrayList<>();
+            for (Store.Share share : store.shares()) if (share.userId == u.id) rows.add(shareRow(store, share));
+            return rows.isEmpty() ? Endpoint.fail("144", "暂无晒单") : Endpoint.ok(rows);
+        });
+        routes.put("buy/personalsharedetail", (p, c) -> shareDetail(store, p));
+        routes.put("buy/othersharedetail", (p, c) -> shareDetail(store, p));
+        // Posts a pending share order: title, text and three to five pictures (img[]).
+        routes.put("buy/submitshare", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            if (u == null) return Endpoint.fail("401", "请先登录");
+            Store.Share share = share(store, p.get("share_id"));
+            if (share == null || share.userId != u.id) return Endpoint.fail("145", "晒单不存在");
+            if (share.posted) return Endpoint.fail("146", "已经晒过单了");
+            List<byte[]> pictures = c.files.getOrDefault("img[]", List.of());
+            if (p.getOrDefault("title", "").isBlank() || p.getOrDefault("content", "").isBlank())
+                return Endpoint.fail("147", "请填写标题和内容");
+            if (pictures.size() < 3 || pictures.size() > 5) return Endpoint.fail("148", "请上传3到5张图片");
+            for (byte[] picture : pictures) {
+                String name = "share" + share.id + "_" + share.pictures.size() + "." + p.getOrDefault("ext", "jpg");
+                store.uploads.put(name, picture);
+                share.pictures.add("http://mall.example/uploads/" + name);
+            }
+            share.title = p.get("title");
+            share.content = p.get("content");
+            share.time = System.currentTimeMillis();
+            share.posted = true;
+            return Endpoint.ok("");
+        });
+        // All posted share orders, or a goods' ones, PAGE a page from page 0, the newest first.
+        routes.put("buy/allshare", (p, c) -> Endpoint.ok(sharePage(store, -1, GoodsController.intParam(p, "page", 0))));
+        routes.put("buy/goodssharedetail", (p, c) ->
+                Endpoint.ok(sharePage(store, GoodsController.intParam(p, "goods_id", -1), GoodsController.intParam(p, "page", 0))));
+        // The promotion centre: the user's name, balance, promotion id and avatar, and which blocks show.
+        routes.put("spread/index", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            if (u == null) return Endpoint.fail("401", "请先登录");
+            return Endpoint.ok(Json.obj("payType", u.name, "money", UserController.money(u.balance),
+                    "createTime", String.valueOf(100000 + u.id), "ticketNum", u.avatar, "mobile", "1", "captcha", "1"));
+        });
+    }
+
+    /** "0": the winner is to confirm the address; "2": there is a share order to see */
+    static String winStatus(Store store, Store.Period period) {
+        for (Store.Share share : store.shares()) if (share.periodId == period.id && share.posted) return "2";
+        return "0";
+    }
+
+    static Store.Share share(Store store, String id) {
+        for (Store.Share share : store.shares()) if (String.valueOf(share.id).equals(id)) return share;
+        return null;
+    }
+
+    static Map<String, Object> shareRow(Store store, Store.Share share) {
+        Store.Period period = store.period(share.periodId);
+        Store.Goods g = store.goods(period.goodsId);
+        Store.User u = store.user(share.userId);
+        List<Object> pictures = new ArrayList<>();
+        for (String picture : share.pictures) pictures.add(Json.obj("img_path", picture));
+        return Json.obj("share_id", String.valueOf(share.id), "complete", share.posted ? "1" : "0", "uid", String.valueOf(u.id),
+                "username", u.name, "user_face", u.avatar, "create_time", String.valueOf(share.time / 1000),
+                "title", share.title, "content", share.content, "goods_name", g.name, "nper_id", String.valueOf(period.id),
+                "pic_list", Json.write(pictures), "img_src", Store.img(g.image));
+    }
+
+    private static Object shareDetail(Store store, Map<String, String> p) {
+        Store.Share share = share(store, p.get("share_id"));
+        if (share == null || !share.posted) return Endpoint.fail("145", "晒单不存在");
+        Store.Period period = store.period(share.periodId);
+        Map<String, Object> m = shareRow(store, share);
+        int joined = 0;
+        for (Store.Sale sale : period.sales) if (sale.userId == share.userId) joined += sale.count;
+        m.put("join_num", String.valueOf(joined));
+        m.put("luck_num", String.valueOf(period.luckyNumber));
+        m.put("open_time", String.valueOf(period.openTime / 1000));
+        return Endpoint.ok(m);
+    }
+
+    private static List<Object> sharePage(Store store, int goodsId, int page) {
+        List<Store.Share> posted = new ArrayList<>();
+        for (Store.Share share : store.shares())
+            if (share.posted && (goodsId < 0 || store.period(share.periodId).goodsId == goodsId)) posted.add(share);
+        posted.sort(Comparator.comparingLong((Store.Share s) -> -s.time));
+        List<Object> rows = new ArrayList<>();
+        for (int i = page * GoodsController.PAGE; i < Math.min(posted.size(), (page + 1) * GoodsController.PAGE); i++)
+            rows.add(shareRow(store, posted.get(i)));
+        return rows;
+    }
+}
