@@ -41,6 +41,7 @@ public final class Backend {
         UserController.register(ROUTES, store);
         CartController.register(ROUTES, store);
         OrderController.register(ROUTES, store);
+        OrderController.registerRecords(ROUTES, store);
         BuyController.register(ROUTES, store);
 
         SSLContext ssl = sslContext(args[1], args[2].toCharArray());

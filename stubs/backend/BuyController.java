@@ -6,6 +6,22 @@ import java.util.*;
 
 final class BuyController {
     static void register(Map<String, Endpoint> routes, Store store) {
+        // The user's entries (or another user's: otherIndiana, by uid): a row a period, the latest
+        // first, PAGE a page from page 0 (no page: page 0).
+        routes.put("buy/personindiana", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            return u == null ? Endpoint.fail("401", "请先登录") : Endpoint.ok(entries(store, u, GoodsController.intParam(p, "page", 0)));
+        });
+        routes.put("buy/otherindiana", (p, c) -> {
+            Store.User u = store.user(GoodsController.intParam(p, "uid", -1));
+            return u == null ? Endpoint.fail("122", "用户不存在") : Endpoint.ok(entries(store, u, GoodsController.intParam(p, "page", 0)));
+        });
+        // A user's buys in a period: the period, the buys, how many shares in all.
+        routes.put("buy/personindianadetails", (p, c) -> entryDetail(store, store.session(p.get("session_id")), p, null));
+        routes.put("buy/otherindianadetails", (p, c) -> entryDetail(store, store.user(GoodsController.intParam(p, "uid", -1)), p, null));
+        // The lucky numbers of one buy (order_id) in a period.
+        routes.put("buy/personviewnumber", (p, c) -> entryDetail(store, store.session(p.get("session_id")), p, p.get("order_id")));
+        routes.put("buy/otherviewnumber", (p, c) -> entryDetail(store, null, p, p.get("order_id")));
         // The user's won periods, PAGE a page from page 0 ("139": none at all; past the end: []).
         routes.put("buy/personalwinrecord", (p, c) -> {
             Store.User u = store.session(p.get("session_id"));
@@ -69,6 +85,51 @@ final class BuyController {
             return Endpoint.ok(Json.obj("payType", u.name, "money", UserController.money(u.balance),
                     "createTime", String.valueOf(100000 + u.id), "ticketNum", u.avatar, "mobile", "1", "captcha", "1"));
         });
+    }
+
+    static List<Object> entries(Store store, Store.User u, int page) {
+        List<Store.Period> periods = new ArrayList<>();
+        for (Store.Period period : store.periods)
+            for (Store.Sale sale : period.sales) if (sale.userId == u.id && !periods.contains(period)) periods.add(period);
+        periods.sort(Comparator.comparingLong((Store.Period x) -> -x.sales.get(x.sales.size() - 1).time));
+        List<Object> rows = new ArrayList<>();
+        for (int i = page * GoodsController.PAGE; i < Math.min(periods.size(), (page + 1) * GoodsController.PAGE); i++) {
+            Store.Period period = periods.get(i);
+            Map<String, Object> row = Rows.period(store, period, System.currentTimeMillis());
+            row.put("price", String.valueOf(store.goods(period.goodsId).total));
+            row.put("join_num", String.valueOf(shares(period, u.id)));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static int shares(Store.Period period, int userId) {
+        int count = 0;
+        for (Store.Sale sale : period.sales) if (sale.userId == userId) count += sale.count;
+        return count;
+    }
+
+    /** The period with a user's buys in it, or with one buy's numbers (orderId) */
+    private static Object entryDetail(Store store, Store.User u, Map<String, String> p, String orderId) {
+        Store.Period period = store.period(GoodsController.intParam(p, "nper_id", -1));
+        if (period == null) return Endpoint.fail("127", "该期不存在");
+        Map<String, Object> m = Rows.period(store, period, System.currentTimeMillis());
+        m.put("joinNum", m.get("status"));
+        List<Object> buys = new ArrayList<>(), numbers = new ArrayList<>();
+        int involved = 0;
+        for (Store.Sale sale : period.sales) {
+            if (orderId != null ? String.valueOf(sale.id).equals(orderId) : u != null && sale.userId == u.id) {
+                involved += sale.count;
+                buys.add(Json.obj("order_id", String.valueOf(sale.id), "orderNo", "D" + sale.time + sale.id,
+                        "remark", Rows.time(sale.time) + " 参与" + sale.count + "人次"));
+                for (int n : sale.numbers) numbers.add(Json.obj("reason", String.valueOf(n)));
+            }
+        }
+        if (involved == 0) return Endpoint.fail("123", "没有参与记录");
+        m.put("list", buys);
+        m.put("numbers", numbers);
+        m.put("involved", String.valueOf(involved));
+        return Endpoint.ok(m);
     }
 
     /** "0": the winner is to confirm the address; "2": there is a share order to see */

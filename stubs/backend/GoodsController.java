@@ -74,14 +74,14 @@ final class GoodsController {
     }
 
     static void registerDetail(Map<String, Endpoint> routes, Store store) {
-        // A period of a goods: type 1 on sale, 2 counting down to the draw, 3 drawn ("127": no such period).
+        // A period of a goods: goods_type 1 on sale, 2 counting down to the draw, 3 drawn ("127": no such period).
         routes.put("goods/goodsdetail", (p, c) -> {
             long now = System.currentTimeMillis();
             Store.Period period = store.period(intParam(p, "nper_id", -1));
             if (period == null) return Endpoint.fail("127", "该期不存在");
             Store.Goods g = store.goods(period.goodsId);
             Map<String, Object> m = Rows.period(store, period, now);
-            m.put("type", period.drawn ? "3" : period.openTime > 0 ? "2" : "1");
+            m.put("goods_type", period.drawn ? "3" : period.openTime > 0 ? "2" : "1");
             m.put("img_path", List.of(Json.obj("img_path", Store.img(g.image))));
             m.put("stock", String.valueOf((period.sales.isEmpty() ? now : period.sales.get(0).time) / 1000));
             m.put("brand", records(store, period, 0));

@@ -98,6 +98,22 @@ final class OrderController {
         });
     }
 
+    static void registerRecords(Map<String, Endpoint> routes, Store store) {
+        // The user's recharges, the latest first: amount, way, time, "2" when paid.
+        routes.put("order/rechargerecord", (p, c) -> {
+            Store.User u = store.session(p.get("session_id"));
+            if (u == null) return Endpoint.fail("401", "请先登录");
+            List<Object> rows = new ArrayList<>();
+            for (int i = store.orders.size() - 1; i >= 0; i--) {
+                Store.Order order = store.orders.get(i);
+                if (order.recharge && order.userId == u.id)
+                    rows.add(Json.obj("data", UserController.money(order.total), "code", order.method,
+                            "message", Rows.time(order.time), "extra", order.state));
+            }
+            return Endpoint.ok(rows);
+        });
+    }
+
     static Store.Order newOrder(Store store, Store.User u, boolean recharge) {
         Store.Order order = new Store.Order();
         order.id = ++store.lastId; order.userId = u.id; order.recharge = recharge; order.time = System.currentTimeMillis();

@@ -16,5 +16,12 @@ final class SystemController {
             data.putAll(store.kv("switch"));
             return Endpoint.ok(data);
         });
+        // Whether the data holds a newer version than the app's (version: its version code).
+        routes.put("system/androidupdate", (p, c) -> {
+            int have = GoodsController.intParam(p, "version", 0);
+            int newest = Integer.parseInt(store.get("app", "version_code"));
+            if (newest <= have) return Endpoint.fail("201", "已是最新版本");
+            return Endpoint.ok(Json.obj("thumb", store.get("app", "version_name"), "url", store.get("app", "apk")));
+        });
     }
 }

@@ -15,7 +15,7 @@ public class APP extends Application {
     /** 支付宝 异步通知地址与商品名称 */
     public static String notifyUrl;
     public static String goodsName;
-    /** 验证码计时:所在页面 与 剩余毫秒 */
+    /** 验证码计时:所在页面 与 剩余秒数 */
     public static int codeTimerState;
     public static long codeTimerRemaining;
     /** 微信支付参数 */

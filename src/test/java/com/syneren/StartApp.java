@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.syneren.ui.activity.GuidePageActivity;
 import com.syneren.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -27,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app from its launcher as Android would, lets it run for -Dseconds of its time
- * (following the activities it starts), then saves the screen to target/screen.png and prints
+ * (following the activities it starts; on the guide, it pages to the end and taps the enter
+ * button as a person would), then saves the screen to target/screen.png and prints
  * the activity that shows and its visible texts. Run by the README's start command; the test run
  * skips it, as its name is not a test's.
  */
@@ -39,11 +43,20 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIn.awaitReady();
-        long seconds = Long.getLong("seconds", 2);
+        long seconds = Long.getLong("seconds", 10);
         Activity current = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         for (long ms = 0; ms < seconds * 1000; ms += 20) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
+            if (current instanceof GuidePageActivity && ms % 1000 == 0) {
+                ViewPager pager = (ViewPager) current.findViewById(R.id.vp_guide);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                ShadowLooper.idleMainLooper();
+                View enter = current.findViewById(R.id.btn_welcome_enter);
+                if (enter != null) {
+                    enter.performClick();
+                }
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null) {
                 current = Robolectric.buildActivity(

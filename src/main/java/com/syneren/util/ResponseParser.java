@@ -3,6 +3,7 @@ package com.syneren.util;
 import com.syneren.APP;
 import com.syneren.model.Address;
 import com.syneren.model.CommodityInfo;
+import com.syneren.model.DetailedInfo;
 import com.syneren.model.ImageInfo;
 import com.syneren.model.ImageItem;
 import com.syneren.model.ImagePath;
@@ -442,7 +443,7 @@ public class ResponseParser {
         return value(json, "sign");
     }
 
-    /** An order's or a recharge's state: "1" paid */
+    /** An order's or a recharge's state: "1" while unpaid, "2" once paid */
     public static String getState(String response) {
         return value(response, "state");
     }
@@ -458,5 +459,10 @@ public class ResponseParser {
 
     public static List<ResultInfo> parseResultInfos(String response) {
         return list(response, "list", ResultInfo.class);
+    }
+
+    /** The lines of a logged-in user's cart */
+    public static List<DetailedInfo> parseCartItems(String response) {
+        return list(response, "list", DetailedInfo.class);
     }
 }

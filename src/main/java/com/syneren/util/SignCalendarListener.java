@@ -2,5 +2,5 @@ package com.syneren.util;
 
 public interface SignCalendarListener {
 
-    void onIndexChanged(int newMonth, int newYear);
+    void onCalendarDateChanged(int year, int month);
 }

@@ -37,7 +37,7 @@ public class SignSuccessPopup extends PopupWindow {
 		setAnimationStyle(R.style.AnimBottom);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		setBackgroundDrawable(dw);
-		contentView.setOnTouchListener(new TouchListener(this));
+		contentView.setOnTouchListener(new SignTipsTouchListener(this));
 	}
 
 }

@@ -3,10 +3,10 @@ package com.syneren.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchListener implements View.OnTouchListener {
+class SignTipsTouchListener implements View.OnTouchListener {
 	private final SignSuccessPopup popup;
 
-	TouchListener(SignSuccessPopup gifPopup) {
+	SignTipsTouchListener(SignSuccessPopup gifPopup) {
 		this.popup = gifPopup;
 	}
 

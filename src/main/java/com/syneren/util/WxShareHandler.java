@@ -19,7 +19,7 @@ class WxShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (AppInstallChecker.isWxInstalled(SharePopup.mContext)) {
+        if (AppInstallChecker.isWechatInstalled(SharePopup.mContext)) {
             Bitmap thumb = ImageCompressor.scaleBitmap((Bitmap) msg.obj, 99.0, 99.0);
             UserPrefs.getInstance(SharePopup.mContext).setShare("1");
             //微信分享

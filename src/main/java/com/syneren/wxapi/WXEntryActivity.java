@@ -110,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String request = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.APP_KEY
                 + "&secret=" + AppConfig.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, tokenListener, errorListener);
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, tokenListener, errorListener, null);
         jsObjRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
     }
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void requestUserInfo(String accessToken, String openId) {
         String request = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, userInfoListener, errorListener);
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, userInfoListener, errorListener, null);
         jsObjRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
     }
@@ -135,10 +135,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.put("unionid", unionid);
         //数据库判断是否需要传购物车数据
         cartDb = new CartDao(this);
-        List items = cartDb.getAllItems();
+        List items = cartDb.queryAll();
         Logger.e("本地数据库数量：" + items.size());
         if (items.size() > 0) {
-            params.put("cart_info", new CartSerializer(this).serialize(items).toString());
+            params.put("cart_info", new CartSerializer(this).toJson(items).toString());
         } else {
             params.put("cart_info", "");
         }

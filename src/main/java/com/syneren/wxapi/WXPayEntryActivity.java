@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (resp.errCode == 0) {
             Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
             UserPrefs.getInstance(APP.context).setPayResultFlag("1");
-            EventBus.getDefault().s(new TypeParam("1"));
+            EventBus.getDefault().post(new TypeParam("1"));
             onBackPressed();
         } else if (resp.errCode == -1) {
             Toast.makeText(WXPayEntryActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class AnnounceAdapter extends BaseAdapter{
 			// nper_id, open_time and luck_num must be numeric strings, otherwise parsing throws.
 			holder.nperView.setText(mContext.getString(R.string.newest_no,AppConfig.PAGE_SIZE + Integer.valueOf(item.nper_id)));
 			TimeFormatter tf = new TimeFormatter();
-			holder.timeView.setText(mContext.getString(R.string.announce_time, tf.formatAnnounceTime(Long.valueOf(item.open_time))));
+			holder.timeView.setText(mContext.getString(R.string.announce_time, tf.format(Long.valueOf(item.open_time))));
 			// The winner name comes from status, address from totalCount and id from buyCount; the
 			// click handler below reads these same fields as name and uid.
 			holder.userNameView.setText(mContext.getString(R.string.commodity_win_name, item.status));

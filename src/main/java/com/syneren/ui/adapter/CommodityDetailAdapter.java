@@ -82,7 +82,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
         String user_img = orderInfo.user_face;
         // The watch drawable is passed to both Glide calls, so a loading and a failed avatar look
         // the same.
-        Glide.with(mContext).load(user_img).ac(R.drawable.watch) .ad(R.drawable.watch) .into(viewHolder.pictureView);
+        Glide.with(mContext).load(user_img).placeholder(R.drawable.watch).error(R.drawable.watch).dontAnimate().into(viewHolder.pictureView);
         viewHolder.userNameView.setText(orderInfo.payType);
         viewHolder.countView.setText(mContext.getString(R.string.commodity_detail_period_count, orderInfo.status));
         viewHolder.ipView.setText(mContext.getString(R.string.commodity_win_address, orderInfo.totalCount));

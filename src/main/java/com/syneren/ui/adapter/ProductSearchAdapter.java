@@ -131,16 +131,16 @@ public class ProductSearchAdapter extends BaseAdapter {
                     // Each field is copied from the product; the surplus repeats the price minus
                     // endTime sum used for the row.
                     infos.setNper_id(productBrief.nper_id);
-                    infos.setPrice(productBrief.price);
-                    infos.setStartTime(productBrief.startTime);
+                    infos.setSumTimes(productBrief.price);
+                    infos.setMinTimes(productBrief.startTime);
                     infos.setName(productBrief.name);
-                    infos.setSurplus(String.valueOf(Integer.valueOf(productBrief.price) - Integer.valueOf(productBrief.endTime)));
+                    infos.setNum(String.valueOf(Integer.valueOf(productBrief.price) - Integer.valueOf(productBrief.endTime)));
                     infos.setImageSrc(productBrief.imageSrc);
-                    infos.setPeriod(productBrief.period);
+                    infos.setUnitPrice(productBrief.period);
                     infos.setRemainNum(productBrief.remainNum);
-                    infos.setTotalNum(productBrief.totalNum);
+                    infos.setDeposerType(productBrief.totalNum);
                     // startTime is also parsed as the count, so it must be an integer string.
-                    infos.setCount(Integer.valueOf(productBrief.startTime));
+                    infos.setDetailedComnum(Integer.valueOf(productBrief.startTime));
                     cartDao.add(infos);
                     Toast.makeText(APP.context, "加入购物车成功！", Toast.LENGTH_SHORT).show();
                 }else{

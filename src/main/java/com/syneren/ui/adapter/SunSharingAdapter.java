@@ -151,7 +151,7 @@ public class SunSharingAdapter extends BaseAdapter{
 				TimeFormatter tf = new TimeFormatter();
 				// create_time must be a numeric string; an empty or non-numeric value throws
 				// NumberFormatException.
-				holder.timeView.setText(tf.formatPostTime(Long.valueOf(item.create_time)));
+				holder.timeView.setText(tf.format(Long.valueOf(item.create_time)));
 				holder.titleView.setText(item.title);
 				holder.goodsNameView.setText(item.goods_name);
 				holder.contentView.setText(item.content);

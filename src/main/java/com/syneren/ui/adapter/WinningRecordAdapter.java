@@ -161,7 +161,7 @@ public class WinningRecordAdapter extends BaseAdapter {
         	
         	holder.periodView.setText(mContext.getString(R.string.sunsharing_period, item.winningperiod));
         	TimeFormatter tf = new TimeFormatter();
-        	String time = tf.formatAnnounceTime(Long.valueOf(item.winningtime));
+        	String time = tf.format(Long.valueOf(item.winningtime));
         	holder.timeView.setText(mContext.getString(R.string.sunsharing_announce, time));
         	// Statuses 0, 2, 3 and 4 show the button, and 3 and 4 share the same label; status 1
         	// and any other value show only the status text.

@@ -1,15 +1,20 @@
 package com.syneren.ui.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.syneren.ActivityStack;
+import com.syneren.data.Navigator;
+import com.syneren.data.TransitionType;
 
 /**
- * The base of every activity: keeps it in the activity stack and hosts its page.
+ * The base of every activity: keeps it in the activity stack, hosts its page and moves between
+ * pages for the fragments that ask it to.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements Navigator {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +28,29 @@ public class BaseActivity extends FragmentActivity {
             page.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commit();
         }
+    }
+
+    /** Shows a page that has only its title bar */
+    protected void showTitlePage(Bundle savedInstanceState, String title) {
+        getIntent().putExtra("title", title);
+        showPage(savedInstanceState, new BaseTitleFragment());
+    }
+
+    /** Shows a new page of the class with the data as its arguments; with param, back returns */
+    @Override
+    public <T> void navigate(Boolean param, TransitionType type, Bundle data, Class<? extends Fragment> fragmentClass) {
+        Fragment page = Fragment.instantiate(this, fragmentClass.getName(), data);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, page);
+        if (param) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void startIntent(Intent intent) {
+        startActivity(intent);
     }
 
     @Override

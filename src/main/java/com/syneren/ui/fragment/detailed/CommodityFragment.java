@@ -16,13 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
@@ -176,7 +178,8 @@ public class CommodityFragment extends BaseTitleFragment implements
 			init();
 			initImageLoader();
 
-			if (loginId == null || loginId.equals("")) {
+			userId = UserPrefs.getInstance(getActivity()).getUserId();
+			if (userId == null || userId.equals("")) {
 				noLoginLayout.setVisibility(View.VISIBLE);
 				noPeriodLayout.setVisibility(View.GONE);
 				yourJoinLayout.setVisibility(View.GONE);
@@ -186,7 +189,6 @@ public class CommodityFragment extends BaseTitleFragment implements
 				yourJoinLayout.setVisibility(View.GONE);
 			}
 
-			userId = UserPrefs.getInstance(getActivity()).getUserId();
 			loadDetail();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -459,7 +461,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 		buyPopup = new BuyNumberPopup(getActivity(), type, Sur,
 				ongoingCommodity);
-		buyPopup.showAtLocation(getActivity().findViewById(R.id.ll_commodity_detail),
+		buyPopup.showAtLocation((View) getActivity().findViewById(R.id.ll_commodity_detail),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		buyPopup.setCallback(new PurchaseListener() {
 
@@ -475,7 +477,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 	public void showSharePopup(String name, String url, String thumb) {
 		sharePopup = new SharePopup(getActivity(), name, url, thumb);
-		sharePopup.showAtLocation(getActivity().findViewById(R.id.ll_commodity_detail),
+		sharePopup.showAtLocation((View) getActivity().findViewById(R.id.ll_commodity_detail),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -540,12 +542,12 @@ public class CommodityFragment extends BaseTitleFragment implements
 				winCommodity = ResponseParser.parseWinCommodity(response);
 				recordItems = ResponseParser.parseOrderList(winCommodity.brand);
 				recordAdapter = new CommodityDetailAdapter(recordItems,
-						getActivity(), imageLoader);
+						getActivity(), navigator);
 				listView.setAdapter(recordAdapter);
 				recordAdapter.notifyDataSetChanged();
 
 				imagePaths = ResponseParser
-						.parseImagePaths(winCommodity.img_path);
+						.parseImageList(winCommodity.img_path);
 
 				yourPeriodCount = winCommodity.sortOrder;
 				if (yourPeriodCount > 0) {
@@ -668,13 +670,13 @@ public class CommodityFragment extends BaseTitleFragment implements
 				nameText.setText(winCommodity.name);
 
 				String portraitUrl = winCommodity.user_face;
-				com.bumptech.glide.e_2.a(
+				Glide.with(
 						getActivity())
-						.r(portraitUrl)
-						.ac(
+						.load(portraitUrl)
+						.placeholder(
 								R.drawable.watch)
-						.ad(R.drawable.watch)
-						.a(portraitImage);
+						.error(R.drawable.watch)
+						.into(portraitImage);
 				TimeFormatter formatter = new TimeFormatter();
 				winTimeText
 						.setText(""
@@ -682,7 +684,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 										.getString(
 												R.string.commodity_win_time,
 												formatter
-														.formatDuration(Integer
+														.format(Integer
 																.valueOf(winCommodity.origin))));
 				winPeriodText.setText(getActivity().getString(
 						R.string.commodity_win_period, winCommodity.material));
@@ -703,9 +705,9 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 				fromTimeText.setText(getActivity().getString(
 						R.string.commodity_detail_from_time,
-						formatter.formatStartTime(Long
+						formatter.format(Long
 								.valueOf(winCommodity.stock))));
-				timeText.setText(formatter.formatDateTime(Long
+				timeText.setText(formatter.formatDate(Long
 						.valueOf(winCommodity.stock)));
 
 				joinLayout.setVisibility(View.GONE);
@@ -720,10 +722,10 @@ public class CommodityFragment extends BaseTitleFragment implements
 				recordItems = ResponseParser
 						.parseOrderList(newestCommodity.brand);
 				imagePaths = ResponseParser
-						.parseImagePaths(newestCommodity.img_path);
+						.parseImageList(newestCommodity.img_path);
 
 				recordAdapter = new CommodityDetailAdapter(recordItems,
-						getActivity(), imageLoader);
+						getActivity(), navigator);
 				yourPeriodCount = winCommodity.sortOrder;
 				if (yourPeriodCount > 0) {
 					yourJoinText.setText(getString(R.string.commodity_detail_period_your,
@@ -860,9 +862,9 @@ public class CommodityFragment extends BaseTitleFragment implements
 				TimeFormatter formatter = new TimeFormatter();
 				fromTimeText.setText(getActivity().getString(
 						R.string.commodity_detail_from_time,
-						formatter.formatStartTime(Long
+						formatter.format(Long
 								.valueOf(newestCommodity.stock))));
-				timeText.setText(formatter.formatDateTime(Long
+				timeText.setText(formatter.formatDate(Long
 						.valueOf(newestCommodity.stock)));
 				nameText.setText(newestCommodity.name);
 
@@ -878,9 +880,9 @@ public class CommodityFragment extends BaseTitleFragment implements
 				recordItems = ResponseParser
 						.parseOrderList(ongoingCommodity.brand);
 				imagePaths = ResponseParser
-						.parseImagePaths(ongoingCommodity.img_path);
+						.parseImageList(ongoingCommodity.img_path);
 				recordAdapter = new CommodityDetailAdapter(recordItems,
-						getActivity(), imageLoader);
+						getActivity(), navigator);
 				listView.setAdapter(recordAdapter);
 				recordAdapter.notifyDataSetChanged();
 
@@ -1018,9 +1020,9 @@ public class CommodityFragment extends BaseTitleFragment implements
 				TimeFormatter formatter = new TimeFormatter();
 				fromTimeText.setText(getActivity().getString(
 						R.string.commodity_detail_from_time,
-						formatter.formatStartTime(Long
+						formatter.format(Long
 								.valueOf(ongoingCommodity.stock))));
-				timeText.setText(formatter.formatDateTime(Long
+				timeText.setText(formatter.formatDate(Long
 						.valueOf(ongoingCommodity.stock)));
 
 				progressBar.setMax(total);
@@ -1140,7 +1142,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 	}
 
 	final void initialize() {
-		cycleViewPager = (CycleViewPager) getChildFragmentManager()
+		cycleViewPager = (CycleViewPager) getActivity().getSupportFragmentManager()
 				.findFragmentById(
 						R.id.f_commod_detail_fragment);
 		for (Map<String, String> image : imagePaths) {
@@ -1165,23 +1167,23 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 	private ItemClickListener pagerListener = new ItemClickListener() {
 		@Override
-		public void onItemClick(BannerItem info, int position, View imageView) {
+		public void onImageClick(BannerItem info, int position, View imageView) {
 			if (cycleViewPager.isCycle()) {
 			}
 		}
 	};
 
 	private void initImageLoader() {
-		d_2 options = new e_2()
-				.aD(R.drawable.icon_stub)
-				.aE(R.drawable.icon_empty)
-				.aF(R.drawable.icon_error).y(true)
-				.z(true).fP();
-		f_2.fQ().a(
-				new com.a.a.b.h(APP.context).v(options)
-						.aG(3).fT()
-						.a(new c())
-						.a(com.a.a.b.a.h.LIFO).fU());
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.icon_stub)
+				.showImageForEmptyUri(R.drawable.icon_empty)
+				.showImageOnFail(R.drawable.icon_error).cacheInMemory(true)
+				.cacheOnDisc(true).build();
+		ImageLoader.getInstance().init(
+				new ImageLoaderConfiguration.Builder(APP.context).defaultDisplayImageOptions(options)
+						.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+						.discCacheFileNameGenerator(new Md5FileNameGenerator())
+						.tasksProcessingOrder(QueueProcessingType.LIFO).build());
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class ShareDetailedFragment$1 implements Response.Listener {
 			// replaced each time.
 			fragment.picList = ResponseParser.parseImagePaths(fragment.shareData.pic_list);
 			fragment.adapter = new ShareImageAdapter(fragment.picList, fragment.getActivity(),
-					fragment.itemClickListener);
+					fragment.navigator);
 			fragment.imageListView.setAdapter(fragment.adapter);
 			fragment.adapter.notifyDataSetChanged();
 			String commodityText = fragment.getActivity().getString(R.string.sunsharing_commodity,

@@ -46,12 +46,12 @@ class PersonalCenterFragment$2 implements View.OnClickListener {
 			SharePopup link = new SharePopup(fragment.getActivity(), url, qrcodeurl, "");
 			// The popup is anchored to a view found in the hosting activity, so that activity's
 			// layout must contain ll_personal_all.
-			link.showAtLocation(fragment.getActivity().findViewById(R.id.ll_personal_all), Gravity.CENTER, 0, 0);
+			link.showAtLocation((View) fragment.getActivity().findViewById(R.id.ll_personal_all), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.rl_personal_fx_qrcode:
 			String qrurl = "www.baidu.com";
 			QrCodePopup qr = new QrCodePopup(fragment.getActivity(), qrurl);
-			qr.showAtLocation(fragment.getActivity().findViewById(R.id.ll_personal_all), Gravity.CENTER, 0, 0);
+			qr.showAtLocation((View) fragment.getActivity().findViewById(R.id.ll_personal_all), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.rl_ex_detailed:
 			intent = new Intent(fragment.getActivity(), PersonalCoreActivity.class);

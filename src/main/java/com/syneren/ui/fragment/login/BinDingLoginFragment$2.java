@@ -25,7 +25,7 @@ class BinDingLoginFragment$2 implements Response.Listener {
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
             UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);
-            fragment.cartDao.deleteAll();
+            fragment.cartDao.clear();
             UserPrefs.getInstance(fragment.getActivity()).setPhone(ResponseParser.getPhone(response));
             ActivityStack.getInstance().finishActivity(LoginActivity.class);
             fragment.getActivity().finish();

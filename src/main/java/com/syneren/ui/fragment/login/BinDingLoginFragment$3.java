@@ -27,7 +27,7 @@ class BinDingLoginFragment$3 implements Response.Listener {
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");
             UserPrefs.getInstance(fragment.getActivity()).setLoginTypeString(fragment.thirdUser.type);
             UserPrefs.getInstance(fragment.getActivity()).setUnionid(fragment.thirdUser.Unionid);
-            fragment.cartDao.deleteAll();
+            fragment.cartDao.clear();
             UserPrefs.getInstance(fragment.getActivity()).setPhone(ResponseParser.getPhone(userInfo));
             ActivityStack.getInstance().finishActivity(LoginActivity.class);
             fragment.getActivity().finish();

@@ -19,7 +19,7 @@ class FindFragment$3 implements Response.Listener<String> {
             // The list is replaced rather than filled in, so a new adapter is built on it;
             // otherwise the click listener and adapter would index different lists.
             this.fragment.activities = ResponseParser.parseActivities(response);
-            this.fragment.adapter = new ActivityListAdapter(this.fragment.activities, this.fragment.getActivity(), this.fragment.imageLoader);
+            this.fragment.adapter = new ActivityListAdapter(this.fragment.activities, this.fragment.getActivity(), this.fragment.navigator);
             this.fragment.activityListView.setAdapter(this.fragment.adapter);
             this.fragment.adapter.notifyDataSetChanged();
         }

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -157,6 +159,13 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == view) {
+            // 轮播图的 <fragment> 登记在 activity 的 FragmentManager 上，先移走上一个首页留下的，否则 id 重复
+            FragmentManager activityFragments = getActivity().getSupportFragmentManager();
+            Fragment oldBanner = activityFragments.findFragmentById(R.id.fragment_cycle_viewpager_content);
+            if (oldBanner != null) {
+                activityFragments.beginTransaction().remove(oldBanner).commitAllowingStateLoss();
+                activityFragments.executePendingTransactions();
+            }
             view = inflater.inflate(R.layout.lndiana_fragment, container, false);
             initImageLoader();
             sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
@@ -183,7 +192,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
     private void requestScrollText() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/scrollText", scrollTextListener, defaultErrorListener, map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/scrollText", scrollTextListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -206,7 +215,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     private void requestWinNotice() {
         Map<String, String> map = new HashMap<>();
         map.put("session_id", sessionId);
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/winNotice", winNoticeListener, defaultErrorListener, map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/winNotice", winNoticeListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -223,7 +232,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setRefreshing(true);
-        refreshLayout.setColorSchemeColors(R.color.holo_light_blue, R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
+        refreshLayout.setColorScheme(R.color.holo_light_blue, R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
         refreshLayout.setRefreshing(false);
         searchIv = (ImageView) view.findViewById(R.id.iv_lndiana_search);
         upArrow = (ImageView) view.findViewById(R.id.iv_lndiana_up_arrow);
@@ -309,7 +318,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                         bundle_area.putString("cate_id", "");
                         bundle_area.putString("title", getResources().getString(R.string.lndiana_area));
                         intent_area.putExtras(bundle_area);
-                        navigator.openActivity(intent_area);
+                        navigator.startIntent(intent_area);
                     }
                     break;
                 case R.id.rl_sun_sharing:
@@ -388,7 +397,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 case R.id.tv_new_more:
                     Bundle bundleAll = new Bundle();
                     bundleAll.putString("types", "2");
-                    navigator.showFragment(false, TransitionType.SLIDE, bundleAll, MainFragment.class);
+                    navigator.navigate(false, TransitionType.SLIDE, bundleAll, MainFragment.class);
                     break;
             }
         }
@@ -431,7 +440,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         } else {
             map.put("cart_info", "");
         }
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/User/thirdLogin", thirdLoginListener, defaultErrorListener, map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/User/thirdLogin", thirdLoginListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -459,7 +468,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         showLoading("正在加载...",false);
         Map<String,String> map =new HashMap<>();
         map.put("origin","Android");
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/homeCarouse", carouselListener, defaultErrorListener,map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/homeCarouse", carouselListener, super.errorListener,map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -479,7 +488,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     };
     public void requestSystemUrl() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/System/systemUrl", systemUrlListener, defaultErrorListener, map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/System/systemUrl", systemUrlListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -587,7 +596,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
     public void showLotteryResultPopup(CommodityInfo commodityInfo) {
         popup = new ResultPopup(getActivity(), commodityInfo);
-        popup.showAtLocation(getActivity().findViewById(R.id.ll_lndiana_all),
+        popup.showAtLocation((View) getActivity().findViewById(R.id.ll_lndiana_all),
                 Gravity.CENTER, 0, 0);
     }
     @Override
@@ -635,7 +644,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     };
 
     final void initialize() {
-        cycleViewPager = (CycleViewPager) getChildFragmentManager()
+        cycleViewPager = (CycleViewPager) getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content);
 
         for (Map<String, String> info : bannerMaps) {
@@ -646,12 +655,15 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             bannerItem.setTitle(info.get("title"));
             bannerItems.add(bannerItem);
         }
-        // 首尾各多放一张，用于循环滚动
-        imageViews.add(ImageUtil.createImageView(getActivity(), bannerItems.get(bannerItems.size() - 1).getUrl()));
-        for (int i = 0; i < bannerItems.size(); i++) {
-            imageViews.add(ImageUtil.createImageView(getActivity(), bannerItems.get(i).getUrl()));
+        if (bannerItems.isEmpty()) {
+            return;
         }
-        imageViews.add(ImageUtil.createImageView(getActivity(), bannerItems.get(0).getUrl()));
+        // 首尾各多放一张，用于循环滚动
+        imageViews.add(ImageUtil.getImageView(getActivity(), bannerItems.get(bannerItems.size() - 1).getUrl()));
+        for (int i = 0; i < bannerItems.size(); i++) {
+            imageViews.add(ImageUtil.getImageView(getActivity(), bannerItems.get(i).getUrl()));
+        }
+        imageViews.add(ImageUtil.getImageView(getActivity(), bannerItems.get(0).getUrl()));
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(imageViews, bannerItems, itemClickListener);
 
@@ -837,7 +849,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     }
     public void requestLotteryGoods() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, defaultErrorListener, map);
+        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A "types" argument overrides the user's stored type when choosing the first tab.
-            initialType = bundle.getString("types");
+            initialType = bundle.getString("types", "");
         }
     }
 
@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment {
             tabGroup = (FlowRadioGroup) view.findViewById(R.id.main_tab_radiogroup);
             tabGroup.setOnCheckedChangeListener(tabCheckedListener);
             // With "types" = "2" the second tab (index 1) is opened; any other non-empty value
-            // checks no tab. With no argument, stored type "1" opens tab 0 and "2" opens tab 3.
+            // checks no tab. With no argument, stored type "2" opens tab 3 and any other opens tab 0.
             if (!initialType.equals("")) {
                 if (initialType.equals("2")) {
                     // Checking a button fires tabCheckedListener, which calls showTab, so
@@ -89,6 +89,8 @@ public class MainFragment extends BaseFragment {
                     tabGroup.getRadioButton(0).setChecked(true);
                 } else if (type.equals("2")) {
                     tabGroup.getRadioButton(3).setChecked(true);
+                } else {
+                    tabGroup.getRadioButton(0).setChecked(true);
                 }
             }
         }
@@ -192,14 +194,14 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are passed on only to tabs 3 and 0, and only if they have been created.
+        // Results are passed on only to tabs 3 and 4, and only if they have been created.
         BaseLifeCycleFragment detailedListFragment = fragments[3];
-        BaseLifeCycleFragment lndianaFragment = fragments[0];
+        BaseLifeCycleFragment meFragment = fragments[4];
         if (detailedListFragment != null) {
             fragments[3].onActivityResult(requestCode, resultCode, data);
         }
-        if (lndianaFragment != null) {
-            fragments[0].onActivityResult(requestCode, resultCode, data);
+        if (meFragment != null) {
+            fragments[4].onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

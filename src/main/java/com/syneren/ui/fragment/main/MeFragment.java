@@ -150,7 +150,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeResources(R.color.holo_light_blue, R.color.holo_green,
+        refreshLayout.setColorScheme(R.color.holo_light_blue, R.color.holo_green,
                 R.color.holo_pink, R.color.holo_colored);
         refreshLayout.setRefreshing(false);
 
@@ -292,11 +292,11 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
         params.put("phone", phes);
         params.put("password", pass);
         cartDatabase = new CartDao(getActivity());
-        List<DetailedInfo> orders = cartDatabase.getAll();
+        List<DetailedInfo> orders = cartDatabase.queryAll();
         int size = orders.size();
         if (size > 0) {
             CartSerializer cartSerializer = new CartSerializer(getActivity());
-            JSONArray array = cartSerializer.toJsonArray(orders);
+            JSONArray array = cartSerializer.toJson(orders);
             params.put("cart_info", array.toString());
         } else {
             params.put("cart_info", "");
@@ -331,12 +331,12 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
         params.put("unionid", unionid);
 
         cartDatabase = new CartDao(getActivity());
-        List<DetailedInfo> orders = cartDatabase.getAll();
+        List<DetailedInfo> orders = cartDatabase.queryAll();
         int size = orders.size();
         Logger.e("本地数据库数量：" + size);
         if (size > 0) {
             CartSerializer cartSerializer = new CartSerializer(getActivity());
-            JSONArray array = cartSerializer.toJsonArray(orders);
+            JSONArray array = cartSerializer.toJson(orders);
             params.put("cart_info", array.toString());
         } else {
             params.put("cart_info", "");
@@ -356,7 +356,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     //忘记密码
                     Intent forgetintent = new Intent(getActivity(), MeActivity.class);
                     forgetintent.putExtra("metype", PageType.FORGET);
-                    startActivityForResult(forgetintent, requestLogin);
+                    getParentFragment().startActivityForResult(forgetintent, requestLogin);
                     break;
                 case R.id.btn_me_login:
                     //登陆
@@ -374,7 +374,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     //注册
                     Intent intent = new Intent(getActivity(), MeActivity.class);
                     intent.putExtra("metype", PageType.REGIST);
-                    startActivityForResult(intent, requestRegist);
+                    getParentFragment().startActivityForResult(intent, requestRegist);
                     break;
                 case R.id.rl_login_wechat:
                     //微信登陆

@@ -27,6 +27,7 @@ import com.syneren.network.RequestManager;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -353,7 +354,7 @@ public class AddAddressFragment extends BaseTitleFragment {
      */
     public void deleteAddress(String address_id) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("session_id", sessionId);
+        params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
         params.put("address_id", address_id);
         StringParamsRequest postRequest = new StringParamsRequest(Request.Method.POST,
                 "http://store.example/index.php/api/user/addressDelete",
@@ -366,8 +367,8 @@ public class AddAddressFragment extends BaseTitleFragment {
                            int cityIndex, String areaName, int areaIndex, String defaultFlag) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("session_id", sessionId);
-        params.put("uid", uid);
+        params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
+        params.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
         params.put("name", name);
         params.put("phone", phone);
         params.put("provice", provinceName);
@@ -389,8 +390,8 @@ public class AddAddressFragment extends BaseTitleFragment {
                               int cityIndex, String areaName, int areaIndex, String defaultFlag, String address_id) {
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("session_id", sessionId);
-        params.put("uid", uid);
+        params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
+        params.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
         params.put("name", name);
         params.put("phone", phone);
         params.put("provice", provinceName);

@@ -22,6 +22,7 @@ import com.syneren.ui.activity.AddAddressActivity;
 import com.syneren.ui.adapter.AddressListAdapter;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,8 +112,8 @@ public class AddressFragment extends BaseTitleFragment {
 
     public void loadAddresses() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("session_id", sessionId);
-        params.put("uid", uid);
+        params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
+        params.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
         StringParamsRequest jsonObjRequest = new StringParamsRequest(Request.Method.POST,
                 "http://store.example/index.php/api/user/addressList", loadListener, errorListener, params);
         jsonObjRequest.setRetryPolicy(getRetryPolicy());
@@ -128,7 +129,7 @@ public class AddressFragment extends BaseTitleFragment {
                 if (addresses.size() >= 1) {
                     listView.setVisibility(View.VISIBLE);
                     addButton.setVisibility(View.GONE);
-                    adapter = new AddressListAdapter(addresses, getActivity(), pageType);
+                    adapter = new AddressListAdapter(addresses, getActivity(), navigator);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

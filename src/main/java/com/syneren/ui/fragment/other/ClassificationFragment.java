@@ -146,7 +146,7 @@ public class ClassificationFragment extends BaseTitleFragment {
 
                     intent.putExtras(bundle);
 
-                    navigator.startPage(intent);
+                    navigator.startIntent(intent);
                 }
             }
         });

@@ -123,7 +123,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
                         // open_time must parse as a long.
                         timeText.setText(
                                 getString(R.string.commodity_win_time,
-                                        formatter.formatTime(Long.valueOf(detail.open_time))));
+                                        formatter.format(Long.valueOf(detail.open_time))));
                     }
                 }
 

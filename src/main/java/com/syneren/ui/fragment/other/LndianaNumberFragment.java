@@ -149,7 +149,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 				hideLoading();
 				detail = ResponseParser.parseLotteryResult(response);
 				numberList1 = ResponseParser.parseReasons(response);
-				adapter = new LndianaNumberAdapter(numberList1,getActivity(),imageLoader);
+				adapter = new LndianaNumberAdapter(numberList1,getActivity(),navigator);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				

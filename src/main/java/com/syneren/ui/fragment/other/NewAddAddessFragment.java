@@ -23,6 +23,7 @@ import com.syneren.ui.activity.AddAddressActivity;
 import com.syneren.ui.adapter.AddressListAdapter2;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,8 +129,8 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 
 	public void loadAddressList() {
 		Map<String, String> data = new HashMap<String, String>();
-		data.put("session_id", sessionId);
-		data.put("uid",userId);
+		data.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
+		data.put("uid",UserPrefs.getInstance(getActivity()).getUserId());
 	
 		StringParamsRequest stringRequest = new StringParamsRequest(
 				Request.Method.POST, "http://store.example/index.php/api/user/addressList",
@@ -148,7 +149,7 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 				if(addresses.size() >= 1){
 					listLayout.setVisibility(View.VISIBLE);
 					addButton.setVisibility(View.GONE);
-					adapter = new AddressListAdapter2(addresses, getActivity(), imageLoader);
+					adapter = new AddressListAdapter2(addresses, getActivity(), navigator);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}

@@ -127,7 +127,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 			case R.id.bt_personal_code:
 				String phone_code = phoneInput.getText().toString();
 				if(phone_code == null || phone_code.equals("")){
-					showToast(R.string.general_et_empty);
+					showResMsg(R.string.general_et_empty);
 				}else{
 					String oldPhone = UserPrefs.getInstance(getActivity()).getPhone();
 					if (phone_code.equals(oldPhone)) {
@@ -148,7 +148,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 					name = nameInput.getText().toString();
 					String oldName = UserPrefs.getInstance(getActivity()).getUserName();
 					if(name == null || name.equals("")){
-						showToast(R.string.general_et_empty);
+						showResMsg(R.string.general_et_empty);
 					}else{
 						if(name.equals(oldName)){
 							showAlert(getResources().getString(
@@ -167,7 +167,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 					phoneValue = phoneInput.getText().toString();
 					String codeValue = codeInput.getText().toString();
 					if(phoneValue == null || phoneValue.equals("")){
-						showToast(R.string.general_et_empty);
+						showResMsg(R.string.general_et_empty);
 					}else{
 						String oldPhone = UserPrefs.getInstance(getActivity()).getPhone();
 						if(phoneValue.equals(oldPhone)){
@@ -175,7 +175,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 									R.string.personal_phone_save_submit));
 						}else{
 							if(codeValue == null || codeValue.equals("")){
-								showToast(R.string.general_et_empty);
+								showResMsg(R.string.general_et_empty);
 							}else{
 								modifyPhone(phoneValue, codeValue);
 							}
@@ -225,15 +225,15 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 				// 设置结束计时的秒数
 				codeButton.setTimes(60L);
 				// 判断计时是否正在进行中
-				if (!codeButton.isCounting()) {
+				if (!codeButton.isRunning()) {
 					// 记录当前计时类型
-					APP.codeTimerType = 4;
+					APP.codeTimerState = 4;
 					// 开始计时
 					codeButton.startTimer();
 					// 设置不能点击
 					codeButton.setEnabled(false);
 				}
-				showToast(R.string.general_regist_code_success);
+				showResMsg(R.string.general_regist_code_success);
 			} else {
 				showMsg(ResponseParser.getMessage(response));
 			}
@@ -243,8 +243,8 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (APP.codeTimerType == 4) {
-			codeButton.setTimes(APP.codeTimerSeconds);
+		if (APP.codeTimerState == 4) {
+			codeButton.setTimes(APP.codeTimerRemaining);
 			codeButton.startTimer();
 			codeButton.setEnabled(false);
 		}
@@ -273,10 +273,10 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 	 */
 	public void modifyPhone(String phone,String code) {
 		Map<String, String> data = new HashMap<String, String>();
-		data.put("session_id", sessionId);
+		data.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
 		data.put("phone", phone);
 		data.put("code", code);
-		data.put("uid", userId);
+		data.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
 
 		StringParamsRequest stringRequest = new StringParamsRequest(
 				Request.Method.POST, "http://store.example/index.php/api/user/modifyPhone",modifyPhoneListener,
@@ -309,9 +309,9 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 	 */
 	public void modifyNickName(String nick_name) {
 		Map<String, String> data = new HashMap<String, String>();
-		data.put("session_id", sessionId);
+		data.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
 		data.put("nick_name", nick_name);
-		data.put("uid", userId);
+		data.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
 
 		StringParamsRequest stringRequest = new StringParamsRequest(
 				Request.Method.POST, "http://store.example/index.php/api/user/modifyNickName",

@@ -33,7 +33,7 @@ class SettingFragment$2 implements View.OnClickListener {
                 fragment.clearCache();
                 break;
             case R.id.rl_loginout:
-                fragment.logout(fragment.loginSessionId);
+                fragment.logout(UserPrefs.getInstance(fragment.getActivity()).getUserSid());
                 break;
             default:
                 break;

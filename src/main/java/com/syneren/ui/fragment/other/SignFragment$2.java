@@ -1,6 +1,7 @@
 package com.syneren.ui.fragment.other;
 
 import android.view.Gravity;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.syneren.R;
@@ -33,7 +34,7 @@ class SignFragment$2 implements Response.Listener<String> {
                     fragment.calendar.getCalendarMonth() + "");
             SignSuccessPopup success = new SignSuccessPopup(fragment
                     .getActivity(), fragment.signInfo.tip, fragment.signInfo.type);
-            success.showAtLocation(fragment.getActivity().findViewById(R.id.ll_sign_all), Gravity.CENTER, 0, 0);
+            success.showAtLocation((View) fragment.getActivity().findViewById(R.id.ll_sign_all), Gravity.CENTER, 0, 0);
         } else {
             fragment.showMsg(ResponseParser.getMessage(response));
 

@@ -21,7 +21,7 @@ class SignFragment$4 implements View.OnClickListener {
                 break;
             case R.id.tv_sign_taste:
                 SignRulesPopup signRulesPopup = new SignRulesPopup(fragment.getActivity());
-                signRulesPopup.showAtLocation(fragment.getActivity().findViewById(R.id.ll_sign_all), Gravity.CENTER, 0, 0);
+                signRulesPopup.showAtLocation((View) fragment.getActivity().findViewById(R.id.ll_sign_all), Gravity.CENTER, 0, 0);
                 break;
             case R.id.ib_sign_btn:
                 if (!fragment.sessionId.equals("")) {

@@ -160,7 +160,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				// Replaces the list with a new one, so the adapter built next and the loader both
 				// work on this same list object.
 				shares = ResponseParser.parseShareList(response);
-				adapter = new SunSharingAdapter(shares, getActivity(), imageLoader);
+				adapter = new SunSharingAdapter(shares, getActivity(), navigator);
 				adapter.setLoadMoreListener(footClickListener);
 				listView.setAdapter(adapter);
 				

@@ -116,7 +116,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 				// The parsed list is shared by the adapter and the loader, so rows appended by the
 				// callback show up in the adapter.
 				announces = ResponseParser.parseAnnounces(response);
-				adapter = new AnnounceAdapter(announces, getActivity(),imageLoader);
+				adapter = new AnnounceAdapter(announces, getActivity(),navigator);
 				adapter.setLoadMoreListener(footClickListener);
 				listView.setAdapter(adapter);
 				

@@ -111,7 +111,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 		orderSummary = ResponseParser.parseOrderSummary(orderData);
 		cartItems = ResponseParser.parseOrderItems(orderData);
 		Logger.e("确认订单数量：" + cartItems.size()+"  "+orderData);
-		orderAdapter = new ConfirmOrderAdapter(cartItems, getActivity(), listener);
+		orderAdapter = new ConfirmOrderAdapter(cartItems, getActivity(), navigator);
 		orderListView.setAdapter(orderAdapter);
 		commodityTotalText.setText(getString(R.string.confirm_order_total, orderSummary.number));
 		moneyText.setText(getString(R.string.confirm_order_money, orderSummary.money));
@@ -154,7 +154,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 	public void submitOrder() {
 		String sid = UserPrefs.getInstance(getActivity()).getUserSid();
 		Map<String, String> parameters = new HashMap<String, String>();
-		parameters.put("uid", uid);
+		parameters.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
 		parameters.put("cart_id", cartId);
 		parameters.put("session_id", sid);
 		parameters.put("origin", "Android");

@@ -6,12 +6,13 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.syneren.ui.activity.WebActivity;
 
-class PayWebViewClient extends WebViewClient {
+public class PayWebViewClient extends WebViewClient {
 
-    final H5PayDemoActivity activity;
+    final WebActivity activity;
 
-    PayWebViewClient(H5PayDemoActivity activity) {
+    public PayWebViewClient(WebActivity activity) {
         this.activity = activity;
     }
 

@@ -32,7 +32,7 @@ class  PaymentOrderFragment$1 extends Handler {
                 // resultStatus 为“9000”代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().s(new TypeParam("1"));
+                    EventBus.getDefault().post(new TypeParam("1"));
                     fragment.getActivity().finish();
                 } else {
                     // “8000”代表支付结果确认中

@@ -24,7 +24,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
     }
 
     public void handleWechatSignResponse(String responese) {
-        fragment.dismissLoadingDialog();
+        fragment.hideLoading();
         Logger.e("微信支付："+responese);
         String code = ResponseParser.getCode(responese);
         if (code.equals("200")) {

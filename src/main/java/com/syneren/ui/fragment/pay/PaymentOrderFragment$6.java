@@ -23,11 +23,11 @@ import de.greenrobot.event.EventBus;
         Logger.e("余额支付："+responese);
         String code = ResponseParser.getCode(responese);
         if (code.equals("200")) {
-            fragment.dismissLoadingDialog();
-            EventBus.getDefault().s(new TypeParam("1"));
+            fragment.hideLoading();
+            EventBus.getDefault().post(new TypeParam("1"));
             fragment.getActivity().onBackPressed();
         }else{
-            fragment.dismissLoadingDialog();
+            fragment.hideLoading();
             fragment.showMsg(ResponseParser.getMessage(responese));
         }
     }

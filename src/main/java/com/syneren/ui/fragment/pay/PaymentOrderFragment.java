@@ -116,7 +116,7 @@ public class PaymentOrderFragment extends BaseTitleFragment {
         // 确定实际支付方式
         balance = Double.valueOf(payment.money);
         DecimalFormat df = new DecimalFormat("#.##");
-        total = (double) payment.total_pice;
+        total = Double.valueOf(payment.total_pice);
         if (balance >= total) {
             balanceCovers = true;
             balanceCheckBox.setChecked(true);
@@ -159,7 +159,7 @@ public class PaymentOrderFragment extends BaseTitleFragment {
      * 余额支付
      */
     public void payWithBalance() {
-        showLoadingDialog(getResources().getString(R.string.general_load), false);
+        showLoading(getResources().getString(R.string.general_load), false);
         String uid = UserPrefs.getInstance(getActivity()).getUserId();
         String sessionId = UserPrefs.getInstance(getActivity()).getUserSid();
         Logger.e("订单号：" + payment.order_num);
@@ -283,7 +283,7 @@ public class PaymentOrderFragment extends BaseTitleFragment {
     }
 
     public void requestWechatSign(String sessionId) {
-        showLoadingDialog(getResources().getString(R.string.general_load), true);
+        showLoading(getResources().getString(R.string.general_load), true);
         Map<String, String> map = new HashMap<>();
         map.put("session_id", sessionId);
         map.put("order_id", payment.order_num);

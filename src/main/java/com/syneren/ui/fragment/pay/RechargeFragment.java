@@ -355,7 +355,7 @@ public class RechargeFragment extends BaseTitleFragment {
                         }
 
                         if (method.equals("支付宝支付")) {
-                            if (AppInstallChecker.isAlipayAvailable(getActivity())) {
+                            if (AppInstallChecker.isAlipayInstalled(getActivity())) {
                                 requestAlipayCharge(
                                         uid, sessionId,
                                         money);
@@ -365,7 +365,7 @@ public class RechargeFragment extends BaseTitleFragment {
                             }
 
                         } else if (method.equals("微信支付")) {
-                            if (AppInstallChecker.isWechatAvailable(getActivity())) {
+                            if (AppInstallChecker.isWechatInstalled(getActivity())) {
                                 requestWxPayCharge(
                                         uid, sessionId,
                                         money);

@@ -117,7 +117,7 @@ public class RechargeRecordFragment extends BaseTitleFragment{
             {	
             	records = ResponseParser.parseResultInfos(response);
             	Logger.e("充值记录数量："+records.size());
-            	adapter = new RechargeRecordAdapter(records, getActivity(), callback);
+            	adapter = new RechargeRecordAdapter(records, getActivity(), navigator);
             	listView.setAdapter(adapter);
    		        adapter.notifyDataSetChanged();
             }

@@ -67,7 +67,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 	public void init(){	
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.setColorSchemeColors(R.color.holo_light_blue,R.color.holo_green,R.color.holo_pink,R.color.holo_colored);
+		swipeRefresh.setColorScheme(R.color.holo_light_blue,R.color.holo_green,R.color.holo_pink,R.color.holo_colored);
 		swipeRefresh.setRefreshing(false);
 		listView = (ListView) rootView.findViewById(R.id.mlv_personal_list);	
 	}
@@ -114,7 +114,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
             {
                 hideLoading();
                 records = ResponseParser.parseRecords(response);
-                adapter = new IndianaRecordAdapter2(records,getActivity(),callback);
+                adapter = new IndianaRecordAdapter2(records,getActivity(),navigator);
                 adapter.setLoadMoreListener(itemClickListener);
                 listView.setAdapter(adapter);
                 page =1;

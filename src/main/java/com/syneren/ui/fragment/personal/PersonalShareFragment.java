@@ -100,7 +100,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 	}
 	
 	public void loadShares(String uid,String sessionId){
-		showLoading(getString(R.string.general_load));
+		showLoading(getString(R.string.general_load), false);
 		Map<String, String> param = new HashMap<>();
 		param.put("uid", uid);
 		param.put("session_id", sessionId);
@@ -120,7 +120,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 			if(code.equals("200")){
 				listView.setVisibility(View.VISIBLE);
 				shares = ResponseParser.parseShareList(response);
-	        	adapter = new SunSharingAdapter(shares, getActivity(), callback);
+	        	adapter = new SunSharingAdapter(shares, getActivity(), navigator);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

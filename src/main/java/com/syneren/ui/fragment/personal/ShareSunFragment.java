@@ -143,7 +143,7 @@ public class ShareSunFragment extends BaseTitleFragment {
 					if (imagePath1 == null || imagePath2 == null || imagePath3 == null) {
 						showMsg("晒单图片最少3张！");
 					}  else {
-						showProgress("图片上传中...", false);
+						showLoading("图片上传中...", false);
 						uploadShare();
 
 					}
@@ -233,12 +233,12 @@ public class ShareSunFragment extends BaseTitleFragment {
 							if (ResponseParser.getCode(jsonResponse)
 									.equals("200")) {
 								
-								hideProgress();
+								hideLoading();
 								showMsg("上传成功！！");
 								getActivity().setResult(Activity.RESULT_OK);
 								getActivity().finish();
 							} else {
-								hideProgress();
+								hideLoading();
 								showMsg(ResponseParser
 										.getMessage(jsonResponse));
 							}
@@ -247,7 +247,7 @@ public class ShareSunFragment extends BaseTitleFragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					hideProgress();
+					hideLoading();
 					Logger.e(" 晒单出错： " + e.toString());
 					getActivity().runOnUiThread(new Runnable() {
 

@@ -49,7 +49,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 			String status_code = ResponseParser.getCode(response);
 			if (status_code.equals("200")) {
 				records = ResponseParser.parseWinRecords(response);
-				adapter = new WinningRecordAdapter(records, getActivity(), imageLoader);
+				adapter = new WinningRecordAdapter(records, getActivity(), navigator);
 				adapter.setLoadMoreListener(footerClickListener);
 				recordList.setAdapter(adapter);
 				refreshLayout.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 		refreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.refreshlayout);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setColorSchemeResources(R.color.holo_light_blue,
+		refreshLayout.setColorScheme(R.color.holo_light_blue,
 				R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
 		refreshLayout.setRefreshing(false);
 

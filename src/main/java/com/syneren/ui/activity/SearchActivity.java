@@ -1,0 +1,17 @@
+package com.syneren.ui.activity;
+
+import android.os.Bundle;
+
+import com.syneren.R;
+import com.syneren.ui.base.BaseActivity;
+
+/**
+ * The goods search.
+ */
+public class SearchActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showTitlePage(savedInstanceState, getString(R.string.page_search));
+    }
+}

@@ -1,0 +1,33 @@
+package com.syneren.util;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.syneren.R;
+import com.syneren.network.RequestManager;
+
+/**
+ * Makes the ImageViews of a banner: each fills its page and loads the picture at its url.
+ */
+public class ImageUtil {
+
+    public static ImageView getImageView(Context context, String url) {
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (url == null || url.length() == 0) {
+            imageView.setImageResource(R.drawable.icon_empty);
+        } else if (ImageLoader.getInstance().isInited()) {
+            // 页面已初始化 Universal Image Loader
+            ImageLoader.getInstance().displayImage(url, imageView);
+        } else {
+            RequestManager.getInstance().getImageLoader().get(url,
+                    com.android.volley.toolbox.ImageLoader.getImageListener(imageView,
+                            R.drawable.icon_stub, R.drawable.icon_error));
+        }
+        return imageView;
+    }
+}
