@@ -1,7 +1,7 @@
 // Backend stand-in: a small working replacement for the app's own server, which cannot be had.
-// JDK only. Usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass>
+// JDK only. Usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address]
 //
-// Listens on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS, key alias "stub"); the Host header is
+// Listens on the address (127.0.0.1 unless given) port 80 (HTTP) and 443 (HTTPS, key alias "stub"); the Host header is
 // ignored. App URLs are /index.php/api/<Controller>/<action> (form POST or GET with a query);
 // they are routed case-insensitively on "controller/action" through ROUTES. To add an endpoint,
 // put it in a controller file with a static register(Map<String, Endpoint>, Store) method and
@@ -30,8 +30,8 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        if (args.length != 3) {
-            System.err.println("usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass>");
+        if (args.length < 3) {
+            System.err.println("usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address]");
             System.exit(2);
         }
         Store store = Store.load(Path.of(args[0]));
@@ -45,8 +45,9 @@ public final class Backend {
         BuyController.register(ROUTES, store);
 
         SSLContext ssl = sslContext(args[1], args[2].toCharArray());
-        HttpServer http = bind(80, () -> HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50));
-        HttpsServer https = (HttpsServer) bind(443, () -> HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50));
+        String address = args.length > 3 ? args[3] : "127.0.0.1";
+        HttpServer http = bind(80, () -> HttpServer.create(new InetSocketAddress(address, 80), 50));
+        HttpsServer https = (HttpsServer) bind(443, () -> HttpsServer.create(new InetSocketAddress(address, 443), 50));
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         var pool = Executors.newFixedThreadPool(4);
         for (HttpServer s : List.of(http, https)) {

@@ -17,11 +17,11 @@ public class StandIn {
         long end = System.currentTimeMillis() + 60000;
         while (!ready) {
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+                socket.connect(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 80), 500);
                 ready = true;
             } catch (Exception e) {
                 if (System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("the backend stand-in is not listening on 127.0.0.1:80", e);
+                    throw new IllegalStateException("the backend stand-in is not listening on port 80", e);
                 }
                 Thread.sleep(200);
             }
