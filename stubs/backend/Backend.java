@@ -1,7 +1,8 @@
 // Backend stand-in: a small working replacement for the app's own server, which cannot be had.
-// JDK only. Usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address]
+// JDK only. Usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address] [log file]
 //
-// Listens on the address (127.0.0.1 unless given) port 80 (HTTP) and 443 (HTTPS, key alias "stub"); the Host header is
+// Writes its log to stdout and to the log file if given. Listens on the address (127.0.0.1 unless
+// given) port 80 (HTTP) and 443 (HTTPS, key alias "stub"); the Host header is
 // ignored. App URLs are /index.php/api/<Controller>/<action> (form POST or GET with a query);
 // they are routed case-insensitively on "controller/action" through ROUTES. To add an endpoint,
 // put it in a controller file with a static register(Map<String, Endpoint>, Store) method and
@@ -25,13 +26,14 @@ public final class Backend {
     /** "controller/action" (matched ignoring case) to handler. */
     static final Map<String, Endpoint> ROUTES = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     static final String API = "/index.php/api/";
+    private static PrintStream logFile;
     private static final PrintStream OUT =
             new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         if (args.length < 3) {
-            System.err.println("usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address]");
+            System.err.println("usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address] [log file]");
             System.exit(2);
         }
         Store store = Store.load(Path.of(args[0]));
@@ -46,6 +48,7 @@ public final class Backend {
 
         SSLContext ssl = sslContext(args[1], args[2].toCharArray());
         String address = args.length > 3 ? args[3] : "127.0.0.1";
+        if (args.length > 4) logFile = new PrintStream(new FileOutputStream(args[4]), true, StandardCharsets.UTF_8);
         HttpServer http = bind(80, () -> HttpServer.create(new InetSocketAddress(address, 80), 50));
         HttpsServer https = (HttpsServer) bind(443, () -> HttpsServer.create(new InetSocketAddress(address, 443), 50));
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -60,7 +63,10 @@ public final class Backend {
 
     /** One line to stdout (UTF-8); requests, and later e.g. SMS codes, are written here. */
     static void log(String line) {
-        synchronized (OUT) { OUT.println(line); }
+        synchronized (OUT) {
+            OUT.println(line);
+            if (logFile != null) logFile.println(line);
+        }
     }
 
     private interface Opener { HttpServer open() throws IOException; }
