@@ -16,10 +16,10 @@ final class Form {
         Map<String, String> m = new LinkedHashMap<>();
         decode(ex.getRequestURI().getRawQuery(), m);
         byte[] body = ex.getRequestBody().readAllBytes();
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase(Locale.ROOT);
-        if (type.startsWith("multipart/")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), m, files);
+        String header = ex.getRequestHeaders().getFirst("Content-Type");
+        String type = header == null ? "" : header.toLowerCase(Locale.ROOT);
+        if (type.startsWith("multipart/")) { // the boundary as sent: it is case-sensitive
+            multipart(body, header.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").strip(), m, files);
         } else if (body.length > 0) {
             decode(new String(body, StandardCharsets.UTF_8), m);
         }

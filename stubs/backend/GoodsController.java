@@ -109,11 +109,11 @@ final class GoodsController {
             }
             return Endpoint.ok(m);
         });
-        // The buy records of a period, PAGE a page, the newest first; page 0 is the detail's.
+        // The buy records of a period, PAGE a page, the newest first; page 1 is the detail's.
         routes.put("goods/ajaxgoodsdetail", (p, c) -> {
             Store.Period period = store.period(intParam(p, "nper_id", -1));
             if (period == null) return Endpoint.fail("127", "该期不存在");
-            return Endpoint.ok(records(store, period, intParam(p, "page", 0)));
+            return Endpoint.ok(records(store, period, Math.max(0, intParam(p, "page", 1) - 1)));
         });
         routes.put("goods/nextnper", (p, c) -> {
             Store.Period open = store.openPeriod(intParam(p, "goods_id", -1));

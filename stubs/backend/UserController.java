@@ -52,7 +52,7 @@ final class UserController {
             Store.User u = store.session(p.get("session_id"));
             if (u == null) return Endpoint.fail("401", "请先登录");
             String name = p.getOrDefault("nick_name", "").trim();
-            if (name.isEmpty() || name.length() > 16) return Endpoint.fail("107", "昵称长度为1到16个字");
+            if (name.length() < 4 || name.length() > 20) return Endpoint.fail("107", "昵称长度须为4到20个字符");
             u.name = name;
             return Endpoint.ok("");
         });
@@ -100,7 +100,7 @@ final class UserController {
             for (LocalDate d : new TreeSet<>(done))
                 if (d.getYear() == year && d.getMonthValue() == month) days.add(d.toString());
             return Endpoint.ok(Json.obj("list", days, "daysCount", String.valueOf(done.size()),
-                    "scoreCount", String.valueOf(u.score), "type", "1", "tip", "签到成功，获得10积分"));
+                    "scoreCount", String.valueOf(u.score), "type", "1", "tip", "10"));
         });
         routes.put("user/checkin_check", (p, c) -> {
             Store.User u = store.session(p.get("session_id"));
@@ -108,7 +108,7 @@ final class UserController {
             if (!store.checkins.computeIfAbsent(u.id, k -> new HashSet<>()).add(LocalDate.now()))
                 return Endpoint.fail("120", "今天已经签到过了");
             u.score += 10;
-            return Endpoint.ok(Json.obj("type", "1", "tip", "签到成功，获得10积分"));
+            return Endpoint.ok(Json.obj("type", "1", "tip", "10"));
         });
         // Third-party sign-in: "1" and the user when the union id is bound to a phone, else "2".
         routes.put("user/thirdlogin", (p, c) -> {

@@ -57,13 +57,12 @@ public class HttpMultipartUploader implements MultipartUploader {
             file3 = new File(file3Path);//多张图片别取第三张
             FileBody fileBody3 = new FileBody(file3);
             mutiEntity.addPart("img[]", fileBody3);
-            // Only one of the fourth and fifth paths is sent: the fifth goes out only when the
-            // fourth is null.
             if(file4Path!=null) {
                 file4 = new File(file4Path);//多张图片别取第四张
                 FileBody fileBody4 = new FileBody(file4);
                 mutiEntity.addPart("img[]", fileBody4);
-            }else if(file5Path!=null){
+            }
+            if(file5Path!=null){
                 file5 = new File(file5Path);//多张图片别取第五张
                 FileBody fileBody5 = new FileBody(file5);
                 mutiEntity.addPart("img[]", fileBody5);

@@ -276,6 +276,7 @@ public class ResponseParser {
         prefs.setAliPayid(value(response, "ali_payid"));
         APP.distributionUrl = value(response, "distribution_url");
         APP.notifyUrl = value(response, "notify_url");
+        APP.goodsName = value(response, "goods_name");
     }
 
     public static ImageInfo parseUpdateInfo(String json) {

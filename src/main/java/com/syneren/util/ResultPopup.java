@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.syneren.R;
+import com.syneren.config.AppConfig;
 import com.syneren.model.CommodityInfo;
 import com.syneren.network.RequestManager;
 
@@ -35,7 +36,7 @@ public class ResultPopup extends PopupWindow {
 
         nameText.setText(context.getString(R.string.result_popup_goods, text(info.commodityname)));
         periodText.setText(context.getString(R.string.result_popup_period, text(info.winningperiod)));
-        numberText.setText(context.getString(R.string.result_popup_number, text(info.winningnumber)));
+        numberText.setText(context.getString(R.string.result_popup_number, AppConfig.TIMEOUT + Integer.parseInt(info.winningnumber)));
         timeText.setText(context.getString(R.string.result_popup_time, text(info.winningtime)));
         // 商品图片: commodityImg, 没有时用 index_img
         String imageUrl = info.commodityImg != null && info.commodityImg.length() > 0

@@ -505,15 +505,7 @@ public class UserPrefs {
 		prefsEditor.putString("buy_number", buyNumber);
 		prefsEditor.commit();
 	}
-	/** 充值页面下次打开时关闭 */
-	public String getCloseRecharge(){
-		return prefs.getString("close_recharge", "");
-	}
-	public void setCloseRecharge(String closeRecharge){
-		prefsEditor.putString("close_recharge", closeRecharge);
-		prefsEditor.commit();
-	}
-	/** 微信支付结果 "1" 成功 */
+	/** 微信支付结果 "1" 成功：支付页、充值页回来时关闭 */
 	public String getPayResultFlag(){
 		return prefs.getString("pay_result", "");
 	}

@@ -201,7 +201,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String id = ResponseParser.getUserId(userdata);
                     UserPrefs.getInstance(APP.context).setUserId(id);
                     UserPrefs.getInstance(APP.context).setUserName(ResponseParser.getUserName(userdata));
-                    UserPrefs.getInstance(APP.context).setUserId(ResponseParser.getUserId(userdata));
+                    UserPrefs.getInstance(APP.context).setUserSid(ResponseParser.getToken(userdata));
                     UserPrefs.getInstance(APP.context).setPhone(ResponseParser.getPhone(userdata));
                     UserPrefs.getInstance(APP.context).setUserPice(ResponseParser.getAvatar(userdata));
                     UserPrefs.getInstance(APP.context).setUserGroup(ResponseParser.parseUserGroup(userdata));

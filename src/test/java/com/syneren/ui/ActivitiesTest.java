@@ -50,6 +50,10 @@ public class ActivitiesTest {
         payment.order_num = "D1";
         payment.money = "100.00";
         payment.total_pice = "5.00";
+        CommodityInfo won = new CommodityInfo();
+        won.commodityname = "罗技 无线鼠标";
+        won.commoditynperid = "107";
+        won.winningnumber = "12";
         UserInfo third = new UserInfo();
         third.type = "weixin";
         opens(CommodityDetailActivity.class, new Intent().putExtra("commodity_id", "101"));
@@ -69,7 +73,7 @@ public class ActivitiesTest {
         opens(AddAddressActivity.class, new Intent().putExtra("type", "1"));
         opens(BalaceRecordActivity.class, new Intent());
         opens(PersonalCenterActivity.class, new Intent().putExtra("name", "小明").putExtra("uid", "3").putExtra("user_img", ""));
-        opens(WinningRecordActivity.class, new Intent().putExtra("confirmation", new CommodityInfo()));
+        opens(WinningRecordActivity.class, new Intent().putExtra("confirmation", won));
         opens(LoginActivity.class, new Intent());
         opens(ThirdLoginActivity.class, new Intent().putExtra("third", third));
         opens(PersonalConverActivity.class, new Intent());

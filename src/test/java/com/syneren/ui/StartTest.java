@@ -37,7 +37,7 @@ public class StartTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         final MyGridView goods = (MyGridView) main.findViewById(R.id.mgv_lidana);
-        StandIn.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 6);
+        StandIn.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 10);
         StandIn.until(() -> main.findViewById(R.id.tv_scroll_content) != null
                 && "恭喜 小明 获得 美的 电饭煲".equals(((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString()));
 

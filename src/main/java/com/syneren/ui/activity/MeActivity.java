@@ -9,9 +9,11 @@ import com.syneren.ui.base.BaseActivity;
 import com.syneren.ui.fragment.dis.PersonalCenterFragment;
 import com.syneren.ui.fragment.login.ForGetPasswordFragment;
 import com.syneren.ui.fragment.login.ForGetPwdFragment;
+import com.syneren.ui.fragment.login.RegistFragment;
 import com.syneren.ui.fragment.other.AddressFragment;
 import com.syneren.ui.fragment.other.NewAddAddessFragment;
 import com.syneren.ui.fragment.other.NickOrPhoneFragment;
+import com.syneren.ui.fragment.other.PersonalFragment;
 import com.syneren.ui.fragment.other.SettingFragment;
 import com.syneren.ui.fragment.pay.RechargeRecordFragment;
 import com.syneren.ui.fragment.personal.PersonalShareFragment;
@@ -63,11 +65,12 @@ public class MeActivity extends BaseActivity {
                 page = new PersonalCenterFragment();
                 break;
             case PERSONAL:
-                showTitlePage(savedInstanceState, getString(R.string.page_personal));
-                return;
+                getIntent().putExtra("title", getString(R.string.page_personal));
+                page = new PersonalFragment();
+                break;
             case REGIST:
-                showTitlePage(savedInstanceState, getString(R.string.page_regist));
-                return;
+                page = new RegistFragment();
+                break;
             default:
                 showTitlePage(savedInstanceState, getString(R.string.page_withdraw));
                 return;

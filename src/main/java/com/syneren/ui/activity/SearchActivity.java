@@ -2,8 +2,8 @@ package com.syneren.ui.activity;
 
 import android.os.Bundle;
 
-import com.syneren.R;
 import com.syneren.ui.base.BaseActivity;
+import com.syneren.ui.fragment.other.SearchFragment;
 
 /**
  * The goods search.
@@ -12,6 +12,6 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitlePage(savedInstanceState, getString(R.string.page_search));
+        showPage(savedInstanceState, new SearchFragment());
     }
 }

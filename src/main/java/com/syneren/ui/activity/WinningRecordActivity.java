@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.syneren.R;
 import com.syneren.ui.base.BaseActivity;
+import com.syneren.ui.fragment.personal.WinningConfirmFragment;
 
 /**
  * The winning confirmation of a won period.
@@ -12,6 +13,7 @@ public class WinningRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTitlePage(savedInstanceState, getString(R.string.page_winning));
+        getIntent().putExtra("title", getString(R.string.page_winning));
+        showPage(savedInstanceState, new WinningConfirmFragment());
     }
 }

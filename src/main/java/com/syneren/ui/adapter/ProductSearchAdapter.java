@@ -144,8 +144,8 @@ public class ProductSearchAdapter extends BaseAdapter {
                     cartDao.add(infos);
                     Toast.makeText(APP.context, "加入购物车成功！", Toast.LENGTH_SHORT).show();
                 }else{
-                    // status is sent as the quantity.
-                    addToCart(uid, session_id, productBrief.nper_id, productBrief.status);
+                    // the least buy (startTime) is sent as the quantity, as the local cart counts it
+                    addToCart(uid, session_id, productBrief.nper_id, productBrief.startTime);
                 }
             }
         });

@@ -726,7 +726,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 				recordAdapter = new CommodityDetailAdapter(recordItems,
 						getActivity(), navigator);
-				yourPeriodCount = winCommodity.sortOrder;
+				yourPeriodCount = newestCommodity.sortOrder;
 				if (yourPeriodCount > 0) {
 					yourJoinText.setText(getString(R.string.commodity_detail_period_your,
 							yourPeriodCount));

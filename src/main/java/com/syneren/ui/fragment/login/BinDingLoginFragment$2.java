@@ -19,7 +19,7 @@ class BinDingLoginFragment$2 implements Response.Listener {
             String userId = ResponseParser.getUserId(response);
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
             UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(response));
-            UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(response));
+            UserPrefs.getInstance(fragment.getActivity()).setThirdLogin("1");
             UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getUserName(response));
             UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getAvatar(response));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");

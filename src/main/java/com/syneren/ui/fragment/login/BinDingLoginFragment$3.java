@@ -21,7 +21,7 @@ class BinDingLoginFragment$3 implements Response.Listener {
             String userId = ResponseParser.getUserId(userInfo);
             UserPrefs.getInstance(fragment.getActivity()).setUserId(userId);
             UserPrefs.getInstance(fragment.getActivity()).setUserSid(ResponseParser.getToken(userInfo));
-            UserPrefs.getInstance(fragment.getActivity()).setUserId(ResponseParser.getUserId(userInfo));
+            UserPrefs.getInstance(fragment.getActivity()).setThirdLogin("1");
             UserPrefs.getInstance(fragment.getActivity()).setUserName(ResponseParser.getUserName(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setUserPice(ResponseParser.getAvatar(userInfo));
             UserPrefs.getInstance(fragment.getActivity()).setLoginState("1");

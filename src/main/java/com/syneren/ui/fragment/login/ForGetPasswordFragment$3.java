@@ -3,7 +3,6 @@ package com.syneren.ui.fragment.login;
 import android.app.Activity;
 
 import com.android.volley.Response;
-import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
 class ForGetPasswordFragment$3 implements Response.Listener {
@@ -15,7 +14,7 @@ class ForGetPasswordFragment$3 implements Response.Listener {
     }
     public void handleResetResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {
-            fragment.showResMsg(R.string.general_forget_success);
+            fragment.showResMsg(fragment.successMsg);
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();
         } else {

@@ -32,6 +32,9 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
     String code;
     String phone;
     String password;
+    // the code's purpose and the action that uses it (the register page is this page with its own)
+    String codeType = "rst_pass", action = "forgetPassword";
+    int successMsg = R.string.general_forget_success;
 
 
     @Override
@@ -67,7 +70,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
     public void requestCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        params.put("type", "rst_pass");
+        params.put("type", codeType);
         StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/getCode", codeListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
@@ -93,7 +96,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", newPassword);
         params.put("code", code);
-        StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/forgetPassword", resetListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/" + action, resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

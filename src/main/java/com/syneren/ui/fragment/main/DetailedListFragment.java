@@ -17,14 +17,13 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
-import com.syneren.data.TransitionType;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.network.RequestManager;
+import com.syneren.ui.activity.ConfirmOrderActivity;
 import com.syneren.ui.activity.LoginActivity;
 import com.syneren.ui.base.BaseLifeCycleFragment;
 import com.syneren.ui.base.TitleStyle;
-import com.syneren.ui.fragment.pay.ConfirmOrderFragment;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
@@ -236,7 +235,8 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("order", settle.optString("order"));
                 bundle.putString("cart_id", settle.optString("cart_id"));
-                navigator.navigate(true, TransitionType.SLIDE, bundle, ConfirmOrderFragment.class);
+                // 确认页提交后会 finish 它所在的 activity，所以在自己的 activity 里打开
+                navigator.startIntent(new Intent(getActivity(), ConfirmOrderActivity.class).putExtras(bundle));
             } catch (JSONException e) {
                 showMsg(ResponseParser.getMessage(response));
             }

@@ -458,7 +458,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 UserPrefs.getInstance(getActivity()).setUserName(ResponseParser.getUserName(user));
                 UserPrefs.getInstance(getActivity()).setUserPice(ResponseParser.getAvatar(user));
                 UserPrefs.getInstance(getActivity()).setPhone(ResponseParser.getPhone(user));
-                UserPrefs.getInstance(getActivity()).setBalance(ResponseParser.getMoney(user));
+                UserPrefs.getInstance(getActivity()).setMoney(ResponseParser.getMoney(user));
             } else {
                 Logger.e(ResponseParser.getMessage(response));
             }

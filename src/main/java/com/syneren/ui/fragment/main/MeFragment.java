@@ -356,7 +356,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     //忘记密码
                     Intent forgetintent = new Intent(getActivity(), MeActivity.class);
                     forgetintent.putExtra("metype", PageType.FORGET);
-                    getParentFragment().startActivityForResult(forgetintent, requestLogin);
+                    (getParentFragment() != null ? getParentFragment() : MeFragment.this).startActivityForResult(forgetintent, requestLogin);
                     break;
                 case R.id.btn_me_login:
                     //登陆
@@ -374,7 +374,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     //注册
                     Intent intent = new Intent(getActivity(), MeActivity.class);
                     intent.putExtra("metype", PageType.REGIST);
-                    getParentFragment().startActivityForResult(intent, requestRegist);
+                    (getParentFragment() != null ? getParentFragment() : MeFragment.this).startActivityForResult(intent, requestRegist);
                     break;
                 case R.id.rl_login_wechat:
                     //微信登陆
@@ -500,6 +500,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                 UserPrefs.getInstance(getActivity()).setEmail(email);
                 //获取相关登陆信息
                 UserPrefs.getInstance(getActivity()).setUserSid(ResponseParser.getToken(response));
+                UserPrefs.getInstance(getActivity()).setUserId(ResponseParser.getUserId(response));
                 String userName = ResponseParser.getUserName(response);
                 UserPrefs.getInstance(getActivity()).setUserName(userName);
                 String money = ResponseParser.getMoney(response);
@@ -558,6 +559,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                 UserPrefs.getInstance(getActivity()).setEmail(email);
                 String token1 = ResponseParser.getToken(data);
                 UserPrefs.getInstance(getActivity()).setUserSid(token1);
+                UserPrefs.getInstance(getActivity()).setUserId(ResponseParser.getUserId(data));
                 String userName = ResponseParser.getUserName(data);
                 UserPrefs.getInstance(getActivity()).setUserName(userName);
                 String money = ResponseParser.getMoney(data);

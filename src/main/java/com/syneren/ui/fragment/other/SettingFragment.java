@@ -122,7 +122,7 @@ public class SettingFragment extends BaseTitleFragment {
         int versionCode = -1;
         try {
             versionCode = getActivity().getPackageManager().getPackageInfo(
-                    "com.xcyyg", 0).versionCode;
+                    getActivity().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.getMessage());
         }

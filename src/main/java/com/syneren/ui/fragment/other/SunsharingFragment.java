@@ -192,9 +192,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				});
 				loader =new ShareListRequester(getActivity());
 				loader.setCallback(loadCallback);
-				// Asks for page 1 again through the loader, which passes the current list and
-				// sends an empty share id for both types.
-				loader.loadShares(page, shares, type, "");
+				loader.loadShares(page, shares, type, shareId);
 			
 			}else{
 				showMsg(ResponseParser.getMessage(response));

@@ -46,7 +46,7 @@ class  PaymentOrderFragment$5 implements View.OnClickListener {
                         if(AppInstallChecker.isWechatInstalled(fragment.getActivity())){
                             fragment.requestWechatSign(fragment.sessionId);
                         }else{
-                            fragment.showMsg(fragment.getResources().getString(R.string.general_ali));
+                            fragment.showMsg(fragment.getResources().getString(R.string.general_wx));
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.pay;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,7 @@ import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
-import com.syneren.config.PayEvent;
+import com.syneren.config.TypeParam;
 import com.syneren.network.RequestManager;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.AppInstallChecker;
@@ -169,9 +170,9 @@ public class RechargeFragment extends BaseTitleFragment {
     public void onStart() {
         super.onStart();
         String pay = UserPrefs.getInstance(getActivity())
-                .getCloseRecharge();
+                .getPayResultFlag();
         if (pay.equals("1")) {
-            UserPrefs.getInstance(getActivity()).setCloseRecharge("0");
+            UserPrefs.getInstance(getActivity()).setPayResultFlag("0");
             getActivity().finish();
             return;
         }
@@ -400,6 +401,7 @@ public class RechargeFragment extends BaseTitleFragment {
             String code = ResponseParser.getCode(response);
             if (code.equals("200")) {
                 orderId = ResponseParser.getOrderId(response);
+                getActivity().setResult(Activity.RESULT_OK); // 充值记录页回来时重新读取
                 hideLoading();
                 startAlipayPayment();
             } else {
@@ -476,7 +478,7 @@ public class RechargeFragment extends BaseTitleFragment {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
-                        EventBus.getDefault().post(new PayEvent("1"));
+                        EventBus.getDefault().post(new TypeParam("1"));
                     } else {
                         // "8000"代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -650,6 +652,7 @@ public class RechargeFragment extends BaseTitleFragment {
             hideLoading();
             String code = ResponseParser.getCode(response);
             if (code.equals("200")) {
+                getActivity().setResult(Activity.RESULT_OK); // 充值记录页回来时重新读取
                 // 开启微信支付
                 UserPrefs.getInstance(APP.context).setWxPays(
                         "0");

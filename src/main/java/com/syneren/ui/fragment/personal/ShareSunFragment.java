@@ -247,12 +247,12 @@ public class ShareSunFragment extends BaseTitleFragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					hideLoading();
 					Logger.e(" 晒单出错： " + e.toString());
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							hideLoading();
 							Toast.makeText(getActivity(), "上传出错!", Toast.LENGTH_SHORT)
 									.show();
 						}

@@ -2,31 +2,36 @@ package com.syneren.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
+import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
+import com.syneren.ui.MainActivity;
+import com.syneren.ui.activity.ConfirmOrderActivity;
+import com.syneren.ui.activity.LoginActivity;
 import com.syneren.ui.activity.MainTwoActivity;
-import com.syneren.ui.fragment.pay.ConfirmOrderFragment;
+import com.syneren.ui.fragment.pay.ConfirmOrderFragmentTest;
 import com.syneren.util.UserPrefs;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * While logged out the cart tab shows the local cart, and a line's changed number is kept there
- * (a later login hands it to the server) and counted in the total. Logged in, it shows the
- * server's cart, and the settle answer opens the confirm page on the order it holds.
+ * (a later login hands it to the server) and counted in the total; settling asks for the login.
+ * Logged in, it shows the server's cart, and settling opens the confirm page on the order made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailedListFragmentTest {
@@ -48,32 +53,34 @@ public class DetailedListFragmentTest {
 
         assertEquals(3, new CartDao(RuntimeEnvironment.getApplication()).queryAll().get(0).detailedComnum);
         assertEquals("共1件商品，合计：6夺宝币", total.getText().toString());
+
+        activity.findViewById(R.id.btn_detailed_settle).performClick();
+        assertEquals("请先登录再结算", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theSettleAnswerOpensTheConfirmPageOnItsOrder() throws Exception {
-        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserSid("cart-test-session");
-        prefs.setUserId("1");
-        prefs.setPersonalOrOther("2");
-        MainTwoActivity activity = Robolectric.buildActivity(MainTwoActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        DetailedListFragment cart = (DetailedListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentById(R.id.main_tab_content);
+    public void theServerCartsNumberChangeCountsAndSettlingOpensTheConfirmPageOnTheOrder() throws Exception {
+        final MainActivity main = ConfirmOrderFragmentTest.cartTab("13900139000", "101", 3);
+        TextView total = (TextView) main.findViewById(R.id.tv_detailed_total);
+        ListView list = (ListView) main.findViewById(R.id.lv_detailed_list);
+        int row = 0;
+        while (!"Apple iPhone 15 128G".equals(((DetailedInfo) list.getAdapter().getItem(row)).name)) row++;
+        int number = ((DetailedInfo) list.getAdapter().getItem(row)).detailedComnum;
+        String before = total.getText().toString();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.cart_add_button).performClick();
+        assertEquals(number + 1, ((DetailedInfo) list.getAdapter().getItem(row)).detailedComnum);
+        assertEquals(money(before) + 1, money(total.getText().toString()), 0.001);
 
-        cart.cartListener.onResponse("{\"code\":\"200\",\"message\":\"success\",\"data\":[{\"cartId\":\"5\","
-                + "\"nper_id\":\"7\",\"name\":\"手机\",\"imageSrc\":\"\",\"sumTimes\":\"100\",\"minTimes\":\"1\","
-                + "\"remainNum\":98,\"unitPrice\":\"10\",\"detailedComnum\":2}]}");
-        assertEquals("共1件商品，合计：20夺宝币",
-                ((TextView) activity.findViewById(R.id.tv_detailed_total)).getText().toString());
+        main.findViewById(R.id.btn_detailed_settle).performClick();
+        StandIn.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity confirm = ConfirmOrderFragmentTest.follow(main);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        assertEquals(money(total.getText().toString()),
+                money(((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString()), 0.001);
+    }
 
-        JSONObject order = new JSONObject().put("number", "2").put("money", "20.00")
-                .put("list", new JSONArray().put(new JSONObject().put("name", "手机").put("reason", "2人次")));
-        cart.settleListener.onResponse(new JSONObject().put("code", "200")
-                .put("data", new JSONObject().put("order", order.toString()).put("cart_id", "5")).toString());
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ConfirmOrderFragment);
-        assertEquals("共2件商品", ((TextView) activity.findViewById(R.id.tv_confirm_commodity_total)).getText().toString());
+    private static double money(String text) {
+        return Double.parseDouble(text.replaceAll(".*合计：([0-9.]+).*", "$1"));
     }
 }

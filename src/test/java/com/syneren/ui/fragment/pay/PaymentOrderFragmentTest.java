@@ -3,13 +3,22 @@ package com.syneren.ui.fragment.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syneren.R;
+import com.syneren.StandIn;
+import com.syneren.ui.MainActivity;
 import com.syneren.model.PaymentInfo;
 import com.syneren.ui.activity.SumbitOrderActivity;
 
@@ -18,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The pay page works out from the balance and the total whether the balance pays all, a part or nothing.
+ * The pay page works out from the balance and the total whether the balance pays all, a part or nothing;
+ * the balance pays, Alipay's stand-in answers unpaid, WeChat is not installed, and back asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOrderFragmentTest {
@@ -73,5 +86,84 @@ public class PaymentOrderFragmentTest {
         activity.findViewById(R.id.rl_payment_order_paid).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_payment_order_no).getVisibility());
         assertEquals("订单号：A2024007", text(activity, R.id.tv_payment_order_no));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theBalancePaysTheOrderTheMeTabShowsTheNewMoneyAndTheRecordsTheShares() throws Exception {
+        MainActivity main = ConfirmOrderFragmentTest.settle("13800138000", "101", 2);
+        final SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(main);
+        final TextView money = (TextView) main.findViewById(R.id.tv_me_money);
+        double before = Double.parseDouble(money.getText().toString());
+        assertEquals(View.GONE, pay.findViewById(R.id.rg_payment_other).getVisibility());
+
+        pay.findViewById(R.id.btn_payment_pay).performClick();
+        StandIn.until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - 2);
+
+        main.findViewById(R.id.rl_me_balance_record).performClick();
+        Activity records = ConfirmOrderFragmentTest.follow(main);
+        final ListView list = (ListView) records.findViewById(R.id.mlv_personal_list);
+        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown |= shows(list.getAdapter().getView(i, null, list), "Apple iPhone 15 128G");
+        }
+        assertTrue(shown);
+        settle();
+    }
+
+    @Test
+    public void aShortBalanceOffersTheOtherWaysAndAlipayAnswersUnpaid() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        final SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(ConfirmOrderFragmentTest.settle("13700137000", "106", 10));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rg_payment_other).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rb_payment_alipay).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_payment_final_money).getVisibility());
+
+        pay.findViewById(R.id.rb_payment_alipay).performClick();
+        pay.findViewById(R.id.btn_payment_pay).performClick();
+        StandIn.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        // back from Alipay the page asks the order's state: still unpaid, so it stays
+        ShadowToast.reset();
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnStop(pay);
+        instrumentation.callActivityOnStart(pay);
+        settle();
+        assertFalse(pay.isFinishing());
+    }
+
+    /** Lets the app's answers in flight arrive within this test */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void weChatIsNotInstalledAndTheBackButtonAsksBeforeGivingUp() throws Exception {
+        SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(ConfirmOrderFragmentTest.settle("13700137000", "106", 10));
+        pay.findViewById(R.id.btn_payment_pay).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.iv_payment_return).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要放弃支付吗？", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isFinishing());
+        pay.findViewById(R.id.iv_payment_return).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pay.isFinishing());
     }
 }

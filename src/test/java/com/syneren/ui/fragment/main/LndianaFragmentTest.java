@@ -1,0 +1,167 @@
+package com.syneren.ui.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.syneren.R;
+import com.syneren.StandIn;
+import com.syneren.db.CartDao;
+import com.syneren.model.LotteryResult;
+import com.syneren.model.WebInfo;
+import com.syneren.ui.MainActivity;
+import com.syneren.util.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The home tab from the app's start: its blocks, banner, sorting and paging, cart, newest, find and FAQ. */
+@RunWith(RobolectricTestRunner.class)
+public class LndianaFragmentTest {
+
+    /** The main page once the home's first page of goods shows */
+    public static MainActivity home() throws Exception {
+        StandIn.awaitReady();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.until(() -> grid(main).getAdapter() != null && grid(main).getAdapter().getCount() == 10);
+        return main;
+    }
+
+    static GridView grid(Activity main) {
+        return (GridView) main.findViewById(R.id.mgv_lidana);
+    }
+
+    /** Logs in on the me tab as a person would */
+    public static MainActivity login(String phone) throws Exception {
+        final MainActivity main = home();
+        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
+        StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
+        ((EditText) main.findViewById(R.id.et_user_name)).setText(phone);
+        ((EditText) main.findViewById(R.id.et_user_password)).setText("123456");
+        main.findViewById(R.id.btn_me_login).performClick();
+        StandIn.until(() -> !UserPrefs.getInstance(main).getUserSid().equals(""));
+        return main;
+    }
+
+    /** Starts the activity the page started, as Android would */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    static String first(Activity main) {
+        return ((LotteryResult) grid(main).getAdapter().getItem(0)).name;
+    }
+
+    @Test
+    public void theHomeShowsItsBlocksAndTellsTheWinnerOnceAndTheFaqOpensTheSavedPage() throws Exception {
+        login("13700137000");
+        final MainActivity main = home(); // the app started again, logged in
+        StandIn.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(((TextView) popup.getContentView().findViewById(R.id.tv_result_number)).getText().toString().startsWith("幸运号码：1000"));
+        StandIn.until(() -> ((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString().startsWith("恭喜"));
+        final GridView newest = (GridView) main.findViewById(R.id.mgv_lndiana_new);
+        StandIn.until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+        assertTrue(main.findViewById(R.id.ll_new_all).isShown());
+
+        main.findViewById(R.id.rl_lndiana_peroblem).performClick();
+        WebInfo web = (WebInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra("webinfo");
+        assertEquals("http://mall.example/page/problem.html", web.weburl);
+    }
+
+    @Test
+    public void bannerTapsOpenTheGoodsTheWebPageAndTheSearch() throws Exception {
+        final MainActivity main = home();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.cycle_view_pager);
+        StandIn.until(() -> pager.getChildCount() >= 3);
+        Map<String, Intent> opened = new HashMap<String, Intent>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            opened.put(next.getComponent().getShortClassName().replace(".ui.activity.", ""), next);
+        }
+        assertEquals("101", opened.get("CommodityDetailActivity").getStringExtra("commodity_id"));
+        assertEquals("http://mall.example/page/activity.html",
+                ((WebInfo) opened.get("WebActivity").getSerializableExtra("webinfo")).weburl);
+        assertEquals("2", opened.get("SearchActivity").getStringExtra("type"));
+        assertEquals("华为", opened.get("SearchActivity").getStringExtra("content"));
+    }
+
+    @Test
+    public void theGridSortsPagesAndRefreshes() throws Exception {
+        final MainActivity main = home();
+        main.findViewById(R.id.rl_lndiana_demand).performClick();
+        StandIn.until(() -> first(main).equals("联想 ThinkPad X1"));
+        main.findViewById(R.id.rl_lndiana_demand).performClick();
+        StandIn.until(() -> first(main).equals("美的 电饭煲"));
+        main.findViewById(R.id.rl_lndiana_newst).performClick();
+        StandIn.until(() -> !first(main).equals("美的 电饭煲"));
+        main.findViewById(R.id.ll_lndiana_load).performClick();
+        StandIn.until(() -> grid(main).getAdapter().getCount() > 10);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_lndiana_load).getVisibility());
+        main.findViewById(R.id.rl_lndiana_pop).performClick();
+        StandIn.until(() -> grid(main).getAdapter().getCount() == 10);
+        main.findViewById(R.id.ll_lndiana_load).performClick();
+        StandIn.until(() -> grid(main).getAdapter().getCount() > 10);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
+            if (tab instanceof LndianaFragment) ((LndianaFragment) tab).onRefresh();
+        StandIn.until(() -> grid(main).getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void addingFromTheGridFillsTheLocalCartLoggedOutAndTheServerCartLoggedIn() throws Exception {
+        MainActivity main = home();
+        ViewGroup overlay = (ViewGroup) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(1);
+        grid(main).getAdapter().getView(0, null, grid(main)).findViewById(R.id.btn_goods_add).performClick();
+        assertEquals(1, new CartDao(main).queryAll().size());
+        assertEquals(1, overlay.getChildCount());
+
+        final MainActivity in = login("13800138000");
+        in.findViewById(R.id.main_tab_rdoBtn_home).performClick();
+        grid(in).getAdapter().getView(0, null, grid(in)).findViewById(R.id.btn_goods_add).performClick();
+        StandIn.until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void moreOfTheNewGoodsOpensTheNewestTabAndFindListsItsActivities() throws Exception {
+        final MainActivity main = home();
+        StandIn.until(() -> main.findViewById(R.id.tv_new_more).isShown());
+        main.findViewById(R.id.tv_new_more).performClick();
+        StandIn.until(() -> ((RadioButton) main.findViewById(R.id.main_tab_rdoBtn_classify)).isChecked());
+        final GridView newest = (GridView) main.findViewById(R.id.gv_newest);
+        StandIn.until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+
+        main.findViewById(R.id.main_tab_rdoBtn_news).performClick();
+        StandIn.until(() -> main.findViewById(R.id.lv_activity_list) != null
+                && ((ListView) main.findViewById(R.id.lv_activity_list)).getCount() == 2);
+        ListView activities = (ListView) main.findViewById(R.id.lv_activity_list);
+        activities.performItemClick(null, 0, 0);
+        assertEquals("http://mall.example/page/newcomer.html",
+                ((WebInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra("webinfo")).weburl);
+        main.findViewById(R.id.rl_find_sun).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+    }
+}

@@ -1,0 +1,109 @@
+package com.syneren.ui.fragment.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.syneren.R;
+import com.syneren.StandIn;
+import com.syneren.data.PageType;
+import com.syneren.model.Address;
+import com.syneren.ui.MainActivity;
+import com.syneren.ui.activity.AddAddressActivity;
+import com.syneren.ui.activity.MeActivity;
+import com.syneren.ui.fragment.main.MeFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressFragmentTest {
+
+    /** The first row of the list, as it shows */
+    static String row(Activity page, int listId, int id) {
+        ListView list = page.findViewById(listId);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The add/edit page: fills it, picks the province, city and district at the positions, saves */
+    static AddAddressActivity save(Intent intent, String name, int... at) throws Exception {
+        AddAddressActivity page = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.et_address_name)).setText(name);
+        ((EditText) page.findViewById(R.id.et_address_phone)).setText("13826000002");
+        ((EditText) page.findViewById(R.id.et_address_region)).setText("中山路1号");
+        Spinner[] levels = {page.findViewById(R.id.sp_address_province), page.findViewById(R.id.sp_address_city),
+                page.findViewById(R.id.sp_address_region)};
+        for (int i = 0; i < at.length; i++) {
+            levels[i].setSelection(at[i]);
+            Spinner next = levels[Math.min(i + 1, 2)];
+            StandIn.until(() -> next.getAdapter().getCount() > 1);
+        }
+        page.findViewById(R.id.tv_address_save).performClick();
+        return page;
+    }
+
+    @Test
+    public void addressesAreAddedEditedPickedAndDeletedWithAPlaceChosenOnEachLevel() throws Exception {
+        MeFragmentTest.freshUser("13826000002");
+        MainActivity main = MeFragmentTest.meTab();
+        MeFragmentTest.login(main, "13826000002", "123456");
+        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        main.findViewById(R.id.iv_me_head_portrait).performClick();
+        MeActivity personal = Robolectric.buildActivity(MeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
+        rows.getChildAt(2).performClick();
+        MeActivity list = Robolectric.buildActivity(MeActivity.class,
+                shadowOf(personal).getNextStartedActivityForResult().intent).setup().get();
+        StandIn.until(() -> list.findViewById(R.id.bt_add_address).isShown());
+
+        list.findViewById(R.id.bt_add_address).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddAddressActivity page = save(add, "张三", 1, 1);
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        page = save(add, "张三", 1, 1, 1);
+        StandIn.until(page::isFinishing);
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        StandIn.until(() -> list.findViewById(R.id.lv_address_list).isShown());
+        assertEquals("张三", row(list, R.id.lv_address_list, R.id.tv_address_list_name));
+        assertEquals("广州市", row(list, R.id.lv_address_list, R.id.tv_address_list_city));
+
+        ListView listView = list.findViewById(R.id.lv_address_list);
+        listView.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        page = save(edit, "李四", 2, 1, 2);
+        assertEquals("修改收货地址", ((TextView) page.findViewById(R.id.tv_general_name)).getText().toString());
+        StandIn.until(page::isFinishing);
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
+        StandIn.until(() -> "李四".equals(row(list, R.id.lv_address_list, R.id.tv_address_list_name)));
+        assertEquals("浙江省", row(list, R.id.lv_address_list, R.id.tv_address_list_province));
+
+        // picking: the page a caller opens for a result hands the tapped address back
+        MeActivity pick = Robolectric.buildActivity(MeActivity.class,
+                new Intent().putExtra("metype", PageType.ADDADDRESS)).setup().get();
+        StandIn.until(() -> ((ListView) pick.findViewById(R.id.lv_newaddress_list)).getCount() > 0);
+        ((ListView) pick.findViewById(R.id.lv_newaddress_list)).performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("李四", ((Address) shadowOf(pick).getResultIntent().getSerializableExtra("addess")).name);
+
+        listView.performItemClick(null, 0, 0);
+        Intent delete = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddAddressActivity deleting = Robolectric.buildActivity(AddAddressActivity.class, delete).setup().get();
+        deleting.findViewById(R.id.rl_address_delete).performClick();
+        StandIn.until(deleting::isFinishing);
+        shadowOf(list).receiveResult(delete, Activity.RESULT_OK, null);
+        StandIn.until(() -> list.findViewById(R.id.bt_add_address).isShown());
+        assertTrue(!listView.isShown());
+    }
+}

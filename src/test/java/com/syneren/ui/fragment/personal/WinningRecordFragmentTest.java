@@ -1,0 +1,114 @@
+package com.syneren.ui.fragment.personal;
+
+import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.follow;
+import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.syneren.R;
+import com.syneren.StandIn;
+import com.syneren.data.PageType;
+import com.syneren.ui.MainActivity;
+import com.syneren.ui.activity.MeActivity;
+import com.syneren.ui.activity.WinningRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * My winnings list the won periods; a row's button opens the confirmation, where the user picks
+ * the delivery address from the address list (adding one there first). A user who won nothing
+ * sees the "none" text,
+ * as one with no share orders does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WinningRecordFragmentTest {
+
+    @Test
+    public void aWinOpensItsConfirmationWhereTheAddressIsPicked() throws Exception {
+        MainActivity main = login("13800138000");
+        StandIn.until(() -> main.findViewById(R.id.rl_me_winning).isShown());
+        main.findViewById(R.id.rl_me_winning).performClick();
+        final Activity wins = follow(main);
+        final ListView list = (ListView) wins.findViewById(R.id.mlv_winning_addess);
+        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("罗技 无线鼠标", ((TextView) row.findViewById(R.id.tv_winning_commodity_name)).getText().toString());
+        row.findViewById(R.id.btn_winning_record).performClick();
+
+        final Activity confirm = follow(wins);
+        assertTrue(confirm instanceof WinningRecordActivity);
+        TextView period = (TextView) ((View) findText(confirm.findViewById(android.R.id.content), "罗技 无线鼠标"));
+        assertTrue(period.getText().toString().contains("幸运号码"));
+        View pick = findText(confirm.findViewById(android.R.id.content), confirm.getString(R.string.winning_record_tv_confirm));
+        pick.performClick();
+
+        // the address list: none yet, so the user adds one there, then picks it
+        final Activity addresses = follow(confirm);
+        StandIn.until(() -> addresses.findViewById(R.id.bt_newadd_address).isShown());
+        addresses.findViewById(R.id.bt_newadd_address).performClick();
+        Activity add = follow(addresses);
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.et_address_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_address_phone)).setText("13800138000");
+        ((EditText) add.findViewById(R.id.et_address_region)).setText("幸福路1号");
+        for (int spinner : new int[]{R.id.sp_address_province, R.id.sp_address_city, R.id.sp_address_region}) {
+            ((Spinner) add.findViewById(spinner)).setSelection(1);
+            ShadowLooper.idleMainLooper();
+        }
+        add.findViewById(R.id.tv_address_save).performClick();
+        StandIn.until(() -> add.isFinishing());
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        final ListView addressList = (ListView) addresses.findViewById(R.id.lv_newaddress_list);
+        StandIn.until(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() == 1);
+        addressList.performItemClick(null, 0, 0);
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertTrue(findText(confirm.findViewById(android.R.id.content), "张三 13800138000") != null);
+    }
+
+    @Test
+    public void theNoneCodesShowTheirTexts() {
+        Activity wins = Robolectric.buildActivity(MeActivity.class,
+                new Intent().putExtra("metype", PageType.WINNING)).setup().get();
+        ((WinningRecordFragment) ((FragmentActivity) wins).getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .responseListener.onResponse("{\"code\":\"139\",\"message\":\"暂无中奖记录\"}");
+        assertTrue(wins.findViewById(R.id.tv_win_record_null).isShown());
+
+        Activity shares = Robolectric.buildActivity(MeActivity.class,
+                new Intent().putExtra("metype", PageType.SUN)).setup().get();
+        ((PersonalShareFragment) ((FragmentActivity) shares).getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .responseListener.onResponse("{\"code\":\"144\",\"message\":\"暂无晒单\"}");
+        assertTrue(shares.findViewById(R.id.tv_share_null).isShown());
+    }
+
+    /** The view whose text starts with the text */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
