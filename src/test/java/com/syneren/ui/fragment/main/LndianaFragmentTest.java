@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -56,9 +55,7 @@ public class LndianaFragmentTest {
         final MainActivity main = home();
         main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
         StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
-        ((EditText) main.findViewById(R.id.et_user_name)).setText(phone);
-        ((EditText) main.findViewById(R.id.et_user_password)).setText("123456");
-        main.findViewById(R.id.btn_me_login).performClick();
+        MeFragmentTest.login(main, phone, "123456");
         StandIn.until(() -> !UserPrefs.getInstance(main).getUserSid().equals(""));
         return main;
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +16,9 @@ import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.ui.MainActivity;
+import com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest;
 import com.syneren.ui.activity.ConfirmOrderActivity;
 import com.syneren.ui.activity.SumbitOrderActivity;
-import com.syneren.util.UserPrefs;
 import com.syneren.ui.activity.PersonalConverActivity;
 
 import org.junit.Test;
@@ -63,13 +62,7 @@ public class ConfirmOrderFragmentTest {
     public static MainActivity cartTab(String phone, String nperId, int shares) throws Exception {
         StandIn.awaitReady();
         new CartDao(RuntimeEnvironment.getApplication()).add(new DetailedInfo(nperId, "", "", "", "", "1", "", "1", shares, 0));
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
-        StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
-        ((EditText) main.findViewById(R.id.et_user_name)).setText(phone);
-        ((EditText) main.findViewById(R.id.et_user_password)).setText("123456");
-        main.findViewById(R.id.btn_me_login).performClick();
-        StandIn.until(() -> !UserPrefs.getInstance(main).getUserSid().equals(""));
+        final MainActivity main = LndianaRecordsFragmentTest.login(phone);
         main.findViewById(R.id.main_tab_rdoBtn_state).performClick();
         StandIn.until(() -> main.findViewById(R.id.lv_detailed_list) != null
                 && ((ListView) main.findViewById(R.id.lv_detailed_list)).getAdapter().getCount() > 0);

@@ -7,20 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.StandIn;
 import com.syneren.ui.MainActivity;
+import com.syneren.ui.fragment.main.MeFragmentTest;
 import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The me tab's record rows open the user's participation records from the stand-in.
@@ -30,14 +29,9 @@ public class LndianaRecordsFragmentTest {
 
     /** Logs in on the me tab as a person would, and answers the main activity */
     public static MainActivity login(String phone) throws Exception {
-        StandIn.awaitReady();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
-        StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
-        ((EditText) main.findViewById(R.id.et_user_name)).setText(phone);
-        ((EditText) main.findViewById(R.id.et_user_password)).setText("123456");
-        main.findViewById(R.id.btn_me_login).performClick();
-        StandIn.until(() -> !UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getUserSid().equals(""));
+        final MainActivity main = MeFragmentTest.meTab();
+        MeFragmentTest.login(main, phone, "123456");
+        StandIn.until(() -> !UserPrefs.getInstance(main).getUserSid().equals(""));
         return main;
     }
 
