@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class StartApp {
             if (current instanceof GuidePageActivity && ms % 1000 == 0) {
                 ViewPager pager = (ViewPager) current.findViewById(R.id.vp_guide);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                ShadowLooper.idleMainLooper();
+                shadowOf(Looper.getMainLooper()).idle();
                 View enter = current.findViewById(R.id.btn_welcome_enter);
                 if (enter != null) {
                     enter.performClick();
