@@ -20,7 +20,7 @@ import com.syneren.R;
 import com.syneren.model.Address;
 import com.syneren.network.RequestManager;
 import com.syneren.ui.activity.AddAddressActivity;
-import com.syneren.ui.adapter.AddressListAdapter2;
+import com.syneren.ui.adapter.AddressListAdapter;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
@@ -43,7 +43,7 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 	LinearLayout listLayout;
 	Button addButton;
 	List<Address> addresses = new ArrayList<Address>();
-	AddressListAdapter2 adapter;
+	AddressListAdapter adapter;
 	private final int defaultCode = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -149,7 +149,7 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 				if(addresses.size() >= 1){
 					listLayout.setVisibility(View.VISIBLE);
 					addButton.setVisibility(View.GONE);
-					adapter = new AddressListAdapter2(addresses, getActivity(), navigator);
+					adapter = new AddressListAdapter(addresses, getActivity(), navigator);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}
