@@ -96,7 +96,6 @@ final class BuyController {
         for (int i = page * GoodsController.PAGE; i < Math.min(periods.size(), (page + 1) * GoodsController.PAGE); i++) {
             Store.Period period = periods.get(i);
             Map<String, Object> row = Rows.period(store, period, System.currentTimeMillis());
-            row.put("price", String.valueOf(store.goods(period.goodsId).total));
             row.put("join_num", String.valueOf(shares(period, u.id)));
             rows.add(row);
         }
