@@ -30,8 +30,7 @@ final class BuyController {
             for (Store.Period period : GoodsController.drawn(store)) {
                 if (period.winnerId != u.id) continue;
                 Store.Goods g = store.goods(period.goodsId);
-                int joined = 0;
-                for (Store.Sale sale : period.sales) if (sale.userId == u.id) joined += sale.count;
+                int joined = shares(period, u.id);
                 rows.add(Json.obj("commodityImg", Store.img(g.image), "commodityname", g.name, "commodityid", String.valueOf(g.id),
                         "winningalways", String.valueOf(joined), "commoditynperid", String.valueOf(period.id),
                         "winningnumber", String.valueOf(period.luckyNumber), "winningperiod", String.valueOf(period.number),
@@ -159,8 +158,7 @@ final class BuyController {
         if (share == null || !share.posted) return Endpoint.fail("145", "晒单不存在");
         Store.Period period = store.period(share.periodId);
         Map<String, Object> m = shareRow(store, share);
-        int joined = 0;
-        for (Store.Sale sale : period.sales) if (sale.userId == share.userId) joined += sale.count;
+        int joined = shares(period, share.userId);
         m.put("join_num", String.valueOf(joined));
         m.put("luck_num", String.valueOf(period.luckyNumber));
         m.put("open_time", String.valueOf(period.openTime / 1000));

@@ -98,8 +98,7 @@ final class GoodsController {
             m.put("description", numbers);
             if (period.drawn) {
                 Store.User winner = store.user(period.winnerId);
-                int won = 0;
-                for (Store.Sale sale : period.sales) if (sale.userId == winner.id) won += sale.count;
+                int won = BuyController.shares(period, winner.id);
                 m.put("user_face", winner.avatar);
                 m.put("weight", winner.name);
                 m.put("size", String.valueOf(winner.id));
@@ -126,8 +125,7 @@ final class GoodsController {
             for (Store.Period period : drawn(store)) {
                 if (period.goodsId != goodsId) continue;
                 Store.User winner = store.user(period.winnerId);
-                int won = 0;
-                for (Store.Sale sale : period.sales) if (sale.userId == winner.id) won += sale.count;
+                int won = BuyController.shares(period, winner.id);
                 rows.add(Json.obj("nper_id", String.valueOf(period.id), "open_time", String.valueOf(period.openTime / 1000),
                         "luck_num", String.valueOf(period.luckyNumber), "user_face", winner.avatar, "status", winner.name,
                         "totalCount", "本机", "buyCount", String.valueOf(winner.id), "remark", String.valueOf(won)));
