@@ -33,7 +33,7 @@ final class Rows {
         m.put("index_img", Store.img(g.image));
         m.put("status", p.drawn ? "3" : p.openTime > 0 ? "2" : "1");
         m.put("quantity", p.openTime > now ? (int) ((p.openTime - now + 999) / 1000) : 0);
-        m.put("open_time", time(p.openTime));
+        m.put("open_time", p.openTime == 0 ? "" : String.valueOf(p.openTime / 1000)); // unix seconds, as the app reads it
         m.put("luck_num", p.drawn ? String.valueOf(p.luckyNumber) : "");
         Store.User winner = p.drawn ? store.user(p.winnerId) : null;
         m.put("remark", winner == null ? "" : winner.name);
