@@ -62,6 +62,7 @@ public class ProductTourFragment extends Fragment {
             enterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    UserPrefs.getInstance(getActivity()).setLoginFirst("0"); // the guide was seen: later starts skip it
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     getActivity().finish();
                 }

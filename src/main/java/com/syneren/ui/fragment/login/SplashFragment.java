@@ -188,16 +188,15 @@ public class SplashFragment extends BaseTitleFragment {
     final void enterNextScreen() {
 
         String user_flag = UserPrefs.getInstance(getActivity()).getLoginFirst();
-        // Flag "1" goes to the guide page; any other value is set to "1" and goes to the main
-        // page, so the next launch takes the guide branch.
+        // Flag "1" (a first start) goes to the guide page, whose enter button sets it to "0";
+        // any other value goes to the main page.
         if(user_flag.equals("1")){
             // 标志为1时进入引导页
             Intent intent = new Intent(getActivity(),GuidePageActivity.class);
             startActivity(intent);
             getActivity().finish();
         }else{
-            // 记录标志并进入主页面
-            UserPrefs.getInstance(getActivity()).setLoginFirst("1");
+            // 进入主页面
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
             getActivity().finish();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,17 +57,25 @@ public class SplashFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // entering from the guide's last page: the next start goes straight to the main tabs
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
+        ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        guide.findViewById(R.id.btn_welcome_enter).performClick();
+        SplashActivity again = startAndAwaitCountdown();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void skipLeadsToTheMainPageWhenTheFlagIsNotSetAndSetsIt() throws Exception {
+    public void skipLeadsToTheMainPageWhenTheFlagIsNotSet() throws Exception {
         UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setLoginFirst("0");
         SplashActivity activity = startAndAwaitCountdown();
         activity.findViewById(R.id.tv_countdown).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", prefs.getLoginFirst());
         // the timed jump was called off by the tap
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
