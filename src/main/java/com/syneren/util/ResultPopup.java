@@ -35,7 +35,7 @@ public class ResultPopup extends PopupWindow {
         Button okButton = (Button) contentView.findViewById(R.id.btn_result_ok);
 
         nameText.setText(context.getString(R.string.result_popup_goods, text(info.commodityname)));
-        periodText.setText(context.getString(R.string.result_popup_period, text(info.winningperiod)));
+        periodText.setText(context.getString(R.string.result_popup_period, AppConfig.PAGE_SIZE + Integer.parseInt(info.commoditynperid)));
         numberText.setText(context.getString(R.string.result_popup_number, AppConfig.TIMEOUT + Integer.parseInt(info.winningnumber)));
         timeText.setText(context.getString(R.string.result_popup_time, text(info.winningtime)));
         // 商品图片: commodityImg, 没有时用 index_img

@@ -35,12 +35,17 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
     private boolean hasMore = false;
     private LoadMoreView loadMoreView;
     private View.OnClickListener loadMoreListener;
+    /** Whose records these are, as when the page loaded: "other" (that user's id) or "personal" */
+    private final boolean other;
+    private final String otherUid;
 
     /** mContext must be an Activity: the footer takes the screen's width. */
-    public IndianaRecordAdapter2(List<JoinInfo> items, Context mContext, Navigator navigator) {
+    public IndianaRecordAdapter2(List<JoinInfo> items, Context mContext, Navigator navigator, String type) {
         this.items = items;
         this.mContext = mContext;
         this.navigator = navigator;
+        other = "other".equals(type);
+        otherUid = UserPrefs.getInstance(mContext).getOtherUserId();
     }
 
     @Override
@@ -138,13 +143,11 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserPrefs prefs = UserPrefs.getInstance(mContext);
-                boolean other = "other".equals(prefs.getPersonalOrOther());
                 Intent intent = new Intent(mContext, LndianaDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", other ? "1" : "0");
                 bundle.putString("nper_id", record.nper_id);
-                bundle.putString("uid", other ? prefs.getOtherUserId() : "");
+                bundle.putString("uid", other ? otherUid : "");
                 intent.putExtras(bundle);
                 navigator.startIntent(intent);
             }

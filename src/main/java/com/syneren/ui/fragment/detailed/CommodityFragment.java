@@ -178,8 +178,8 @@ public class CommodityFragment extends BaseTitleFragment implements
 			init();
 			initImageLoader();
 
-			userId = UserPrefs.getInstance(getActivity()).getUserId();
-			if (userId == null || userId.equals("")) {
+			String loginId = UserPrefs.getInstance(getActivity()).getUserSid();
+			if (loginId == null || loginId.equals("")) {
 				noLoginLayout.setVisibility(View.VISIBLE);
 				noPeriodLayout.setVisibility(View.GONE);
 				yourJoinLayout.setVisibility(View.GONE);
@@ -189,6 +189,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				yourJoinLayout.setVisibility(View.GONE);
 			}
 
+			userId = UserPrefs.getInstance(getActivity()).getUserId();
 			loadDetail();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -1145,6 +1146,8 @@ public class CommodityFragment extends BaseTitleFragment implements
 		cycleViewPager = (CycleViewPager) getActivity().getSupportFragmentManager()
 				.findFragmentById(
 						R.id.f_commod_detail_fragment);
+		bannerItems.clear();
+		bannerViews.clear();
 		for (Map<String, String> image : imagePaths) {
 			BannerItem info = new BannerItem();
 			info.setUrl(image.get("img_path"));

@@ -235,6 +235,8 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
             } else {
                 headPortrait.setImageResource(R.drawable.shiwan);
             }
+            userNameText.setText(UserPrefs.getInstance(getActivity()).getUserName());
+            moneyText.setText(UserPrefs.getInstance(getActivity()).getMoney());
             refreshLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
         }

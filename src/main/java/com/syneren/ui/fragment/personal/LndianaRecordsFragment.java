@@ -114,7 +114,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
             {
                 hideLoading();
                 records = ResponseParser.parseRecords(response);
-                adapter = new IndianaRecordAdapter2(records,getActivity(),navigator);
+                adapter = new IndianaRecordAdapter2(records,getActivity(),navigator,type);
                 adapter.setLoadMoreListener(itemClickListener);
                 listView.setAdapter(adapter);
                 page =1;
