@@ -30,10 +30,9 @@ final class BuyController {
             for (Store.Period period : GoodsController.drawn(store)) {
                 if (period.winnerId != u.id) continue;
                 Store.Goods g = store.goods(period.goodsId);
-                int joined = shares(period, u.id);
                 rows.add(Json.obj("commodityImg", Store.img(g.image), "commodityname", g.name, "commodityid", String.valueOf(g.id),
-                        "winningalways", String.valueOf(joined), "commoditynperid", String.valueOf(period.id),
-                        "winningnumber", String.valueOf(period.luckyNumber), "winningperiod", String.valueOf(period.number),
+                        "winningalways", String.valueOf(g.total), "commoditynperid", String.valueOf(period.id), // 总需, the period
+                        "winningnumber", String.valueOf(period.luckyNumber), "winningperiod", String.valueOf(shares(period, u.id)), // 本期参与
                         "winningtime", String.valueOf(period.openTime / 1000), "winstatus", winStatus(store, period)));
             }
             if (rows.isEmpty()) return Endpoint.fail("139", "暂无中奖记录");

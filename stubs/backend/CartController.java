@@ -34,7 +34,6 @@ final class CartController {
             Object cart = Json.parse(p.getOrDefault("cart", "[]"));
             List<String> ids = new ArrayList<>();
             List<Object> items = new ArrayList<>();
-            int number = 0;
             double money = 0;
             for (Object o : (List<?>) cart) {
                 Map<?, ?> m = (Map<?, ?>) o;
@@ -48,12 +47,11 @@ final class CartController {
                 if (num <= 0 || num > g.total - period.sold) return Endpoint.fail("134", g.name + " 剩余人次不足");
                 line.num = num;
                 ids.add(String.valueOf(id));
-                number += num;
                 money += num * (g.price / g.total);
-                items.add(Json.obj("name", g.name + " 第" + period.number + "期", "reason", num + "人次"));
+                items.add(Json.obj("name", g.name + " 第" + period.number + "期", "reason", String.valueOf(num)));
             }
             if (ids.isEmpty()) return Endpoint.fail("135", "请选择商品");
-            return Endpoint.ok(Json.obj("order", Json.write(Json.obj("number", String.valueOf(number),
+            return Endpoint.ok(Json.obj("order", Json.write(Json.obj("number", String.valueOf(items.size()),
                     "money", UserController.money(money), "list", items)), "cart_id", String.join(",", ids)));
         });
     }

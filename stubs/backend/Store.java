@@ -100,6 +100,11 @@ final class Store {
             for (String picture : f(r, 3).split(";")) share.pictures.add(img(picture.strip()));
             s.shares.add(share);
         }
+        for (String[] r : s.rows("checkin")) {
+            String day = f(r, 1);
+            s.checkins.computeIfAbsent(num(r, 0), k -> new HashSet<>()).add(day.startsWith("-")
+                    ? java.time.LocalDate.now().minusDays(-Integer.parseInt(day)) : java.time.LocalDate.parse(day));
+        }
         s.build("carousel", s.carousel, r -> {
             Carousel c = new Carousel();
             c.type = num(r, 0); c.target = f(r, 1); c.title = f(r, 2); c.image = f(r, 3);

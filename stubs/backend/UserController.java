@@ -99,7 +99,9 @@ final class UserController {
             Set<LocalDate> done = store.checkins.getOrDefault(u.id, Set.of());
             for (LocalDate d : new TreeSet<>(done))
                 if (d.getYear() == year && d.getMonthValue() == month) days.add(d.toString());
-            return Endpoint.ok(Json.obj("list", days, "daysCount", String.valueOf(done.size()),
+            int streak = 0; // the consecutive days up to today (or yesterday, before today's check-in)
+            for (LocalDate d = done.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1); done.contains(d); d = d.minusDays(1)) streak++;
+            return Endpoint.ok(Json.obj("list", days, "daysCount", String.valueOf(streak),
                     "scoreCount", String.valueOf(u.score), "type", "1", "tip", "10"));
         });
         routes.put("user/checkin_check", (p, c) -> {
