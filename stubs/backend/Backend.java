@@ -6,7 +6,8 @@
 // ignored. App URLs are /index.php/api/<Controller>/<action> (form POST or GET with a query);
 // they are routed case-insensitively on "controller/action" through ROUTES. To add an endpoint,
 // put it in a controller file with a static register(Map<String, Endpoint>, Store) method and
-// call that from main below. GET /images/<name>.png serves generated placeholder pictures.
+// call that from main below. GET /images/<name>.png serves generated placeholder pictures, GET
+// /page/<name>.html the web pages (Pages).
 
 import com.sun.net.httpserver.*;
 import java.io.*;
@@ -119,6 +120,13 @@ public final class Backend {
             Map<String, List<byte[]>> files = new HashMap<>();
             Map<String, String> params = Form.parse(ex, files);
             log(stamp() + method + " " + path + " " + params);
+            if (path.startsWith("/page/") && path.endsWith(".html")) {
+                String html;
+                synchronized (store) { html = Pages.html(path.substring(6, path.length() - 5), params, store); }
+                if (html != null) send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                else send(ex, 404, "application/json; charset=utf-8", json(Endpoint.fail("404", "no such page: " + path)));
+                return;
+            }
             String key = path.startsWith(API) ? path.substring(API.length()).replaceAll("/+$", "").toLowerCase(Locale.ROOT) : null;
             Endpoint e = key == null ? null : ROUTES.get(key);
             if (e == null) {

@@ -203,6 +203,11 @@ final class Store {
         for (Period p : periods) draw(p, now);
     }
 
+    /** The sales whose times the draw sums: the last 50 up to the full time */
+    List<Sale> drawSales(Period p) {
+        return p.sales.subList(Math.max(0, p.sales.size() - 50), p.sales.size());
+    }
+
     /**
      * The lucky number: the sum of the times of day (ms) of the last 50 sales up to the full
      * time, modulo the total shares, plus one; its holder wins.
@@ -210,8 +215,7 @@ final class Store {
     private void draw(Period p, long now) {
         if (p.drawn || p.openTime == 0 || now < p.openTime) return;
         long sum = 0;
-        List<Sale> last = p.sales.subList(Math.max(0, p.sales.size() - 50), p.sales.size());
-        for (Sale s : last) sum += s.time % (24L * 3600 * 1000);
+        for (Sale s : drawSales(p)) sum += s.time % (24L * 3600 * 1000);
         p.luckyNumber = (int) (sum % goods(p.goodsId).total) + 1;
         for (Sale s : p.sales) if (s.numbers.contains(p.luckyNumber)) p.winnerId = s.userId;
         p.drawn = true;
