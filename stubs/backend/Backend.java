@@ -50,8 +50,8 @@ public final class Backend {
         SSLContext ssl = sslContext(args[1], args[2].toCharArray());
         String address = args.length > 3 ? args[3] : "127.0.0.1";
         if (args.length > 4) logFile = new PrintStream(new FileOutputStream(args[4]), true, StandardCharsets.UTF_8);
-        HttpServer http = bind(80, () -> HttpServer.create(new InetSocketAddress(address, 80), 50));
-        HttpsServer https = (HttpsServer) bind(443, () -> HttpsServer.create(new InetSocketAddress(address, 443), 50));
+        HttpServer http = bind(address, 80, () -> HttpServer.create(new InetSocketAddress(address, 80), 50));
+        HttpsServer https = (HttpsServer) bind(address, 443, () -> HttpsServer.create(new InetSocketAddress(address, 443), 50));
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         var pool = Executors.newFixedThreadPool(4);
         for (HttpServer s : List.of(http, https)) {
@@ -59,7 +59,7 @@ public final class Backend {
             s.setExecutor(pool);
             s.start();
         }
-        log("backend stand-in ready");
+        log("backend stand-in ready on " + address);
     }
 
     /** One line to stdout (UTF-8); requests, and later e.g. SMS codes, are written here. */
@@ -73,14 +73,14 @@ public final class Backend {
     private interface Opener { HttpServer open() throws IOException; }
 
     /** Opens a server, retrying for about 5 seconds while the port is busy. */
-    private static HttpServer bind(int port, Opener opener) throws IOException, InterruptedException {
+    private static HttpServer bind(String address, int port, Opener opener) throws IOException, InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
         while (true) {
             try {
                 return opener.open();
             } catch (BindException e) {
                 if (System.currentTimeMillis() > deadline) {
-                    System.err.println("backend stand-in: cannot listen on 127.0.0.1:" + port + " (" + e.getMessage()
+                    System.err.println("backend stand-in: cannot listen on " + address + ":" + port + " (" + e.getMessage()
                             + "); is another server using the port, or is this not run as root?");
                     System.exit(1);
                 }
@@ -137,7 +137,7 @@ public final class Backend {
             try {
                 synchronized (store) {
                     store.drawDue(System.currentTimeMillis());
-                    answer = e.handle(params, new Ctx(method, path, ex.getRequestHeaders(), store, files));
+                    answer = e.handle(params, new Ctx(ex.getRemoteAddress().getAddress().getHostAddress(), files));
                 }
             } catch (Exception x) {
                 x.printStackTrace();
@@ -155,9 +155,8 @@ public final class Backend {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) ex.getResponseBody().write(body);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
     }
 
     private static String stamp() {

@@ -81,7 +81,7 @@ final class BuyController {
             Store.User u = store.session(p.get("session_id"));
             if (u == null) return Endpoint.fail("401", "请先登录");
             return Endpoint.ok(Json.obj("payType", u.name, "money", UserController.money(u.balance),
-                    "createTime", String.valueOf(100000 + u.id), "ticketNum", u.avatar, "mobile", "1", "captcha", "1"));
+                    "createTime", String.valueOf(100000 + u.id), "ticketNum", u.avatar, "mobile", store.get("spread", "mobile"), "captcha", store.get("spread", "captcha")));
         });
     }
 

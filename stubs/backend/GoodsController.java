@@ -102,7 +102,7 @@ final class GoodsController {
                 m.put("user_face", winner.avatar);
                 m.put("weight", winner.name);
                 m.put("size", String.valueOf(winner.id));
-                m.put("category", "本机");
+                m.put("category", period.winnerPlace);
                 m.put("material", String.valueOf(won));
                 m.put("origin", String.valueOf(period.openTime / 1000));
             }
@@ -128,7 +128,7 @@ final class GoodsController {
                 int won = BuyController.shares(period, winner.id);
                 rows.add(Json.obj("nper_id", String.valueOf(period.id), "open_time", String.valueOf(period.openTime / 1000),
                         "luck_num", String.valueOf(period.luckyNumber), "user_face", winner.avatar, "status", winner.name,
-                        "totalCount", "本机", "buyCount", String.valueOf(winner.id), "remark", String.valueOf(won)));
+                        "totalCount", period.winnerPlace, "buyCount", String.valueOf(winner.id), "remark", String.valueOf(won)));
             }
             int page = intParam(p, "page", 0);
             List<Object> part = rows.subList(Math.min(rows.size(), page * PAGE), Math.min(rows.size(), (page + 1) * PAGE));
@@ -184,7 +184,7 @@ final class GoodsController {
             Store.Sale sale = sales.get(i);
             Store.User u = store.user(sale.userId);
             rows.add(Json.obj("uid", String.valueOf(u.id), "user_face", u.avatar, "payType", u.name,
-                    "status", String.valueOf(sale.count), "totalCount", "本机", "orderNo", String.valueOf(sale.time)));
+                    "status", String.valueOf(sale.count), "totalCount", sale.place, "orderNo", String.valueOf(sale.time)));
         }
         return rows;
     }

@@ -5,20 +5,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 final class Images {
-    private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
-
     /** PNG bytes for "<name>.png", or null if the file name is not of that form. */
     static byte[] png(String file, Store store) {
         if (!file.matches("[A-Za-z0-9_.-]+\\.png")) return null;
         String name = file.substring(0, file.length() - 4);
         int[] spec;
         synchronized (store) { spec = store.imageSpec(name); }
-        return CACHE.computeIfAbsent(name, n -> render(spec[0], spec[1], spec[2]));
+        return render(spec[0], spec[1], spec[2]);
     }
 
     private static byte[] render(int rgb, int w, int h) {

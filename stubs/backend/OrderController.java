@@ -48,7 +48,7 @@ final class OrderController {
                 if (period.sold + item[1] > store.goods(period.goodsId).total || period.openTime != 0)
                     return Endpoint.fail("144", store.goods(period.goodsId).name + " 剩余人次不足");
             }
-            for (int[] item : order.items) store.buy(store.period(item[0]), u, item[1], now);
+            for (int[] item : order.items) store.buy(store.period(item[0]), u, item[1], now, c.address);
             u.balance -= order.total;
             order.state = "2";
             order.method = "余额";
@@ -71,7 +71,7 @@ final class OrderController {
             Store.Order order = store.order(u, p.get("order_id"));
             if (order == null) return Endpoint.fail("141", "订单不存在");
             order.method = "微信";
-            return Endpoint.ok(wxPay(order));
+            return Endpoint.ok(wxPay(store, order));
         });
         // "1" while unpaid, "2" once paid.
         routes.put("order/query_state_by_id", (p, c) -> {
@@ -94,7 +94,7 @@ final class OrderController {
             Store.User u = store.session(p.get("session_id"));
             if (u == null) return Endpoint.fail("401", "请先登录");
             Store.Order order = recharge(store, u, p.get("money"), "微信");
-            return order == null ? Endpoint.fail("145", "请输入充值金额") : Endpoint.ok(wxPay(order));
+            return order == null ? Endpoint.fail("145", "请输入充值金额") : Endpoint.ok(wxPay(store, order));
         });
     }
 
@@ -136,11 +136,11 @@ final class OrderController {
         return order;
     }
 
-    private static Map<String, Object> wxPay(Store.Order order) throws Exception {
+    private static Map<String, Object> wxPay(Store store, Store.Order order) throws Exception {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String stamp = String.valueOf(System.currentTimeMillis() / 1000);
         String prepay = "wx" + order.number;
-        return Json.obj("partnerid", "1900000000", "prepayid", prepay, "noncestr", nonce, "timestamp", stamp,
+        return Json.obj("partnerid", store.get("wxpay", "partnerid"), "prepayid", prepay, "noncestr", nonce, "timestamp", stamp,
                 "sign", sign("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + stamp));
     }
 

@@ -39,9 +39,4 @@ final class Rows {
         m.put("remark", winner == null ? "" : winner.name);
         return m;
     }
-
-    /** A user's short public face */
-    static Map<String, Object> user(Store.User u) {
-        return Json.obj("uid", String.valueOf(u.id), "username", u.name, "avatar", u.avatar, "user_face", u.avatar);
-    }
 }

@@ -12,26 +12,28 @@ import java.util.function.Function;
 final class Store {
     static final String IMAGE_BASE = "http://mall.example/images/";
 
-    static final class User { int id; String phone, password, name, avatar = "", email = ""; double balance; int score; }
+    static final class User { int id; String phone, password, name, avatar = ""; double balance; int score; }
     /** A line of a user's cart: shares of a period */
     static final class CartLine { int id, userId, periodId, num; }
     static final class Address { int id, userId; String name, phone, province, city, area, address, type; }
     static final class Category { int id; String name, image; }
     static final class Goods { int id, price, total, categoryId, minBuy; String name, image; }
     /** A buy of shares in a period, with the lucky numbers it got */
-    static final class Sale { int id, periodId, userId, count; long time; List<Integer> numbers = new ArrayList<>(); }
+    static final class Sale { int id, periodId, userId, count; long time; String place; List<Integer> numbers = new ArrayList<>(); }
     /**
      * A period of a goods: its shares 1..total are sold in a shuffled order; when all are sold the
-     * draw counts down (DRAW_DELAY), then the lucky number is computed from the sold shares' times.
+     * draw counts down (drawDelay), then the lucky number is computed from the sold shares' times.
      */
     static final class Period {
         int id, goodsId, number, sold, luckyNumber, winnerId;
-        long fullTime, openTime;      // when the last share sold and when the draw opens; 0 before
+        String winnerPlace;           // where the winning sale was made from
+        long openTime;                // when the draw opens; 0 before the last share sold
         boolean drawn;
         List<Integer> pool;           // numbers not sold yet, in selling order
         final List<Sale> sales = new ArrayList<>();
     }
-    static final long DRAW_DELAY = 3 * 60 * 1000;
+    /** ms from a period's last sale to its draw: [draw] delay= (seconds) */
+    long drawDelay;
     static final class Carousel { int type; String target, title, image; } // 1 goods id, 2 web url, 3 search word
 
     final List<User> users = new ArrayList<>();
@@ -58,6 +60,7 @@ final class Store {
             if (eq > 0) s.kv.computeIfAbsent(section, k -> new LinkedHashMap<>())
                     .put(line.substring(0, eq).strip(), line.substring(eq + 1).strip());
         }
+        s.drawDelay = 1000L * Integer.parseInt(s.get("draw", "delay"));
         s.build("user", s.users, r -> {
             User u = new User();
             u.id = num(r, 0); u.phone = f(r, 1); u.password = f(r, 2); u.name = f(r, 3);
@@ -87,7 +90,7 @@ final class Store {
             long time = f(r, 3).startsWith("-") ? System.currentTimeMillis() + 1000L * num(r, 3)
                     : java.time.LocalDateTime.parse(f(r, 3).replace(' ', 'T'))
                     .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-            if (p == null || s.user(num(r, 1)) == null || s.buy(p, s.user(num(r, 1)), num(r, 2), time) == null)
+            if (p == null || s.user(num(r, 1)) == null || s.buy(p, s.user(num(r, 1)), num(r, 2), time, f(r, 4)) == null)
                 throw new IllegalArgumentException("data file, [sale] " + String.join("|", r));
         }
         s.drawDue(System.currentTimeMillis());
@@ -170,7 +173,7 @@ final class Store {
      * the sale that fills the period starts the draw's countdown and opens the next period.
      * Answers null when the period has fewer shares left (or is full).
      */
-    Sale buy(Period p, User u, int count, long time) {
+    Sale buy(Period p, User u, int count, long time, String place) {
         Goods g = goods(p.goodsId);
         if (count <= 0 || p.sold + count > g.total) return null;
         if (p.pool == null) {
@@ -179,15 +182,14 @@ final class Store {
             Collections.shuffle(p.pool, new Random(p.id));
         }
         Sale sale = new Sale();
-        sale.id = ++lastSaleId; sale.periodId = p.id; sale.userId = u.id; sale.count = count; sale.time = time;
+        sale.id = ++lastSaleId; sale.periodId = p.id; sale.userId = u.id; sale.count = count; sale.time = time; sale.place = place;
         List<Integer> taken = p.pool.subList(0, count);
         sale.numbers.addAll(taken);
         taken.clear();
         p.sold += count;
         p.sales.add(sale);
         if (p.sold == g.total) {
-            p.fullTime = time;
-            p.openTime = time + DRAW_DELAY;
+            p.openTime = time + drawDelay;
             Period next = new Period();
             next.id = periods.stream().mapToInt(x -> x.id).max().getAsInt() + 1;
             next.goodsId = g.id; next.number = p.number + 1;
@@ -217,7 +219,9 @@ final class Store {
         long sum = 0;
         for (Sale s : drawSales(p)) sum += s.time % (24L * 3600 * 1000);
         p.luckyNumber = (int) (sum % goods(p.goodsId).total) + 1;
-        for (Sale s : p.sales) if (s.numbers.contains(p.luckyNumber)) p.winnerId = s.userId;
+        for (Sale s : p.sales) {
+            if (s.numbers.contains(p.luckyNumber)) { p.winnerId = s.userId; p.winnerPlace = s.place; }
+        }
         p.drawn = true;
     }
 
@@ -325,6 +329,6 @@ final class Store {
         } catch (RuntimeException e) {
             Backend.log("data file, [image] " + name + ": bad spec, using defaults");
         }
-        return new int[] {rgb, Math.max(1, Math.min(w, 2000)), Math.max(1, Math.min(h, 2000))};
+        return new int[] {rgb, w, h};
     }
 }

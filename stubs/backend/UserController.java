@@ -102,15 +102,15 @@ final class UserController {
             int streak = 0; // the consecutive days up to today (or yesterday, before today's check-in)
             for (LocalDate d = done.contains(LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1); done.contains(d); d = d.minusDays(1)) streak++;
             return Endpoint.ok(Json.obj("list", days, "daysCount", String.valueOf(streak),
-                    "scoreCount", String.valueOf(u.score), "type", "1", "tip", "10"));
+                    "scoreCount", String.valueOf(u.score), "type", store.get("sign", "type"), "tip", store.get("sign", "tip")));
         });
         routes.put("user/checkin_check", (p, c) -> {
             Store.User u = store.session(p.get("session_id"));
             if (u == null) return Endpoint.fail("401", "请先登录");
             if (!store.checkins.computeIfAbsent(u.id, k -> new HashSet<>()).add(LocalDate.now()))
                 return Endpoint.fail("120", "今天已经签到过了");
-            u.score += 10;
-            return Endpoint.ok(Json.obj("type", "1", "tip", "10"));
+            u.score += Integer.parseInt(store.get("sign", "tip"));
+            return Endpoint.ok(Json.obj("type", store.get("sign", "type"), "tip", store.get("sign", "tip")));
         });
         // Third-party sign-in: "1" and the user when the union id is bound to a phone, else "2".
         routes.put("user/thirdlogin", (p, c) -> {
@@ -147,7 +147,7 @@ final class UserController {
 
     static Map<String, Object> loginData(Store store, Store.User u) {
         return Json.obj("token", store.login(u), "uid", String.valueOf(u.id), "user_name", u.name, "avatar", u.avatar,
-                "phone", u.phone, "money", money(u.balance), "email", u.email);
+                "phone", u.phone, "money", money(u.balance));
     }
 
     static String money(double yuan) {
