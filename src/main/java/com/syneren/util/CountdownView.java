@@ -56,11 +56,11 @@ public class CountdownView extends TextView {
     private void init(AttributeSet attrs) {
         setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "textColor") == null) {
-            setTextColor(getResources().getColor(R.color.countdown_digit_text));
+            setTextColor(getResources().getColor(R.color.white));
         }
         if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "background") == null) {
             GradientDrawable box = new GradientDrawable();
-            box.setColor(getResources().getColor(R.color.countdown_digit_bg));
+            box.setColor(getResources().getColor(R.color.text));
             box.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                     getResources().getDisplayMetrics()));
             setBackgroundDrawable(box);

@@ -137,7 +137,7 @@ public class SignCalendar extends View {
         float top = getPaddingTop();
         float textOffset = (textPaint.descent() + textPaint.ascent()) / 2;
 
-        textPaint.setColor(getResources().getColor(R.color.sign_cal_weekday));
+        textPaint.setColor(getResources().getColor(R.color.app_color_text_grey));
         for (int i = 0; i < 7; i++) {
             canvas.drawText(weekDays[i], left + cellWidth * (i + 0.5f),
                     top + headerHeight / 2 - textOffset, textPaint);
@@ -159,16 +159,16 @@ public class SignCalendar extends View {
             float cy = top + headerHeight + cellHeight * (index / 7 + 0.5f);
             String key = year + "-" + month + "-" + day;
             Integer style = marks.get(key);
-            int textColor = R.color.sign_cal_text;
+            int textColor = R.color.text;
             if (style != null) {
-                markPaint.setColor(getResources().getColor(R.color.sign_cal_signed));
+                markPaint.setColor(getResources().getColor(R.color.colorAccent));
                 markPaint.setStyle(style == 0 ? Paint.Style.FILL : Paint.Style.STROKE);
                 canvas.drawCircle(cx, cy, radius, markPaint);
                 if (style == 0) {
-                    textColor = R.color.sign_cal_signed_text;
+                    textColor = R.color.white;
                 }
             } else if (key.equals(today)) {
-                markPaint.setColor(getResources().getColor(R.color.sign_cal_today));
+                markPaint.setColor(getResources().getColor(R.color.orange));
                 markPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawCircle(cx, cy, radius, markPaint);
             }

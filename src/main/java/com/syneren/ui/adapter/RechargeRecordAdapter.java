@@ -62,10 +62,10 @@ public class RechargeRecordAdapter extends BaseAdapter {
         holder.timeView.setText(record.message);
         if ("2".equals(record.extra)) {
             holder.stateView.setText(R.string.recharge_record_paid);
-            holder.stateView.setTextColor(mContext.getResources().getColor(R.color.adapter_state_done));
+            holder.stateView.setTextColor(mContext.getResources().getColor(R.color.green));
         } else {
             holder.stateView.setText(R.string.recharge_record_unpaid);
-            holder.stateView.setTextColor(mContext.getResources().getColor(R.color.adapter_text_grey));
+            holder.stateView.setTextColor(mContext.getResources().getColor(R.color.app_color_text_grey));
         }
         return convertView;
     }
