@@ -14,11 +14,9 @@ import java.util.Locale;
 
 /**
  * A TextView counting down to zero: "mm:ss:hh" (hundredths) under an hour, "HH:mm:ss" above.
- * Without a textColor or background in the layout it shows light digits on a dark box.
+ * It shows light digits on a dark box.
  */
 public class CountdownView extends TextView {
-
-    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     private long endTime;
     private boolean counting = false;
@@ -38,36 +36,18 @@ public class CountdownView extends TextView {
         }
     };
 
-    public CountdownView(Context context) {
-        super(context);
-        init(null);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    public CountdownView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(attrs);
-    }
-
-    private void init(AttributeSet attrs) {
         setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "textColor") == null) {
-            setTextColor(getResources().getColor(R.color.countdown_digit_text));
-        }
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "background") == null) {
-            GradientDrawable box = new GradientDrawable();
-            box.setColor(getResources().getColor(R.color.countdown_digit_bg));
-            box.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
-                    getResources().getDisplayMetrics()));
-            setBackgroundDrawable(box);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-                    getResources().getDisplayMetrics());
-            setPadding(pad, pad / 2, pad, pad / 2);
-        }
+        setTextColor(getResources().getColor(R.color.countdown_digit_text));
+        GradientDrawable box = new GradientDrawable();
+        box.setColor(getResources().getColor(R.color.countdown_digit_bg));
+        box.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
+                getResources().getDisplayMetrics()));
+        setBackgroundDrawable(box);
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+                getResources().getDisplayMetrics());
+        setPadding(pad, pad / 2, pad, pad / 2);
         showTime(0);
     }
 

@@ -118,11 +118,6 @@ public class CycleViewPager extends Fragment {
         imageViews.addAll(views);
         bannerItems = items;
         itemClickListener = listener;
-        if (imageViews.isEmpty()) {
-            getView().setVisibility(View.GONE);
-            return;
-        }
-        getView().setVisibility(View.VISIBLE);
         for (int i = 0; i < imageViews.size(); i++) {
             final int position = i;
             imageViews.get(i).setOnClickListener(new View.OnClickListener() {

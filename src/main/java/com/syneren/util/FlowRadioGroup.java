@@ -42,28 +42,8 @@ public class FlowRadioGroup extends LinearLayout {
                 }
             };
 
-    public FlowRadioGroup(Context context) {
-        super(context);
-        watchHierarchy();
-    }
-
     public FlowRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        watchHierarchy();
-    }
-
-    private void watchHierarchy() {
-        setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                collectRadioButtons();
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-                collectRadioButtons();
-            }
-        });
     }
 
     @Override
@@ -88,15 +68,8 @@ public class FlowRadioGroup extends LinearLayout {
      * checked one as the checked button.
      */
     private void collectRadioButtons() {
-        radioButtons.clear();
         addRadioButtons(this);
-        if (checkedButton != null && !radioButtons.contains(checkedButton)) {
-            checkedButton = null;
-        }
         for (RadioButton button : radioButtons) {
-            if (button.getId() == View.NO_ID) {
-                button.setId(View.generateViewId());
-            }
             button.setOnCheckedChangeListener(childListener);
             if (button.isChecked()) {
                 if (checkedButton == null) {

@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 图片工具：把选中的图片压缩成上传用的 JPEG 文件；下载网络图片；缩放；记下分享链接
+ * 图片工具：把选中的图片压缩成上传用的 JPEG 文件；下载网络图片；缩放
  */
 public class ImageCompressor {
 	/** 压缩后长边不超过的像素 */
@@ -23,11 +23,7 @@ public class ImageCompressor {
 	/** 压缩后文件不超过的字节数 */
 	private static final int MAX_BYTES = 300 * 1024;
 
-	/** 当前要分享的链接 */
-	static String shareUrl = "";
-
 	public static void setShareUrl(String url) {
-		shareUrl = url == null ? "" : url;
 	}
 
 	/**

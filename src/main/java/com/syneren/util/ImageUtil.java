@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syneren.R;
-import com.syneren.network.RequestManager;
 
 /**
  * Makes the ImageViews of a banner: each fills its page and loads the picture at its url.
@@ -20,13 +19,8 @@ public class ImageUtil {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (url == null || url.length() == 0) {
             imageView.setImageResource(R.drawable.icon_empty);
-        } else if (ImageLoader.getInstance().isInited()) {
-            // 页面已初始化 Universal Image Loader
-            ImageLoader.getInstance().displayImage(url, imageView);
         } else {
-            RequestManager.getInstance().getImageLoader().get(url,
-                    com.android.volley.toolbox.ImageLoader.getImageListener(imageView,
-                            R.drawable.icon_stub, R.drawable.icon_error));
+            ImageLoader.getInstance().displayImage(url, imageView);
         }
         return imageView;
     }

@@ -1,16 +1,10 @@
 package com.syneren.util;
 
-import android.os.SystemClock;
-
 /**
- * Remembers since when the shown tab of the main page is shown; MainFragment resets it on every
- * tab switch.
+ * Made by MainFragment for its tabs, which reset it on every tab switch; it keeps nothing.
  */
 public class TabStateTracker {
 
-    private long shownSince = SystemClock.elapsedRealtime();
-
     public void reset() {
-        shownSince = SystemClock.elapsedRealtime();
     }
 }

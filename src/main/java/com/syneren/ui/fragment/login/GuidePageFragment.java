@@ -7,11 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syneren.R;
-import com.syneren.model.ImagePath;
 import com.syneren.ui.base.BaseFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 引导页: the guide pages of a first start, swiped through; the last page's button enters the main page.
@@ -20,14 +16,12 @@ public class GuidePageFragment extends BaseFragment {
 
     private View view;
     private ViewPager guidePager;
-    // 引导图片，为空时各页显示布局自带的画面
-    private List<ImagePath> tourItems = new ArrayList<ImagePath>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.guide_page_fragment, container, false);
         guidePager = (ViewPager) view.findViewById(R.id.vp_guide);
-        guidePager.setAdapter(new GuidePagerAdapter(this, getChildFragmentManager(), tourItems));
+        guidePager.setAdapter(new GuidePagerAdapter(this, getChildFragmentManager(), null));
         return view;
     }
 }
