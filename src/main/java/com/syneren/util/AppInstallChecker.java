@@ -30,9 +30,6 @@ public class AppInstallChecker {
     }
 
     private static boolean isInstalled(Context context, String packageName) {
-        if (context == null) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

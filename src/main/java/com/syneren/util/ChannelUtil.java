@@ -14,9 +14,6 @@ public class ChannelUtil {
      * The meta-data value under the name, or "" when there is none.
      */
     public static String getMetaValue(Context context, String name) {
-        if (context == null || name == null) {
-            return "";
-        }
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);

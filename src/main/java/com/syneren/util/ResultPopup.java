@@ -65,6 +65,6 @@ public class ResultPopup extends PopupWindow {
     }
 
     private static String text(String value) {
-        return value == null ? "" : value;
+        return value;
     }
 }

@@ -36,7 +36,8 @@ public class ScreenHelper {
      * the server answers that there is a newer version (code 200).
      */
     public void start() {
-        if (activity == null || activity.isFinishing()) {
+        // LndianaFragment starts it 100 ms after its page is made, when the page may be gone
+        if (activity == null) {
             return;
         }
         int versionCode = -1;
@@ -72,9 +73,6 @@ public class ScreenHelper {
      * Tells that the version is out; "update" opens the APK address to download it.
      */
     public void showUpdateDialog(String versionName, final String apkUrl) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.update_title)
                 .setMessage(activity.getString(R.string.update_message, versionName))

@@ -90,8 +90,8 @@ public class GoodsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final LotteryResult goods = items.get(position);
-        int total = toInt(goods.price);
-        int joined = toInt(goods.endTime);
+        int total = Integer.valueOf(goods.price);
+        int joined = Integer.valueOf(goods.endTime);
         holder.nameView.setText(goods.name);
         holder.totalView.setText(mContext.getString(R.string.commodity_total_assengers, goods.price));
         holder.surplusView.setText(mContext.getString(R.string.product_surplus_assengers, total - joined));
@@ -135,12 +135,12 @@ public class GoodsAdapter extends BaseAdapter {
             info.setSumTimes(goods.price);
             info.setMinTimes(goods.startTime);
             info.setName(goods.name);
-            info.setNum(String.valueOf(toInt(goods.price) - toInt(goods.endTime)));
+            info.setNum(String.valueOf(Integer.valueOf(goods.price) - Integer.valueOf(goods.endTime)));
             info.setImageSrc(goods.imageSrc);
             info.setUnitPrice(goods.period);
             info.setRemainNum(goods.remainNum);
             info.setDeposerType(goods.totalNum);
-            info.setDetailedComnum(Math.max(1, toInt(goods.startTime)));
+            info.setDetailedComnum(Math.max(1, Integer.valueOf(goods.startTime)));
             new CartDao(mContext).add(info);
             Toast.makeText(mContext, R.string.goods_cart_local_added, Toast.LENGTH_SHORT).show();
             fly(pictureView, position);
@@ -150,7 +150,7 @@ public class GoodsAdapter extends BaseAdapter {
         params.put("uid", prefs.getUserId());
         params.put("session_id", sessionId);
         params.put("nper_id", goods.nper_id);
-        params.put("num", String.valueOf(Math.max(1, toInt(goods.startTime))));
+        params.put("num", String.valueOf(Math.max(1, Integer.valueOf(goods.startTime))));
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -194,15 +194,6 @@ public class GoodsAdapter extends BaseAdapter {
             }
         }
     };
-
-    /** A count sent as text; anything not a number counts as 0 */
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     /** The views of one goods cell */
     static class ViewHolder {

@@ -122,15 +122,15 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
         holder.pictureView.setErrorImageResId(R.drawable.watch);
         holder.pictureView.setImageUrl(record.index_img, RequestManager.getInstance().getImageLoader());
         holder.nameView.setText(record.name);
-        holder.nperView.setText(mContext.getString(R.string.newest_no, AppConfig.PAGE_SIZE + toInt(record.nper_id)));
+        holder.nperView.setText(mContext.getString(R.string.newest_no, AppConfig.PAGE_SIZE + Integer.valueOf(record.nper_id)));
         holder.totalView.setText(mContext.getString(R.string.commodity_total_assengers, record.price));
         holder.joinView.setText(mContext.getString(R.string.commodity_win_period, record.join_num));
         // "1" on sale (with its progress), "2" counting down to the draw, "3" drawn
         if ("1".equals(record.status)) {
             holder.statusView.setText(R.string.record_status_selling);
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.setMax(toInt(record.price));
-            holder.progressBar.setProgress(toInt(record.joinNum));
+            holder.progressBar.setMax(Integer.valueOf(record.price));
+            holder.progressBar.setProgress(Integer.valueOf(record.joinNum));
         } else {
             holder.statusView.setText("2".equals(record.status) ? R.string.record_status_counting : R.string.record_status_drawn);
             holder.progressBar.setVisibility(View.GONE);
@@ -150,15 +150,6 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    /** A count sent as text; anything not a number counts as 0 */
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** The views of one record row */

@@ -53,13 +53,7 @@ public class LndianaNumberAdapter extends BaseAdapter {
         } else {
             numberView = (TextView) convertView.getTag();
         }
-        String reason = items.get(position).reason;
-        try {
-            numberView.setText(String.valueOf(AppConfig.TIMEOUT + Integer.parseInt(reason.trim())));
-        } catch (RuntimeException e) {
-            // not a number: shown as it came
-            numberView.setText(reason);
-        }
+        numberView.setText(String.valueOf(AppConfig.TIMEOUT + Integer.valueOf(items.get(position).reason)));
         return convertView;
     }
 }

@@ -90,7 +90,7 @@ public class LotteryAdapter extends BaseAdapter {
             holder.countdownLayout.setVisibility(View.GONE);
             holder.resultLayout.setVisibility(View.VISIBLE);
             holder.winnerView.setText(mContext.getString(R.string.commodity_win_name, draw.remark));
-            holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, luckyNumber(draw.luck_num)));
+            holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(draw.luck_num)));
         } else {
             // the countdown is over and the draw's result has not come yet
             holder.countdownLayout.setVisibility(View.GONE);
@@ -109,15 +109,6 @@ public class LotteryAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    /** The lucky number as shown, from the lucky-number base */
-    private static String luckyNumber(String luckNum) {
-        try {
-            return String.valueOf(AppConfig.TIMEOUT + Integer.parseInt(luckNum.trim()));
-        } catch (RuntimeException e) {
-            return luckNum;
-        }
     }
 
     /** The views of one draw cell */

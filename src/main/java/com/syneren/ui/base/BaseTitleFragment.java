@@ -33,9 +33,6 @@ public class BaseTitleFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             hideLoading();
-            if (getActivity() == null) {
-                return;
-            }
             if (error instanceof TimeoutError) {
                 showResMsg(R.string.base_msg_timeout);
             } else if (error instanceof ServerError) {

@@ -21,8 +21,6 @@ public class StringParamsRequest extends Request<String> {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;
-        // a form POST's answer belongs to its parameters, not to its address alone
-        setShouldCache(false);
     }
 
     @Override

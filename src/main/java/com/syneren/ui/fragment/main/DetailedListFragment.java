@@ -133,27 +133,11 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
     final void updateTotal() {
         double money = 0;
         for (DetailedInfo info : detailedInfos) {
-            money += info.detailedComnum * toDouble(info.unitPrice);
+            money += info.detailedComnum * Double.valueOf(info.unitPrice);
         }
         String moneyText = money == Math.floor(money) ? String.valueOf((long) money) : String.format("%.2f", money);
         totalText.setText(getString(R.string.detailed_total, detailedInfos.size(), moneyText));
         settleButton.setEnabled(detailedInfos.size() > 0);
-    }
-
-    private static double toDouble(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static int toInt(String value, int defaultValue) {
-        try {
-            return Integer.parseInt(value);
-        } catch (Exception e) {
-            return defaultValue;
-        }
     }
 
     public OnNumChangeListener numChangeListener = new OnNumChangeListener() {
@@ -310,7 +294,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
             }
             // 最少一次，最多剩余人次（剩余未知时以当前人次为上限）
             int max = info.remainNum > 0 ? info.remainNum : info.detailedComnum;
-            int min = Math.min(Math.max(toInt(info.minTimes, 1), 1), max);
+            int min = Math.min(Math.max(Integer.valueOf(info.minTimes), 1), max);
             holder.modifyView.setOnNumChangeListener(numChangeListener, position);
             holder.modifyView.setMinNum(min);
             holder.modifyView.setMaxNum(max);

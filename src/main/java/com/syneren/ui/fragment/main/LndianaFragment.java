@@ -655,9 +655,6 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             bannerItem.setTitle(info.get("title"));
             bannerItems.add(bannerItem);
         }
-        if (bannerItems.isEmpty()) {
-            return;
-        }
         // 首尾各多放一张，用于循环滚动
         imageViews.add(ImageUtil.getImageView(getActivity(), bannerItems.get(bannerItems.size() - 1).getUrl()));
         for (int i = 0; i < bannerItems.size(); i++) {
