@@ -78,20 +78,20 @@ public class PageLoader {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (listener != null) {
-				listener.onPageError(errorMessage(error));
+				listener.onPageError(errorMessage(context, error));
 			}
 		}
 	};
 
-	/** 网络错误的提示文字 */
-	private String errorMessage(VolleyError error) {
+	/** 网络错误的提示文字（中奖记录、往期揭晓的分页加载也用它） */
+	static String errorMessage(Context context, VolleyError error) {
 		int res = error instanceof TimeoutError ? R.string.base_msg_timeout
 				: error instanceof NoConnectionError ? R.string.base_msg_nolink : R.string.base_msg_errorrequest;
 		return context.getString(res);
 	}
 
 	//请求超时时长及重试策略
-	private RetryPolicy getRetryPolicy() {
+	static RetryPolicy getRetryPolicy() {
 		return new DefaultRetryPolicy(10 * 1000, 1, 1.0f);
 	}
 }

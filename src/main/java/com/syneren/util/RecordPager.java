@@ -2,15 +2,10 @@ package com.syneren.util;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
-import com.syneren.R;
 import com.syneren.model.CommodityInfo;
 import com.syneren.network.RequestManager;
 
@@ -43,7 +38,7 @@ public class RecordPager {
 		params.put("page", page + "");
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
 				"http://api.example/index.php/api/Buy/personalWinRecord", responseListener, errorListener, params);
-		request.setRetryPolicy(getRetryPolicy());
+		request.setRetryPolicy(PageLoader.getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}
 
@@ -67,20 +62,8 @@ public class RecordPager {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (listener != null) {
-				listener.onError(errorMessage(error));
+				listener.onError(PageLoader.errorMessage(context, error));
 			}
 		}
 	};
-
-	/** 网络错误的提示文字 */
-	private String errorMessage(VolleyError error) {
-		int res = error instanceof TimeoutError ? R.string.base_msg_timeout
-				: error instanceof NoConnectionError ? R.string.base_msg_nolink : R.string.base_msg_errorrequest;
-		return context.getString(res);
-	}
-
-	//请求超时时长及重试策略
-	private RetryPolicy getRetryPolicy() {
-		return new DefaultRetryPolicy(10 * 1000, 1, 1.0f);
-	}
 }
