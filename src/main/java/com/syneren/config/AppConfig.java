@@ -13,7 +13,7 @@ public class AppConfig {
      */
     public static final String APPID = UserPrefs.getInstance(APP.context).getWxApps();
     /**
-     * APP_KEY reads getAppId, so it always holds the same value as APPID.
+     * APP_KEY reads getWxApps, so it always holds the same value as APPID.
      */
     public static final String APP_KEY = UserPrefs.getInstance(APP.context).getWxApps();
     /**

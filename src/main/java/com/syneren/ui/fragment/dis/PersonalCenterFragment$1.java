@@ -2,7 +2,6 @@ package com.syneren.ui.fragment.dis;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
 import com.syneren.R;
 import com.syneren.model.OrderInfo;
 import com.syneren.model.VerifyInfo;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -68,14 +67,6 @@ public class SplashFragment extends BaseTitleFragment {
 		}
 	};
 
-    /** A failed request still leads on, with the bundled image */
-    public Response.ErrorListener guideErrorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            startCountdown();
-        }
-    };
-
     public void handleGuideResponse(String response){
         String responseCode = ResponseParser.getCode(response);
         if(responseCode.equals("200")){
@@ -118,7 +109,7 @@ public class SplashFragment extends BaseTitleFragment {
             }
 
             // Both branches start the countdown, so a non-200 code still leads on to the next
-            // screen.
+            // screen; a failed request that never reaches this listener starts no countdown.
             startCountdown(); // 开始倒计时
         }else{
             startCountdown(); // 开始倒计时
@@ -128,7 +119,7 @@ public class SplashFragment extends BaseTitleFragment {
     public void requestGuideImage(){
         Map<String,String> params = new HashMap<>();
         params.put("origin","android");
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/system/app_index_guide_img", responseListener,guideErrorListener,params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/system/app_index_guide_img", responseListener,errorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
