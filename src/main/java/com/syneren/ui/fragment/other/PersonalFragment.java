@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syneren.R;
@@ -23,33 +22,36 @@ import de.greenrobot.event.EventBus;
  * The personal info page: the nickname, the phone and the addresses, each opening its page.
  */
 public class PersonalFragment extends BaseTitleFragment {
-    private final TextView[] rows = new TextView[3];
+    private TextView nickText, phoneText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View page = super.onCreateView(inflater, container, savedInstanceState);
-        LinearLayout list = new LinearLayout(getActivity());
-        list.setOrientation(LinearLayout.VERTICAL);
-        final PageType[] types = {PageType.NICKNAME, PageType.PHONE, PageType.ADDRESS};
-        for (int i = 0; i < 3; i++) {
-            final PageType type = types[i];
-            rows[i] = new TextView(getActivity());
-            rows[i].setPadding(30, 30, 30, 30);
-            rows[i].setOnClickListener(v -> startActivityForResult(
-                    new Intent(getActivity(), MeActivity.class).putExtra("metype", type), 0));
-            list.addView(rows[i]);
-        }
-        initTitleBar(TitleStyle.TEXTVIEW).addContentView(list);
+        View view = inflater.inflate(R.layout.personal_fragment, container, false);
+        initTitleBar(TitleStyle.TEXTVIEW).addContentView(view);
+        nickText = (TextView) view.findViewById(R.id.tv_personal_nick);
+        phoneText = (TextView) view.findViewById(R.id.tv_personal_phone);
+        nickText.setOnClickListener(rowListener);
+        phoneText.setOnClickListener(rowListener);
+        view.findViewById(R.id.tv_personal_address).setOnClickListener(rowListener);
         return page;
     }
+
+    /** Each row opens its page */
+    private final View.OnClickListener rowListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            PageType type = v == nickText ? PageType.NICKNAME : v == phoneText ? PageType.PHONE : PageType.ADDRESS;
+            startActivityForResult(new Intent(getActivity(), MeActivity.class).putExtra("metype", type), 0);
+        }
+    };
 
     @Override
     public void onResume() {
         super.onResume();
         UserPrefs prefs = UserPrefs.getInstance(getActivity());
-        rows[0].setText(getString(R.string.personal_modify_nick) + "：" + prefs.getUserName());
-        rows[1].setText(getString(R.string.personal_modify_phone) + "：" + prefs.getPhone());
-        rows[2].setText(R.string.other_address_title);
+        nickText.setText(getString(R.string.personal_modify_nick) + "：" + prefs.getUserName());
+        phoneText.setText(getString(R.string.personal_modify_phone) + "：" + prefs.getPhone());
     }
 
     /** A new phone is the login's from now on; the me tab logs in again with it */

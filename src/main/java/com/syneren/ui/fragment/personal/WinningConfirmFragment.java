@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syneren.R;
@@ -17,7 +15,7 @@ import com.syneren.model.Address;
 import com.syneren.model.CommodityInfo;
 import com.syneren.ui.activity.MeActivity;
 import com.syneren.ui.base.BaseTitleFragment;
-import com.syneren.ui.base.TitleBar;
+import com.syneren.ui.base.TitleStyle;
 
 /**
  * The winning confirmation: the won period it is handed ("confirmation") and the delivery
@@ -29,22 +27,19 @@ public class WinningConfirmFragment extends BaseTitleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View page = super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.winning_confirm_fragment, container, false);
+        initTitleBar(TitleStyle.TEXTVIEW).addContentView(view);
         CommodityInfo win = (CommodityInfo) getArguments().getSerializable("confirmation");
-        LinearLayout content = new LinearLayout(getActivity());
-        content.setOrientation(LinearLayout.VERTICAL);
-        TextView period = new TextView(getActivity());
-        period.setText(win.commodityname + "\n"
+        ((TextView) view.findViewById(R.id.tv_win_confirm_period)).setText(win.commodityname + "\n"
                 + getString(R.string.sunsharing_period_no, AppConfig.PAGE_SIZE + Integer.valueOf(win.commoditynperid)) + "\n"
                 + getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(win.winningnumber)));
-        addressText = new TextView(getActivity());
-        Button pick = new Button(getActivity());
-        pick.setText(R.string.winning_record_tv_confirm);
-        pick.setOnClickListener(v -> startActivityForResult(
-                new Intent(getActivity(), MeActivity.class).putExtra("metype", PageType.ADDADDRESS), 1));
-        content.addView(period);
-        content.addView(addressText);
-        content.addView(pick);
-        new TitleBar(page).addContentView(content);
+        addressText = (TextView) view.findViewById(R.id.tv_win_confirm_address);
+        view.findViewById(R.id.btn_win_confirm_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), MeActivity.class).putExtra("metype", PageType.ADDADDRESS), 1);
+            }
+        });
         return page;
     }
 
