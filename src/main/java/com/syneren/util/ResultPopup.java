@@ -34,10 +34,10 @@ public class ResultPopup extends PopupWindow {
         TextView timeText = (TextView) contentView.findViewById(R.id.tv_result_time);
         Button okButton = (Button) contentView.findViewById(R.id.btn_result_ok);
 
-        nameText.setText(context.getString(R.string.result_popup_goods, text(info.commodityname)));
+        nameText.setText(context.getString(R.string.result_popup_goods, info.commodityname));
         periodText.setText(context.getString(R.string.result_popup_period, AppConfig.PAGE_SIZE + Integer.parseInt(info.commoditynperid)));
         numberText.setText(context.getString(R.string.result_popup_number, AppConfig.TIMEOUT + Integer.parseInt(info.winningnumber)));
-        timeText.setText(context.getString(R.string.result_popup_time, text(info.winningtime)));
+        timeText.setText(context.getString(R.string.result_popup_time, info.winningtime));
         // 商品图片: commodityImg, 没有时用 index_img
         String imageUrl = info.commodityImg != null && info.commodityImg.length() > 0
                 ? info.commodityImg : info.index_img;
@@ -62,9 +62,5 @@ public class ResultPopup extends PopupWindow {
         setHeight(LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 }
