@@ -1,14 +1,33 @@
 package com.syneren;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syneren.ui.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Waits for the backend stand-in, which the build starts, and for the app's answers from it.
+ * Waits for the backend stand-in, which the build starts, and for the app's answers from it; the
+ * steps the tests share (the home, logging in, following a started activity) are here, once.
  */
 public class StandIn {
     private static boolean ready;
@@ -38,5 +57,74 @@ public class StandIn {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+    }
+
+    /** The main page once the home's goods show */
+    public static MainActivity home() throws Exception {
+        awaitReady();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.mgv_lidana);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return main;
+    }
+
+    /** The main page on the me tab, logged out */
+    public static MainActivity meTab() throws Exception {
+        final MainActivity main = home();
+        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
+        until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
+        return main;
+    }
+
+    /** Types the phone and password into the page's login fields (the me tab's or the login page's) and taps login */
+    public static void login(Activity page, String phone, String password) {
+        ((EditText) page.findViewById(R.id.et_user_name)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_user_password)).setText(password);
+        page.findViewById(R.id.btn_me_login).performClick();
+    }
+
+    /** Logs in on the me tab as a person would; the main page stays on the me tab, which shows the profile */
+    public static MainActivity login(String phone) throws Exception {
+        final MainActivity main = meTab();
+        login(main, phone, "123456");
+        until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        return main;
+    }
+
+    /** Starts the activity the page started, as Android would */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    public static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The last code the stand-in sent by SMS to the phone for the purpose, read from its log */
+    public static String sms(String phone, String type) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")))) {
+            if (line.contains("SMS to " + phone + " (" + type + "): ")) code = line.substring(line.lastIndexOf(' ') + 1);
+        }
+        return code;
+    }
+
+    /** The stand-in's answer to the api action with the form pairs, asked directly */
+    public static String api(String action, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) body.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8")).append('&');
+        HttpURLConnection c = (HttpURLConnection) new URL("http://store.example/index.php/api/" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A new user of the phone with password 123456, as the register page would make */
+    public static void freshUser(String phone) throws Exception {
+        awaitReady();
+        api("user/getCode", "phone", phone, "type", "regist");
+        api("user/register", "phone", phone, "code", sms(phone, "regist"), "password", "123456");
     }
 }

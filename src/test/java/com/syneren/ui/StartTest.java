@@ -1,9 +1,7 @@
 package com.syneren.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.syneren.R;
@@ -32,10 +30,7 @@ public class StartTest {
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginFirst("0");
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StandIn.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainActivity main = (MainActivity) StandIn.follow(splash);
         final MyGridView goods = (MyGridView) main.findViewById(R.id.mgv_lidana);
         StandIn.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 10);
         StandIn.until(() -> main.findViewById(R.id.tv_scroll_content) != null

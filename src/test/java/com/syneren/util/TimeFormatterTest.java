@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.TimeZone;
 
 public class TimeFormatterTest {
@@ -27,6 +28,6 @@ public class TimeFormatterTest {
         TimeFormatter formatter = new TimeFormatter();
         assertEquals("2017-07-14 10:40:00", formatter.format(1500000000L));
         assertEquals("2017-07-14", formatter.formatDate(1500000000L));
-        assertEquals(formatter.formatDate(System.currentTimeMillis() / 1000), formatter.getCurrentDate());
+        assertEquals(LocalDate.now().toString(), formatter.getCurrentDate());
     }
 }

@@ -1,7 +1,6 @@
 package com.syneren.ui.fragment.dis;
 
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.follow;
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.login;
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.data.PageType;
 import com.syneren.ui.activity.MeActivity;
 
@@ -35,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static PopupWindow popup(Activity a, int row) {
         a.findViewById(row).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -49,7 +42,7 @@ public class PersonalCenterFragmentTest {
         login("13800138000");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MeActivity.class).putExtra("metype", PageType.DIS);
         final Activity centre = Robolectric.buildActivity(MeActivity.class, open).setup().get();
-        StandIn.until(() -> text(centre, R.id.tv_personal_name).equals("测试用户"));
+        until(() -> text(centre, R.id.tv_personal_name).equals("测试用户"));
         assertEquals("可用余额：100.00元", text(centre, R.id.tv_personal_balance));
         assertEquals("推广ID：100001", text(centre, R.id.tv_personal_extension_id));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_core_promote).getVisibility());
@@ -72,6 +65,6 @@ public class PersonalCenterFragmentTest {
         Activity success = follow(convert);
         success.findViewById(R.id.btn_conver_see).performClick();
         final Activity again = follow(success);
-        StandIn.until(() -> text(again, R.id.tv_personal_name).equals("测试用户"));
+        until(() -> text(again, R.id.tv_personal_name).equals("测试用户"));
     }
 }

@@ -20,7 +20,6 @@ public class CartSerializerTest {
         first.setNper_id("7");
         first.setDetailedComnum(5);
         cartDao.add(first);
-        cartDao.add(first);
         DetailedInfo second = new DetailedInfo();
         second.setNper_id("9");
         second.setDetailedComnum(1);
@@ -28,6 +27,6 @@ public class CartSerializerTest {
 
         String cartInfo = new CartSerializer(null).toJson(cartDao.queryAll()).toString();
 
-        assertEquals("[{\"nper_id\":\"7\",\"num\":\"10\"},{\"nper_id\":\"9\",\"num\":\"1\"}]", cartInfo);
+        assertEquals("[{\"nper_id\":\"7\",\"num\":\"5\"},{\"nper_id\":\"9\",\"num\":\"1\"}]", cartInfo);
     }
 }

@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.main;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.ConfirmOrderActivity;
 import com.syneren.ui.activity.LoginActivity;
 import com.syneren.ui.activity.MainTwoActivity;
-import com.syneren.ui.fragment.pay.ConfirmOrderFragmentTest;
 import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
@@ -35,6 +34,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailedListFragmentTest {
+
+    /** With the shares of the period in the local cart, logs in on the me tab and opens the cart tab */
+    public static MainActivity cartTab(String phone, String nperId, int shares) throws Exception {
+        new CartDao(RuntimeEnvironment.getApplication()).add(new DetailedInfo(nperId, "", "", "", "", "1", "", "1", shares, 0));
+        final MainActivity main = login(phone);
+        main.findViewById(R.id.main_tab_rdoBtn_state).performClick();
+        until(() -> main.findViewById(R.id.lv_detailed_list) != null
+                && ((ListView) main.findViewById(R.id.lv_detailed_list)).getAdapter().getCount() > 0);
+        return main;
+    }
 
     @Test
     public void aLoggedOutNumberChangeIsKeptInTheLocalCartAndTheTotal() {
@@ -61,7 +70,7 @@ public class DetailedListFragmentTest {
 
     @Test
     public void theServerCartsNumberChangeCountsAndSettlingOpensTheConfirmPageOnTheOrder() throws Exception {
-        final MainActivity main = ConfirmOrderFragmentTest.cartTab("13900139000", "101", 3);
+        final MainActivity main = cartTab("13900139000", "101", 3);
         TextView total = (TextView) main.findViewById(R.id.tv_detailed_total);
         ListView list = (ListView) main.findViewById(R.id.lv_detailed_list);
         int row = 0;
@@ -73,8 +82,8 @@ public class DetailedListFragmentTest {
         assertEquals(money(before) + 1, money(total.getText().toString()), 0.001);
 
         main.findViewById(R.id.btn_detailed_settle).performClick();
-        StandIn.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity confirm = ConfirmOrderFragmentTest.follow(main);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity confirm = follow(main);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals(money(total.getText().toString()),
                 money(((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString()), 0.001);

@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.main;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +18,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.LotteryResult;
 import com.syneren.model.WebInfo;
 import com.syneren.ui.MainActivity;
-import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -38,33 +37,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LndianaFragmentTest {
 
-    /** The main page once the home's first page of goods shows */
-    public static MainActivity home() throws Exception {
-        StandIn.awaitReady();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.until(() -> grid(main).getAdapter() != null && grid(main).getAdapter().getCount() == 10);
-        return main;
-    }
-
     static GridView grid(Activity main) {
         return (GridView) main.findViewById(R.id.mgv_lidana);
-    }
-
-    /** Logs in on the me tab as a person would */
-    public static MainActivity login(String phone) throws Exception {
-        final MainActivity main = home();
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
-        StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
-        MeFragmentTest.login(main, phone, "123456");
-        StandIn.until(() -> !UserPrefs.getInstance(main).getUserSid().equals(""));
-        return main;
-    }
-
-    /** Starts the activity the page started, as Android would */
-    public static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
     }
 
     static String first(Activity main) {
@@ -75,13 +49,13 @@ public class LndianaFragmentTest {
     public void theHomeShowsItsBlocksAndTellsTheWinnerOnceAndTheFaqOpensTheSavedPage() throws Exception {
         login("13700137000");
         final MainActivity main = home(); // the app started again, logged in
-        StandIn.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(((TextView) popup.getContentView().findViewById(R.id.tv_result_number)).getText().toString().startsWith("幸运号码：1000"));
-        StandIn.until(() -> ((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString().startsWith("恭喜"));
+        until(() -> ((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString().startsWith("恭喜"));
         final GridView newest = (GridView) main.findViewById(R.id.mgv_lndiana_new);
-        StandIn.until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+        until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
         assertTrue(main.findViewById(R.id.ll_new_all).isShown());
 
         main.findViewById(R.id.rl_lndiana_peroblem).performClick();
@@ -93,7 +67,7 @@ public class LndianaFragmentTest {
     public void bannerTapsOpenTheGoodsTheWebPageAndTheSearch() throws Exception {
         final MainActivity main = home();
         final ViewPager pager = (ViewPager) main.findViewById(R.id.cycle_view_pager);
-        StandIn.until(() -> pager.getChildCount() >= 3);
+        until(() -> pager.getChildCount() >= 3);
         Map<String, Intent> opened = new HashMap<String, Intent>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
@@ -105,27 +79,34 @@ public class LndianaFragmentTest {
                 ((WebInfo) opened.get("WebActivity").getSerializableExtra("webinfo")).weburl);
         assertEquals("2", opened.get("SearchActivity").getStringExtra("type"));
         assertEquals("华为", opened.get("SearchActivity").getStringExtra("content"));
+        // the padding pages, a copy of the last picture first and of the first last, turn into the real ones
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(pager.getAdapter().getCount() - 2, pager.getCurrentItem());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void theGridSortsPagesAndRefreshes() throws Exception {
         final MainActivity main = home();
         main.findViewById(R.id.rl_lndiana_demand).performClick();
-        StandIn.until(() -> first(main).equals("联想 ThinkPad X1"));
+        until(() -> first(main).equals("联想 ThinkPad X1"));
         main.findViewById(R.id.rl_lndiana_demand).performClick();
-        StandIn.until(() -> first(main).equals("美的 电饭煲"));
+        until(() -> first(main).equals("美的 电饭煲"));
         main.findViewById(R.id.rl_lndiana_newst).performClick();
-        StandIn.until(() -> !first(main).equals("美的 电饭煲"));
+        until(() -> !first(main).equals("美的 电饭煲"));
         main.findViewById(R.id.ll_lndiana_load).performClick();
-        StandIn.until(() -> grid(main).getAdapter().getCount() > 10);
+        until(() -> grid(main).getAdapter().getCount() > 10);
         assertEquals(View.GONE, main.findViewById(R.id.ll_lndiana_load).getVisibility());
         main.findViewById(R.id.rl_lndiana_pop).performClick();
-        StandIn.until(() -> grid(main).getAdapter().getCount() == 10);
+        until(() -> grid(main).getAdapter().getCount() == 10);
         main.findViewById(R.id.ll_lndiana_load).performClick();
-        StandIn.until(() -> grid(main).getAdapter().getCount() > 10);
+        until(() -> grid(main).getAdapter().getCount() > 10);
         for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
             if (tab instanceof LndianaFragment) ((LndianaFragment) tab).onRefresh();
-        StandIn.until(() -> grid(main).getAdapter().getCount() == 10);
+        until(() -> grid(main).getAdapter().getCount() == 10);
     }
 
     @Test
@@ -139,20 +120,20 @@ public class LndianaFragmentTest {
         final MainActivity in = login("13800138000");
         in.findViewById(R.id.main_tab_rdoBtn_home).performClick();
         grid(in).getAdapter().getView(0, null, grid(in)).findViewById(R.id.btn_goods_add).performClick();
-        StandIn.until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void moreOfTheNewGoodsOpensTheNewestTabAndFindListsItsActivities() throws Exception {
         final MainActivity main = home();
-        StandIn.until(() -> main.findViewById(R.id.tv_new_more).isShown());
+        until(() -> main.findViewById(R.id.tv_new_more).isShown());
         main.findViewById(R.id.tv_new_more).performClick();
-        StandIn.until(() -> ((RadioButton) main.findViewById(R.id.main_tab_rdoBtn_classify)).isChecked());
+        until(() -> ((RadioButton) main.findViewById(R.id.main_tab_rdoBtn_classify)).isChecked());
         final GridView newest = (GridView) main.findViewById(R.id.gv_newest);
-        StandIn.until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
+        until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
 
         main.findViewById(R.id.main_tab_rdoBtn_news).performClick();
-        StandIn.until(() -> main.findViewById(R.id.lv_activity_list) != null
+        until(() -> main.findViewById(R.id.lv_activity_list) != null
                 && ((ListView) main.findViewById(R.id.lv_activity_list)).getCount() == 2);
         ListView activities = (ListView) main.findViewById(R.id.lv_activity_list);
         activities.performItemClick(null, 0, 0);

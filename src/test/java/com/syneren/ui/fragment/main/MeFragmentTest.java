@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.main;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.ui.MainActivity;
@@ -24,18 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 
 /**
  * The me tab's account: login, register, forgotten password and the personal info pages.
@@ -43,64 +33,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    /** The main tabs on the me tab */
-    public static MainActivity meTab() throws Exception {
-        StandIn.awaitReady();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
-        StandIn.until(() -> main.findViewById(R.id.btn_me_login) != null && main.findViewById(R.id.btn_me_login).isShown());
-        return main;
-    }
-
-    public static void login(Activity page, String phone, String password) {
-        ((EditText) page.findViewById(R.id.et_user_name)).setText(phone);
-        ((EditText) page.findViewById(R.id.et_user_password)).setText(password);
-        page.findViewById(R.id.btn_me_login).performClick();
-    }
-
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** The last code the stand-in sent by SMS to the phone for the purpose, read from its log */
-    public static String sms(String phone, String type) throws Exception {
-        String code = null;
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")))) {
-            if (line.contains("SMS to " + phone + " (" + type + "): ")) code = line.substring(line.lastIndexOf(' ') + 1);
-        }
-        return code;
-    }
-
-    public static String api(String action, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) body.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8")).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL("http://store.example/index.php/api/" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** A new user of the phone with password 123456, as the register page would make */
-    public static void freshUser(String phone) throws Exception {
-        StandIn.awaitReady();
-        api("user/getCode", "phone", phone, "type", "regist");
-        api("user/register", "phone", phone, "code", sms(phone, "regist"), "password", "123456");
-    }
-
     @Test
     public void loginRefusesEmptyFieldsAndWrongPasswordsThenShowsTheProfileAndHandsOverTheCart() throws Exception {
         MainActivity main = meTab();
         login(main, "13800138000", "");
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         login(main, "13800138000", "wrong");
-        StandIn.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         DetailedInfo line = new DetailedInfo();
         line.setNper_id("101");
         line.setDetailedComnum(2);
         new CartDao(main).add(line);
         login(main, "13800138000", "123456");
-        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("测试用户", text(main, R.id.tv_me_user_name));
         assertEquals(ResponseParser.getMoney(api("user/login", "phone", "13800138000", "password", "123456")),
                 text(main, R.id.tv_me_money));
@@ -114,10 +60,10 @@ public class MeFragmentTest {
                 .getChildFragmentManager().findFragmentById(R.id.main_tab_content);
         String first = prefs.getUserSid();
         me.onRefresh();
-        StandIn.until(() -> !first.equals(prefs.getUserSid()) && !me.refreshLayout.isRefreshing());
+        until(() -> !first.equals(prefs.getUserSid()) && !me.refreshLayout.isRefreshing());
         String second = prefs.getUserSid();
         Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.until(() -> !second.equals(prefs.getUserSid()) && !prefs.getUserSid().equals(""));
+        until(() -> !second.equals(prefs.getUserSid()) && !prefs.getUserSid().equals(""));
     }
 
     @Test
@@ -129,7 +75,7 @@ public class MeFragmentTest {
         assertEquals("注册", text(regist, R.id.tv_forget_title));
         ((EditText) regist.findViewById(R.id.et_forget_phone)).setText("13811112222");
         regist.findViewById(R.id.btn_forget_code).performClick();
-        StandIn.until(() -> sms("13811112222", "regist") != null);
+        until(() -> sms("13811112222", "regist") != null);
         ((EditText) regist.findViewById(R.id.et_forget_code)).setText(sms("13811112222", "regist"));
         ((EditText) regist.findViewById(R.id.et_forget_pwd)).setText("abc123");
         ((EditText) regist.findViewById(R.id.et_forget_password)).setText("abc124");
@@ -137,11 +83,11 @@ public class MeFragmentTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) regist.findViewById(R.id.et_forget_password)).setText("abc123");
         regist.findViewById(R.id.btn_next).performClick();
-        StandIn.until(regist::isFinishing);
+        until(regist::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("13811112222", text(main, R.id.tv_me_user_name));
     }
 
@@ -154,7 +100,7 @@ public class MeFragmentTest {
         MeActivity forget = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
         ((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13822223333");
         forget.findViewById(R.id.btn_forget_code).performClick();
-        StandIn.until(() -> text(forget, R.id.btn_forget_code).endsWith("秒后重发"));
+        until(() -> text(forget, R.id.btn_forget_code).endsWith("秒后重发"));
         String code = sms("13822223333", "rst_pass");
         forget.finish();
         MeActivity again = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
@@ -166,9 +112,9 @@ public class MeFragmentTest {
         ((EditText) again.findViewById(R.id.et_forget_pwd)).setText("new456");
         ((EditText) again.findViewById(R.id.et_forget_password)).setText("new456");
         again.findViewById(R.id.btn_next).performClick();
-        StandIn.until(again::isFinishing);
+        until(again::isFinishing);
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("13822223333", text(main, R.id.tv_me_user_name));
         assertTrue(api("user/login", "phone", "13822223333", "password", "new456").contains("\"200\""));
     }
@@ -176,11 +122,9 @@ public class MeFragmentTest {
     @Test
     public void thePersonalPageChangesTheNicknameByItsLengthRuleAndThePhoneWithACode() throws Exception {
         freshUser("13833334444");
-        MainActivity main = meTab();
-        login(main, "13833334444", "123456");
-        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        MainActivity main = login("13833334444");
         main.findViewById(R.id.iv_me_head_portrait).performClick();
-        MeActivity personal = Robolectric.buildActivity(MeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity personal = follow(main);
         LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
 
         rows.getChildAt(0).performClick();
@@ -191,8 +135,8 @@ public class MeFragmentTest {
         assertEquals("昵称长度须为4到20个字符", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((EditText) nick.findViewById(R.id.et_personal_name)).setText("新的昵称");
         nick.findViewById(R.id.tv_general_save).performClick();
-        StandIn.until(nick::isFinishing);
-        StandIn.until(() -> "新的昵称".equals(text(main, R.id.tv_me_user_name)));
+        until(nick::isFinishing);
+        until(() -> "新的昵称".equals(text(main, R.id.tv_me_user_name)));
         shadowOf(personal).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
 
         rows.getChildAt(1).performClick();
@@ -200,14 +144,14 @@ public class MeFragmentTest {
         MeActivity phone = Robolectric.buildActivity(MeActivity.class, phoneIntent).setup().get();
         ((EditText) phone.findViewById(R.id.et_personal_phone)).setText("13844445555");
         phone.findViewById(R.id.bt_personal_code).performClick();
-        StandIn.until(() -> sms("13844445555", "modify_phone") != null);
+        until(() -> sms("13844445555", "modify_phone") != null);
         ((EditText) phone.findViewById(R.id.et_personal_code)).setText(sms("13844445555", "modify_phone"));
         phone.findViewById(R.id.tv_general_save).performClick();
-        StandIn.until(phone::isFinishing);
+        until(phone::isFinishing);
         UserPrefs.getInstance(main).setUserName("");
         shadowOf(personal).receiveResult(phoneIntent, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
         assertEquals("13844445555", UserPrefs.getInstance(main).getPhone());
-        StandIn.until(() -> "新的昵称".equals(UserPrefs.getInstance(main).getUserName()));
+        until(() -> "新的昵称".equals(UserPrefs.getInstance(main).getUserName()));
         assertEquals("新的昵称", text(main, R.id.tv_me_user_name));
     }
 }

@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.other;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +15,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.data.PageType;
 import com.syneren.model.Address;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.AddAddressActivity;
 import com.syneren.ui.activity.MeActivity;
-import com.syneren.ui.fragment.main.MeFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class AddressFragmentTest {
         for (int i = 0; i < at.length; i++) {
             levels[i].setSelection(at[i]);
             Spinner next = levels[Math.min(i + 1, 2)];
-            StandIn.until(() -> next.getAdapter().getCount() > 1);
+            until(() -> next.getAdapter().getCount() > 1);
         }
         page.findViewById(R.id.tv_address_save).performClick();
         return page;
@@ -56,26 +55,24 @@ public class AddressFragmentTest {
 
     @Test
     public void addressesAreAddedEditedPickedAndDeletedWithAPlaceChosenOnEachLevel() throws Exception {
-        MeFragmentTest.freshUser("13826000002");
-        MainActivity main = MeFragmentTest.meTab();
-        MeFragmentTest.login(main, "13826000002", "123456");
-        StandIn.until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
+        freshUser("13826000002");
+        MainActivity main = login("13826000002");
         main.findViewById(R.id.iv_me_head_portrait).performClick();
-        MeActivity personal = Robolectric.buildActivity(MeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity personal = follow(main);
         LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
         rows.getChildAt(2).performClick();
         MeActivity list = Robolectric.buildActivity(MeActivity.class,
                 shadowOf(personal).getNextStartedActivityForResult().intent).setup().get();
-        StandIn.until(() -> list.findViewById(R.id.bt_add_address).isShown());
+        until(() -> list.findViewById(R.id.bt_add_address).isShown());
 
         list.findViewById(R.id.bt_add_address).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         AddAddressActivity page = save(add, "张三", 1, 1);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         page = save(add, "张三", 1, 1, 1);
-        StandIn.until(page::isFinishing);
+        until(page::isFinishing);
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-        StandIn.until(() -> list.findViewById(R.id.lv_address_list).isShown());
+        until(() -> list.findViewById(R.id.lv_address_list).isShown());
         assertEquals("张三", row(list, R.id.lv_address_list, R.id.tv_address_list_name));
         assertEquals("广州市", row(list, R.id.lv_address_list, R.id.tv_address_list_city));
 
@@ -84,15 +81,15 @@ public class AddressFragmentTest {
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         page = save(edit, "李四", 2, 1, 2);
         assertEquals("修改收货地址", ((TextView) page.findViewById(R.id.tv_general_name)).getText().toString());
-        StandIn.until(page::isFinishing);
+        until(page::isFinishing);
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
-        StandIn.until(() -> "李四".equals(row(list, R.id.lv_address_list, R.id.tv_address_list_name)));
+        until(() -> "李四".equals(row(list, R.id.lv_address_list, R.id.tv_address_list_name)));
         assertEquals("浙江省", row(list, R.id.lv_address_list, R.id.tv_address_list_province));
 
         // picking: the page a caller opens for a result hands the tapped address back
         MeActivity pick = Robolectric.buildActivity(MeActivity.class,
                 new Intent().putExtra("metype", PageType.ADDADDRESS)).setup().get();
-        StandIn.until(() -> ((ListView) pick.findViewById(R.id.lv_newaddress_list)).getCount() > 0);
+        until(() -> ((ListView) pick.findViewById(R.id.lv_newaddress_list)).getCount() > 0);
         ((ListView) pick.findViewById(R.id.lv_newaddress_list)).performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("李四", ((Address) shadowOf(pick).getResultIntent().getSerializableExtra("addess")).name);
@@ -101,9 +98,9 @@ public class AddressFragmentTest {
         Intent delete = shadowOf(list).getNextStartedActivityForResult().intent;
         AddAddressActivity deleting = Robolectric.buildActivity(AddAddressActivity.class, delete).setup().get();
         deleting.findViewById(R.id.rl_address_delete).performClick();
-        StandIn.until(deleting::isFinishing);
+        until(deleting::isFinishing);
         shadowOf(list).receiveResult(delete, Activity.RESULT_OK, null);
-        StandIn.until(() -> list.findViewById(R.id.bt_add_address).isShown());
+        until(() -> list.findViewById(R.id.bt_add_address).isShown());
         assertTrue(!listView.isShown());
     }
 }

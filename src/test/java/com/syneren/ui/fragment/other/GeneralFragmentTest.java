@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.other;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.db.CartDao;
 import com.syneren.model.ProductBrief;
-import com.syneren.ui.fragment.main.LndianaFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,19 @@ public class GeneralFragmentTest {
 
     static ListView goods(final Activity page) throws Exception {
         final ListView list = (ListView) page.findViewById(R.id.mlv_general_list);
-        StandIn.until(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         return list;
     }
 
     @Test
     public void aCategoryListsItsGoodsWhichJoinTheLocalCartOneOrAllAndOpenTheirDetail() throws Exception {
-        Activity main = LndianaFragmentTest.home();
+        Activity main = home();
         main.findViewById(R.id.rl_lndiana_class).performClick();
-        final Activity classes = LndianaFragmentTest.follow(main);
+        final Activity classes = follow(main);
         final ListView list = (ListView) classes.findViewById(R.id.mlv_class_list);
-        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 0, 0);
-        Activity page = LndianaFragmentTest.follow(classes);
+        Activity page = follow(classes);
         ListView rows = goods(page);
         int count = rows.getAdapter().getCount();
         assertEquals("共" + count + "件商品", ((TextView) page.findViewById(R.id.tv_general_commodity)).getText().toString());
@@ -58,17 +57,17 @@ public class GeneralFragmentTest {
 
     @Test
     public void theTenYuanZoneJoinsTheServerCartLoggedIn() throws Exception {
-        Activity main = LndianaFragmentTest.login("13900139000");
+        Activity main = login("13900139000");
         main.findViewById(R.id.main_tab_rdoBtn_home).performClick();
         main.findViewById(R.id.rl_lndiana_area).performClick();
-        Activity page = LndianaFragmentTest.follow(main);
+        Activity page = follow(main);
         ListView rows = goods(page);
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
             assertEquals("2", ((ProductBrief) rows.getAdapter().getItem(i)).totalNum);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_search_jiondetail).performClick();
-        StandIn.until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.tv_general_all).performClick();
-        StandIn.until(() -> "加入购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "加入购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new CartDao(page).queryAll().isEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package com.syneren.ui.fragment.other;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.ui.activity.SearchActivity;
-import com.syneren.ui.fragment.main.LndianaFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +31,24 @@ public class SearchFragmentTest {
 
     @Test
     public void theHomeIconOpensTheSearchThatRefusesAnEmptyKeywordAndFindsTheGoods() throws Exception {
-        Activity main = LndianaFragmentTest.home();
+        Activity main = home();
         main.findViewById(R.id.iv_lndiana_search).performClick();
-        final Activity search = LndianaFragmentTest.follow(main);
+        final Activity search = follow(main);
         search.findViewById(R.id.btn_search).performClick();
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search_keyword)).setText("iphone");
         search.findViewById(R.id.btn_search).performClick();
-        StandIn.until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
+        until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
         assertEquals("共1件商品", ((TextView) search.findViewById(R.id.tv_search_total)).getText().toString());
         assertEquals("Apple iPhone 15 128G", found(search));
     }
 
     @Test
     public void type2SearchesItsWordAtOnce() throws Exception {
-        StandIn.awaitReady();
+        awaitReady();
         final Activity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("type", "2").putExtra("content", "华为")).setup().get();
-        StandIn.until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
+        until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
         assertEquals("华为 Mate 60 Pro", found(search));
     }
 }

@@ -1,6 +1,6 @@
 package com.syneren.ui.fragment.other;
 
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.follow;
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
+import com.syneren.model.JoinInfo;
+import com.syneren.model.OrderRecord;
 import com.syneren.model.ShareItem;
 import com.syneren.ui.MainActivity;
 import com.syneren.util.UserPrefs;
@@ -30,14 +31,14 @@ public class SunsharingFragmentTest {
 
     @Test
     public void aShareOrderOpensItsDetailAndItsAuthorsRecords() throws Exception {
-        StandIn.awaitReady();
+        awaitReady();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_rdoBtn_news).performClick();
-        StandIn.until(() -> main.findViewById(R.id.rl_find_sun) != null && main.findViewById(R.id.rl_find_sun).isShown());
+        until(() -> main.findViewById(R.id.rl_find_sun) != null && main.findViewById(R.id.rl_find_sun).isShown());
         main.findViewById(R.id.rl_find_sun).performClick();
         final Activity shares = follow(main);
         final ListView list = (ListView) shares.findViewById(R.id.mlv_sun_share_list);
-        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
             if ("电饭煲到手啦".equals(((ShareItem) list.getAdapter().getItem(i)).title)) row = i;
@@ -46,48 +47,62 @@ public class SunsharingFragmentTest {
 
         final Activity detail = follow(shares);
         final TextView goods = (TextView) detail.findViewById(R.id.tv_share_commodity);
-        StandIn.until(() -> goods.getText().toString().equals("获得商品：美的 电饭煲"));
+        until(() -> goods.getText().toString().equals("获得商品：美的 电饭煲"));
+        assertEquals(3, ((ListView) detail.findViewById(R.id.mgv_share_img)).getAdapter().getCount());
         detail.findViewById(R.id.rl_share_user_name).performClick();
         assertEquals("3", UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getOtherUserId());
         final Activity records = follow(detail);
         final ListView entries = (ListView) records.findViewById(R.id.mlv_personal_list);
-        StandIn.until(() -> entries.getAdapter() != null && entries.getAdapter().getCount() >= 4);
+        until(() -> entries.getAdapter() != null && entries.getAdapter().getCount() >= 4);
+
+        // a row opens the author's entries in its period, an entry the numbers it bought
+        JoinInfo joined = (JoinInfo) entries.getAdapter().getItem(0);
+        entries.getAdapter().getView(0, null, entries).performClick();
+        final Activity period = follow(records);
+        final ListView orders = (ListView) period.findViewById(R.id.lv_lndiana_detail);
+        until(() -> orders.getAdapter() != null);
+        assertEquals("本期参与：" + joined.join_num + "人次", text(period, R.id.tv_lndiana_involved));
+        String bought = ((OrderRecord) orders.getAdapter().getItem(0)).remark.replaceAll(".*参与(\\d+)人次", "$1");
+        orders.getAdapter().getView(0, null, orders).performClick();
+        until(() -> period.findViewById(R.id.gv_lndiana_number) != null
+                && ((AdapterView<?>) period.findViewById(R.id.gv_lndiana_number)).getAdapter() != null);
+        assertEquals(bought, "" + ((AdapterView<?>) period.findViewById(R.id.gv_lndiana_number)).getAdapter().getCount());
     }
 
     /** Taps the period's cell in the grid, then the detail page's share row; answers the share list */
     static ListView goodsShares(MainActivity main, int grid, String nperId) throws Exception {
-        StandIn.until(() -> main.findViewById(grid) != null && ((AdapterView<?>) main.findViewById(grid)).getCount() > 0);
+        until(() -> main.findViewById(grid) != null && ((AdapterView<?>) main.findViewById(grid)).getCount() > 0);
         AdapterView<?> cells = (AdapterView<?>) main.findViewById(grid);
         for (int i = 0; i < cells.getAdapter().getCount(); i++) {
             Object cell = cells.getAdapter().getItem(i);
             if (nperId.equals(cell.getClass().getField("nper_id").get(cell))) cells.getAdapter().getView(i, null, cells).performClick();
         }
         final Activity detail = follow(main);
-        StandIn.until(() -> ((TextView) detail.findViewById(R.id.tv_comm_name)).getText().length() > 0);
+        until(() -> ((TextView) detail.findViewById(R.id.tv_comm_name)).getText().length() > 0);
         detail.findViewById(R.id.rl_com_detail_share).performClick();
         final ListView list = (ListView) follow(detail).findViewById(R.id.mlv_sun_share_list);
-        StandIn.until(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         return list;
     }
 
     @Test
     public void aGoodsShareRowListsItsOwnShareOrdersWhoseGoodsLinkOpensThePeriod() throws Exception {
-        StandIn.awaitReady();
+        awaitReady();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, goodsShares(main, R.id.mgv_lidana, "101").getAdapter().getCount());
         main.findViewById(R.id.main_tab_rdoBtn_classify).performClick();
         ListView list = goodsShares(main, R.id.gv_newest, "105");
-        StandIn.until(() -> list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ShareItem share = (ShareItem) list.getAdapter().getItem(i);
-            if (share.title != null) assertEquals("美的 电饭煲", share.goods_name);
+            assertEquals("美的 电饭煲", share.goods_name);
         }
         list.performItemClick(null, 0, 0);
         final Activity detail = follow((Activity) list.getContext());
-        StandIn.until(() -> detail.findViewById(R.id.tv_share_commodity) != null
+        until(() -> detail.findViewById(R.id.tv_share_commodity) != null
                 && ((TextView) detail.findViewById(R.id.tv_share_commodity)).getText().length() > 0);
         detail.findViewById(R.id.ll_share_deta_com).performClick();
         final Activity period = follow(detail);
-        StandIn.until(() -> ((TextView) period.findViewById(R.id.tv_comm_name)).getText().toString().equals("美的 电饭煲"));
+        until(() -> ((TextView) period.findViewById(R.id.tv_comm_name)).getText().toString().equals("美的 电饭煲"));
     }
 }

@@ -1,5 +1,7 @@
 package com.syneren.ui.fragment.pay;
 
+import static com.syneren.StandIn.*;
+import static com.syneren.ui.fragment.main.DetailedListFragmentTest.cartTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +19,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
+import com.alipay.sdk.app.PayTask;
 import com.syneren.ui.MainActivity;
+import com.syneren.util.UserPrefs;
 import com.syneren.model.PaymentInfo;
 import com.syneren.ui.activity.SumbitOrderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +53,15 @@ public class PaymentOrderFragmentTest {
         return Robolectric.buildActivity(SumbitOrderActivity.class, intent).setup().get();
     }
 
-    private static String text(SumbitOrderActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Settles the cart tab and submits the confirm page it opens: the payment page of the order made */
+    static SumbitOrderActivity payPage(final MainActivity cartTab) throws Exception {
+        cartTab.findViewById(R.id.btn_detailed_settle).performClick();
+        until(() -> shadowOf(cartTab).peekNextStartedActivity() != null);
+        final Activity confirm = follow(cartTab);
+        confirm.findViewById(R.id.btn_confirm_sumbit).performClick();
+        until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertTrue(confirm.isFinishing());
+        return (SumbitOrderActivity) follow(confirm);
     }
 
     @Test
@@ -98,19 +109,19 @@ public class PaymentOrderFragmentTest {
 
     @Test
     public void theBalancePaysTheOrderTheMeTabShowsTheNewMoneyAndTheRecordsTheShares() throws Exception {
-        MainActivity main = ConfirmOrderFragmentTest.settle("13800138000", "101", 2);
-        final SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(main);
+        MainActivity main = cartTab("13800138000", "101", 2);
+        final SumbitOrderActivity pay = payPage(main);
         final TextView money = (TextView) main.findViewById(R.id.tv_me_money);
         double before = Double.parseDouble(money.getText().toString());
         assertEquals(View.GONE, pay.findViewById(R.id.rg_payment_other).getVisibility());
 
         pay.findViewById(R.id.btn_payment_pay).performClick();
-        StandIn.until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - 2);
+        until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - 2);
 
         main.findViewById(R.id.rl_me_balance_record).performClick();
-        Activity records = ConfirmOrderFragmentTest.follow(main);
+        Activity records = follow(main);
         final ListView list = (ListView) records.findViewById(R.id.mlv_personal_list);
-        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         boolean shown = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown |= shows(list.getAdapter().getView(i, null, list), "Apple iPhone 15 128G");
@@ -119,19 +130,26 @@ public class PaymentOrderFragmentTest {
         settle();
     }
 
+    @After
+    public void answerUnpaidAgain() {
+        PayTask.answerPaidInTests(false);
+    }
+
     @Test
-    public void aShortBalanceOffersTheOtherWaysAndAlipayAnswersUnpaid() throws Exception {
+    public void aShortBalanceOffersTheOtherWaysAndAlipayPaysOnlyWhenItAnswersPaid() throws Exception {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-        final SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(ConfirmOrderFragmentTest.settle("13700137000", "106", 10));
+        final SumbitOrderActivity pay = payPage(cartTab("13700137000", "106", 10));
+        assertTrue(text(pay, R.id.tv_payment_order_no).matches("订单号：D\\d+"));
+        assertTrue(text(pay, R.id.cv_pay_countdown).matches("(29|30):.*"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rg_payment_other).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rb_payment_alipay).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_payment_final_money).getVisibility());
 
         pay.findViewById(R.id.rb_payment_alipay).performClick();
         pay.findViewById(R.id.btn_payment_pay).performClick();
-        StandIn.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         // back from Alipay the page asks the order's state: still unpaid, so it stays
         ShadowToast.reset();
         android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
@@ -139,6 +157,14 @@ public class PaymentOrderFragmentTest {
         instrumentation.callActivityOnStart(pay);
         settle();
         assertFalse(pay.isFinishing());
+
+        // answered paid, the page says so and closes, and the me tab logs in again for the new balance
+        final String session = UserPrefs.getInstance(pay).getUserSid();
+        PayTask.answerPaidInTests(true);
+        pay.findViewById(R.id.btn_payment_pay).performClick();
+        until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isFinishing());
+        until(() -> !session.equals(UserPrefs.getInstance(pay).getUserSid()));
     }
 
     /** Lets the app's answers in flight arrive within this test */
@@ -151,7 +177,7 @@ public class PaymentOrderFragmentTest {
 
     @Test
     public void weChatIsNotInstalledAndTheBackButtonAsksBeforeGivingUp() throws Exception {
-        SumbitOrderActivity pay = ConfirmOrderFragmentTest.payPage(ConfirmOrderFragmentTest.settle("13700137000", "106", 10));
+        SumbitOrderActivity pay = payPage(cartTab("13700137000", "106", 10));
         pay.findViewById(R.id.btn_payment_pay).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,6 @@
 package com.syneren.ui.fragment.pay;
 
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.model.ResultInfo;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.RechargeActivity;
@@ -45,16 +45,15 @@ public class RechargeFragmentTest {
         recharge.findViewById(R.id.rb_payment_alipay).performClick();
         ShadowToast.reset();
         recharge.findViewById(R.id.btn_recharge_pay).performClick();
-        StandIn.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void anAmountByAlipayStaysUnpaidAndWeChatIsNotInstalled() throws Exception {
         installAlipay();
-        MainActivity main = ConfirmOrderFragmentTest.cartTab("13700137000", "106", 10);
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
+        MainActivity main = login("13700137000");
         main.findViewById(R.id.me_recharge).performClick();
-        final Activity recharge = ConfirmOrderFragmentTest.follow(main);
+        final Activity recharge = follow(main);
         assertTrue(recharge instanceof RechargeActivity);
 
         payByAlipay(recharge, R.id.btn_recharge_five);
@@ -75,22 +74,21 @@ public class RechargeFragmentTest {
     @Test
     public void theRecordsListEachRechargeAndReloadAfterOne() throws Exception {
         installAlipay();
-        MainActivity main = ConfirmOrderFragmentTest.cartTab("13700137000", "106", 10);
-        main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
+        MainActivity main = login("13700137000");
         main.findViewById(R.id.rl_me_recharge_record).performClick();
-        final Activity records = ConfirmOrderFragmentTest.follow(main);
+        final Activity records = follow(main);
         final ListView list = (ListView) records.findViewById(R.id.lv_recharge_list);
-        StandIn.until(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         final int before = list.getAdapter().getCount();
 
         records.findViewById(R.id.tv_record_recharge).performClick();
         Intent started = shadowOf(records).peekNextStartedActivityForResult().intent;
-        Activity recharge = ConfirmOrderFragmentTest.follow(records);
+        Activity recharge = follow(records);
         payByAlipay(recharge, R.id.btn_recharge_two);
         recharge.finish();
         shadowOf(records).receiveResult(started, shadowOf(recharge).getResultCode(), null);
 
-        StandIn.until(() -> list.getAdapter().getCount() == before + 1);
+        until(() -> list.getAdapter().getCount() == before + 1);
         ResultInfo latest = (ResultInfo) list.getAdapter().getItem(0);
         assertEquals("20.00", latest.data);
         TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_recharge_record_state);

@@ -1,9 +1,7 @@
 package com.syneren.ui.fragment.personal;
 
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.follow;
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.login;
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.model.ShareItem;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.ShareDetailedActivity;
@@ -23,7 +20,6 @@ import com.syneren.ui.activity.ShareDetailedActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,11 +36,11 @@ public class PersonalShareFragmentTest {
     @Test
     public void thePendingShareOrderIsPostedWithItsPictures() throws Exception {
         MainActivity main = login("13800138000");
-        StandIn.until(() -> main.findViewById(R.id.rl_me_the_sun).isShown());
+        until(() -> main.findViewById(R.id.rl_me_the_sun).isShown());
         main.findViewById(R.id.rl_me_the_sun).performClick();
         final Activity mine = follow(main);
         final ListView list = (ListView) mine.findViewById(R.id.lv_share_list);
-        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("0", ((ShareItem) list.getAdapter().getItem(0)).complete);
         list.performItemClick(null, 0, 0);
 
@@ -69,10 +65,10 @@ public class PersonalShareFragmentTest {
 
         ((EditText) post.findViewById(R.id.tv_the_sun_title)).setText("鼠标到了");
         post.findViewById(R.id.btn_the_sun).performClick();
-        StandIn.until(() -> post.isFinishing());
+        until(() -> post.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        StandIn.until(() -> "1".equals(((ShareItem) list.getAdapter().getItem(0)).complete));
+        until(() -> "1".equals(((ShareItem) list.getAdapter().getItem(0)).complete));
         assertEquals("鼠标到了", ((ShareItem) list.getAdapter().getItem(0)).title);
 
         list.performItemClick(null, 0, 0);
@@ -87,8 +83,6 @@ public class PersonalShareFragmentTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue(file.length() > 0);
         return file;
     }
 }

@@ -1,7 +1,6 @@
 package com.syneren.ui.fragment.personal;
 
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.follow;
-import static com.syneren.ui.fragment.personal.LndianaRecordsFragmentTest.login;
+import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.StandIn;
 import com.syneren.data.PageType;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.MeActivity;
@@ -40,11 +38,11 @@ public class WinningRecordFragmentTest {
     @Test
     public void aWinOpensItsConfirmationWhereTheAddressIsPicked() throws Exception {
         MainActivity main = login("13800138000");
-        StandIn.until(() -> main.findViewById(R.id.rl_me_winning).isShown());
+        until(() -> main.findViewById(R.id.rl_me_winning).isShown());
         main.findViewById(R.id.rl_me_winning).performClick();
         final Activity wins = follow(main);
         final ListView list = (ListView) wins.findViewById(R.id.mlv_winning_addess);
-        StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("罗技 无线鼠标", ((TextView) row.findViewById(R.id.tv_winning_commodity_name)).getText().toString());
         row.findViewById(R.id.btn_winning_record).performClick();
@@ -58,7 +56,7 @@ public class WinningRecordFragmentTest {
 
         // the address list: none yet, so the user adds one there, then picks it
         final Activity addresses = follow(confirm);
-        StandIn.until(() -> addresses.findViewById(R.id.bt_newadd_address).isShown());
+        until(() -> addresses.findViewById(R.id.bt_newadd_address).isShown());
         addresses.findViewById(R.id.bt_newadd_address).performClick();
         Activity add = follow(addresses);
         ShadowLooper.idleMainLooper();
@@ -70,11 +68,11 @@ public class WinningRecordFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         add.findViewById(R.id.tv_address_save).performClick();
-        StandIn.until(() -> add.isFinishing());
+        until(() -> add.isFinishing());
         shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         final ListView addressList = (ListView) addresses.findViewById(R.id.lv_newaddress_list);
-        StandIn.until(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() == 1);
+        until(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() == 1);
         addressList.performItemClick(null, 0, 0);
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
