@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.StandIn;
 import com.syneren.ui.MainActivity;
-import com.syneren.ui.activity.ThirdLoginActivity;
 import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class WXEntryActivityTest {
         }
 
         // a union id bound to no phone: the bind page, where the phone's password binds it
-        Intent bindIntent = shadowOf(signedIn("wx-26-a")).getNextStartedActivity();
-        ThirdLoginActivity bind = Robolectric.buildActivity(ThirdLoginActivity.class, bindIntent).setup().get();
+        Activity bind = StandIn.follow(signedIn("wx-26-a"));
         ((EditText) bind.findViewById(R.id.et_third_name)).setText("13800138000");
         ((EditText) bind.findViewById(R.id.et_third_password)).setText("123456");
         bind.findViewById(R.id.btn_third_login).performClick();
@@ -62,8 +60,7 @@ public class WXEntryActivityTest {
         StandIn.until(() -> !prefs.getUserSid().equals(""));
 
         // another goes in directly as a new user named as on WeChat, shown on the me tab at a later start
-        ThirdLoginActivity direct = Robolectric.buildActivity(ThirdLoginActivity.class,
-                shadowOf(signedIn("wx-26-b")).getNextStartedActivity()).setup().get();
+        Activity direct = StandIn.follow(signedIn("wx-26-b"));
         direct.findViewById(R.id.tv_direct_login).performClick();
         StandIn.until(direct::isFinishing);
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,22 +17,21 @@ import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The find tab's share orders: a row opens its detail, whose author link shows the author's
- * participation records. A goods detail page's share row lists that goods' share orders only; the
- * detail's goods link opens the goods' period.
+ * participation records, and a record his entries in that period and their numbers. A goods
+ * detail page's share row lists that goods' share orders only; the detail's goods link opens the
+ * goods' period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SunsharingFragmentTest {
 
     @Test
     public void aShareOrderOpensItsDetailAndItsAuthorsRecords() throws Exception {
-        awaitReady();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = home();
         main.findViewById(R.id.main_tab_rdoBtn_news).performClick();
         until(() -> main.findViewById(R.id.rl_find_sun) != null && main.findViewById(R.id.rl_find_sun).isShown());
         main.findViewById(R.id.rl_find_sun).performClick();
@@ -87,8 +86,7 @@ public class SunsharingFragmentTest {
 
     @Test
     public void aGoodsShareRowListsItsOwnShareOrdersWhoseGoodsLinkOpensThePeriod() throws Exception {
-        awaitReady();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = home();
         assertEquals(0, goodsShares(main, R.id.mgv_lidana, "101").getAdapter().getCount());
         main.findViewById(R.id.main_tab_rdoBtn_classify).performClick();
         ListView list = goodsShares(main, R.id.gv_newest, "105");

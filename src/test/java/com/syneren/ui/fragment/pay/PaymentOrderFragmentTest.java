@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pay page works out from the balance and the total whether the balance pays all, a part or nothing;
- * the balance pays, Alipay's stand-in answers unpaid, WeChat is not installed, and back asks first.
+ * the balance pays, Alipay pays only when its stand-in answers paid (at the test's call), WeChat is not
+ * installed, and back asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOrderFragmentTest {
