@@ -92,7 +92,9 @@ public class LndianaFragmentTest {
     public void theGridSortsPagesAndRefreshes() throws Exception {
         final MainActivity main = home();
         main.findViewById(R.id.rl_lndiana_demand).performClick();
-        until(() -> first(main).equals("联想 ThinkPad X1"));
+        // the most shares in all first: wait for the second too, as the hot order also starts with the ThinkPad
+        until(() -> first(main).equals("联想 ThinkPad X1")
+                && ((LotteryResult) grid(main).getAdapter().getItem(1)).name.equals("华为 Mate 60 Pro"));
         main.findViewById(R.id.rl_lndiana_demand).performClick();
         until(() -> first(main).equals("美的 电饭煲"));
         main.findViewById(R.id.rl_lndiana_newst).performClick();

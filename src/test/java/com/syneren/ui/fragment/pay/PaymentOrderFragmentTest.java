@@ -18,12 +18,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.syneren.R;
 import com.alipay.sdk.app.PayTask;
+import com.syneren.R;
 import com.syneren.ui.MainActivity;
-import com.syneren.util.UserPrefs;
 import com.syneren.model.PaymentInfo;
 import com.syneren.ui.activity.SumbitOrderActivity;
+import com.syneren.util.UserPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,8 +163,8 @@ public class PaymentOrderFragmentTest {
         final String session = UserPrefs.getInstance(pay).getUserSid();
         PayTask.answerPaidInTests(true);
         pay.findViewById(R.id.btn_payment_pay).performClick();
-        until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(pay.isFinishing());
+        until(pay::isFinishing);
+        assertTrue(ShadowToast.showedToast("支付成功"));
         until(() -> !session.equals(UserPrefs.getInstance(pay).getUserSid()));
     }
 
