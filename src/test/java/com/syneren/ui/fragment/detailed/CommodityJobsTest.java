@@ -110,8 +110,8 @@ public class CommodityJobsTest {
         assertTrue(shown(detail, R.id.rl_commodity_join));
         assertEquals("您参与了：20人次", text(detail, R.id.tv_com_you_join));
         detail.findViewById(R.id.tc_com_nummore).performClick();
-        final Activity entries = Robolectric.buildActivity(com.syneren.ui.activity.LndianaDetailActivity.class, next(detail)).setup().get();
-        StandIn.until(() -> text(entries, R.id.tv_lndiana_detail_time).startsWith("揭晓时间：2026-12-03"));
+        final Activity entries = follow(detail);
+        until(() -> text(entries, R.id.tv_lndiana_detail_time).startsWith("揭晓时间：2026-12-03"));
     }
 
     @Test

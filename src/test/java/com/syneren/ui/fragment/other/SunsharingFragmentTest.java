@@ -54,10 +54,9 @@ public class SunsharingFragmentTest {
         final ListView entries = (ListView) records.findViewById(R.id.mlv_personal_list);
         until(() -> entries.getAdapter() != null && entries.getAdapter().getCount() >= 4);
 
-        // a row opens the author's entries in its period, an entry the numbers it bought; a row not drawn,
-        // as for a drawn one the stand-in gives open_time as a date, which the app reads as seconds
+        // a row opens the author's entries in its period (a drawn one), an entry the numbers it bought
         row = 0;
-        while ("3".equals(((JoinInfo) entries.getAdapter().getItem(row)).status)) row++;
+        while (!"3".equals(((JoinInfo) entries.getAdapter().getItem(row)).status)) row++;
         JoinInfo joined = (JoinInfo) entries.getAdapter().getItem(row);
         entries.getAdapter().getView(row, null, entries).performClick();
         final Activity period = follow(records);
