@@ -65,6 +65,7 @@ public class StandIn {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.mgv_lidana);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the home's update check starts 100 ms on, before a user taps
         return main;
     }
 

@@ -36,10 +36,6 @@ public class ScreenHelper {
      * the server answers that there is a newer version (code 200).
      */
     public void start() {
-        // LndianaFragment starts it 100 ms after its page is made, when the page may be gone
-        if (activity == null) {
-            return;
-        }
         int versionCode = -1;
         try {
             versionCode = activity.getPackageManager().getPackageInfo(
