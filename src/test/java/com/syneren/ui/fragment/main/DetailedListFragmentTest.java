@@ -87,6 +87,15 @@ public class DetailedListFragmentTest {
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals(money(total.getText().toString()),
                 money(((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString()), 0.001);
+        // the header counts the order's lines, each line its shares
+        ListView lines = (ListView) confirm.findViewById(R.id.lv_order_list);
+        assertEquals("共" + lines.getAdapter().getCount() + "件商品", text(confirm, R.id.tv_confirm_commodity_total));
+        View line = null;
+        for (int i = 0; line == null; i++) {
+            View view = lines.getAdapter().getView(i, null, lines);
+            if (((TextView) view.findViewById(R.id.tv_confirm_name)).getText().toString().startsWith("Apple iPhone 15 128G")) line = view;
+        }
+        assertEquals((number + 1) + "人次", ((TextView) line.findViewById(R.id.tv_confirm_number)).getText().toString());
     }
 
     private static double money(String text) {
