@@ -65,7 +65,7 @@ final class GoodsController {
                     Store.Goods g = store.goods(period.goodsId);
                     return Endpoint.ok(Json.obj("commodityname", g.name, "commodityImg", Store.img(g.image),
                             "commodityid", String.valueOf(g.id), "commoditynperid", String.valueOf(period.id),
-                            "winningperiod", String.valueOf(period.number), "winningnumber", String.valueOf(period.luckyNumber),
+                            "winningnumber", String.valueOf(period.luckyNumber),
                             "winningtime", Rows.time(period.openTime)));
                 }
             }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.syneren.R;
 
 /**
  * Makes the ImageViews of a banner: each fills its page and loads the picture at its url.
@@ -17,11 +16,7 @@ public class ImageUtil {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if (url == null || url.length() == 0) {
-            imageView.setImageResource(R.drawable.icon_empty);
-        } else {
-            ImageLoader.getInstance().displayImage(url, imageView);
-        }
+        ImageLoader.getInstance().displayImage(url, imageView);
         return imageView;
     }
 }

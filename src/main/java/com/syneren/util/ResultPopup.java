@@ -38,15 +38,9 @@ public class ResultPopup extends PopupWindow {
         periodText.setText(context.getString(R.string.result_popup_period, AppConfig.PAGE_SIZE + Integer.parseInt(info.commoditynperid)));
         numberText.setText(context.getString(R.string.result_popup_number, AppConfig.TIMEOUT + Integer.parseInt(info.winningnumber)));
         timeText.setText(context.getString(R.string.result_popup_time, info.winningtime));
-        // 商品图片: commodityImg, 没有时用 index_img
-        String imageUrl = info.commodityImg != null && info.commodityImg.length() > 0
-                ? info.commodityImg : info.index_img;
-        if (imageUrl != null && imageUrl.length() > 0) {
-            RequestManager.getInstance().getImageLoader().get(imageUrl,
-                    ImageLoader.getImageListener(image, R.drawable.icon_stub, R.drawable.icon_error));
-        } else {
-            image.setImageResource(R.drawable.icon_empty);
-        }
+        // 商品图片
+        RequestManager.getInstance().getImageLoader().get(info.commodityImg,
+                ImageLoader.getImageListener(image, R.drawable.icon_stub, R.drawable.icon_error));
         // 按钮或卡片外的暗处关闭
         View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
