@@ -21,8 +21,9 @@ public class StringParamsRequest extends Request<String> {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;
-        // Volley keys a cached request by its address alone and holds one behind an unfinished
-        // one to the same address: a form POST's answer belongs to its parameters
+        // Volley keys a cached request by its method and address, not its parameters, and holds
+        // one behind an unfinished one with the same key: a form POST's answer belongs to its
+        // parameters
         setShouldCache(false);
     }
 
