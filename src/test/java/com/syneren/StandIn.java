@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.syneren.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -27,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Waits for the backend stand-in, which the build starts, and for the app's answers from it; the
- * steps the tests share (the home, logging in, following a started activity) are here, once.
+ * steps the tests share (the home, logging in, following a started activity, finding a text) are here, once.
  */
 public class StandIn {
     private static boolean ready;
@@ -49,7 +53,11 @@ public class StandIn {
 
     /** Runs the main looper, its clock going on, until the condition holds: Volley delivers its answers there */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        until(15000, condition);
+    }
+
+    public static void until(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
@@ -63,7 +71,7 @@ public class StandIn {
     public static MainActivity home() throws Exception {
         awaitReady();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.mgv_lidana);
+        final AdapterView<?> grid = grid(main, R.id.mgv_lidana);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the home's update check starts 100 ms on, before a user taps
         return main;
@@ -94,13 +102,44 @@ public class StandIn {
 
     /** Starts the activity the page started, as Android would */
     public static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity of the intent, as Android would */
+    public static Activity open(Intent next) throws Exception {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
     }
 
     public static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    public static AdapterView<?> grid(Activity page, int id) {
+        return (AdapterView<?>) page.findViewById(id);
+    }
+
+    /** The first row of the list, as it shows */
+    public static String row(Activity page, int listId, int id) {
+        AdapterView<?> list = grid(page, listId);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The view in the tree whose text holds the text, or null */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Alipay installed on the device, so the app offers it */
+    public static void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
     /** The last code the stand-in sent by SMS to the phone for the purpose, read from its log */

@@ -2,7 +2,6 @@ package com.syneren.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.StandIn;
@@ -34,7 +33,7 @@ public class StartTest {
         final MyGridView goods = (MyGridView) main.findViewById(R.id.mgv_lidana);
         StandIn.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 10);
         StandIn.until(() -> main.findViewById(R.id.tv_scroll_content) != null
-                && "恭喜 小明 获得 美的 电饭煲".equals(((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString()));
+                && "恭喜 小明 获得 美的 电饭煲".equals(StandIn.text(main, R.id.tv_scroll_content)));
 
         int[][] tabs = {{R.id.main_tab_rdoBtn_classify, R.id.gv_newest}, {R.id.main_tab_rdoBtn_news, R.id.lv_activity_list},
                 {R.id.main_tab_rdoBtn_state, R.id.tv_detailed_empty}, {R.id.main_tab_rdoBtn_me, R.id.btn_me_login},

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.StandIn;
@@ -66,6 +65,6 @@ public class WXEntryActivityTest {
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         later.findViewById(R.id.main_tab_rdoBtn_me).performClick();
         StandIn.until(() -> later.findViewById(R.id.tv_me_user_name) != null && later.findViewById(R.id.tv_me_user_name).isShown());
-        assertEquals("微信用户", ((TextView) later.findViewById(R.id.tv_me_user_name)).getText().toString());
+        assertEquals("微信用户", StandIn.text(later, R.id.tv_me_user_name));
     }
 }

@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommodityJobsTest {
 
-    static AdapterView<?> grid(Activity activity, int id) {
-        return (AdapterView<?>) activity.findViewById(id);
-    }
-
     /** Taps the home cell of the period and opens the detail it starts */
     static CommodityDetailActivity fromHome(MainActivity main, String nperId) throws Exception {
         AdapterView<?> grid = grid(main, R.id.mgv_lidana);
@@ -132,12 +128,7 @@ public class CommodityJobsTest {
         final CommodityDetailActivity detail = fromNewest(main, "109");
         assertTrue(shown(detail, R.id.rl_commodity_two));
         assertEquals("期号：" + (AppConfig.PAGE_SIZE + 109), text(detail, R.id.tv_comm_two_no));
-        long end = System.currentTimeMillis() + 200000;
-        while (!shown(detail, R.id.rl_commodity_three_abroad) && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100); // the page's clock goes on as the stand-in's does
-        }
-        until(() -> shown(detail, R.id.rl_commodity_three_abroad));
+        until(60000, () -> shown(detail, R.id.rl_commodity_three_abroad)); // the stand-in draws 10 s on (data.txt)
         showsTheDraw(detail, "109");
     }
 

@@ -51,7 +51,7 @@ public class SplashFragmentTest {
         StandIn.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 720);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(((TextView) activity.findViewById(R.id.tv_countdown)).getText().toString().startsWith("跳过："));
+        assertTrue(StandIn.text(activity, R.id.tv_countdown).startsWith("跳过："));
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();

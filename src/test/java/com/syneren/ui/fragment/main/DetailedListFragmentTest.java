@@ -86,7 +86,7 @@ public class DetailedListFragmentTest {
         Activity confirm = follow(main);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals(money(total.getText().toString()),
-                money(((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString()), 0.001);
+                money(text(confirm, R.id.tv_confirm_money)), 0.001);
         // the header counts the order's lines, each line its shares
         ListView lines = (ListView) confirm.findViewById(R.id.lv_order_list);
         assertEquals("共" + lines.getAdapter().getCount() + "件商品", text(confirm, R.id.tv_confirm_commodity_total));

@@ -37,12 +37,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LndianaFragmentTest {
 
-    static GridView grid(Activity main) {
-        return (GridView) main.findViewById(R.id.mgv_lidana);
-    }
-
     static String first(Activity main) {
-        return ((LotteryResult) grid(main).getAdapter().getItem(0)).name;
+        return ((LotteryResult) grid(main, R.id.mgv_lidana).getAdapter().getItem(0)).name;
     }
 
     @Test
@@ -53,7 +49,7 @@ public class LndianaFragmentTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(((TextView) popup.getContentView().findViewById(R.id.tv_result_number)).getText().toString().startsWith("幸运号码：1000"));
-        until(() -> ((TextView) main.findViewById(R.id.tv_scroll_content)).getText().toString().startsWith("恭喜"));
+        until(() -> text(main, R.id.tv_scroll_content).startsWith("恭喜"));
         final GridView newest = (GridView) main.findViewById(R.id.mgv_lndiana_new);
         until(() -> newest.getAdapter() != null && newest.getAdapter().getCount() > 0);
         assertTrue(main.findViewById(R.id.ll_new_all).isShown());
@@ -77,8 +73,10 @@ public class LndianaFragmentTest {
         assertEquals("101", opened.get("CommodityDetailActivity").getStringExtra("commodity_id"));
         assertEquals("http://mall.example/page/activity.html",
                 ((WebInfo) opened.get("WebActivity").getSerializableExtra("webinfo")).weburl);
-        assertEquals("2", opened.get("SearchActivity").getStringExtra("type"));
-        assertEquals("华为", opened.get("SearchActivity").getStringExtra("content"));
+        // the type-2 banner's search shows the goods of its word at once
+        final Activity search = open(opened.get("SearchActivity"));
+        until(() -> grid(search, R.id.lv_search).getAdapter() != null);
+        assertEquals("华为 Mate 60 Pro", row(search, R.id.lv_search, R.id.tv_search_commodity_name));
         // the padding pages, a copy of the last picture first and of the first last, turn into the real ones
         pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
@@ -94,34 +92,34 @@ public class LndianaFragmentTest {
         main.findViewById(R.id.rl_lndiana_demand).performClick();
         // the most shares in all first: wait for the second too, as the hot order also starts with the ThinkPad
         until(() -> first(main).equals("联想 ThinkPad X1")
-                && ((LotteryResult) grid(main).getAdapter().getItem(1)).name.equals("华为 Mate 60 Pro"));
+                && ((LotteryResult) grid(main, R.id.mgv_lidana).getAdapter().getItem(1)).name.equals("华为 Mate 60 Pro"));
         main.findViewById(R.id.rl_lndiana_demand).performClick();
         until(() -> first(main).equals("美的 电饭煲"));
         main.findViewById(R.id.rl_lndiana_newst).performClick();
         until(() -> !first(main).equals("美的 电饭煲"));
         main.findViewById(R.id.ll_lndiana_load).performClick();
-        until(() -> grid(main).getAdapter().getCount() > 10);
+        until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() > 10);
         assertEquals(View.GONE, main.findViewById(R.id.ll_lndiana_load).getVisibility());
         main.findViewById(R.id.rl_lndiana_pop).performClick();
-        until(() -> grid(main).getAdapter().getCount() == 10);
+        until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() == 10);
         main.findViewById(R.id.ll_lndiana_load).performClick();
-        until(() -> grid(main).getAdapter().getCount() > 10);
+        until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() > 10);
         for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
             if (tab instanceof LndianaFragment) ((LndianaFragment) tab).onRefresh();
-        until(() -> grid(main).getAdapter().getCount() == 10);
+        until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() == 10);
     }
 
     @Test
     public void addingFromTheGridFillsTheLocalCartLoggedOutAndTheServerCartLoggedIn() throws Exception {
         MainActivity main = home();
         ViewGroup overlay = (ViewGroup) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(1);
-        grid(main).getAdapter().getView(0, null, grid(main)).findViewById(R.id.btn_goods_add).performClick();
+        grid(main, R.id.mgv_lidana).getAdapter().getView(0, null, grid(main, R.id.mgv_lidana)).findViewById(R.id.btn_goods_add).performClick();
         assertEquals(1, new CartDao(main).queryAll().size());
         assertEquals(1, overlay.getChildCount());
 
         final MainActivity in = login("13800138000");
         in.findViewById(R.id.main_tab_rdoBtn_home).performClick();
-        grid(in).getAdapter().getView(0, null, grid(in)).findViewById(R.id.btn_goods_add).performClick();
+        grid(in, R.id.mgv_lidana).getAdapter().getView(0, null, grid(in, R.id.mgv_lidana)).findViewById(R.id.btn_goods_add).performClick();
         until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -15,7 +15,6 @@ import com.syneren.R;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.ui.MainActivity;
-import com.syneren.ui.activity.MeActivity;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
@@ -38,13 +37,14 @@ public class MeFragmentTest {
         MainActivity main = meTab();
         login(main, "13800138000", "");
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
-        login(main, "13800138000", "wrong");
-        until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-
         DetailedInfo line = new DetailedInfo();
         line.setNper_id("101");
         line.setDetailedComnum(2);
         new CartDao(main).add(line);
+        login(main, "13800138000", "wrong");
+        until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new CartDao(main).queryAll().size()); // a refused login keeps the local cart
+
         login(main, "13800138000", "123456");
         until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("测试用户", text(main, R.id.tv_me_user_name));
@@ -70,8 +70,8 @@ public class MeFragmentTest {
     public void registerOpensForAResultAndLogsInWithTheNewAccount() throws Exception {
         MainActivity main = meTab();
         main.findViewById(R.id.btn_me_regist).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        MeActivity regist = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        Activity regist = follow(main);
         assertEquals("注册", text(regist, R.id.tv_forget_title));
         ((EditText) regist.findViewById(R.id.et_forget_phone)).setText("13811112222");
         regist.findViewById(R.id.btn_forget_code).performClick();
@@ -96,14 +96,14 @@ public class MeFragmentTest {
         freshUser("13822223333");
         MainActivity main = meTab();
         main.findViewById(R.id.tv_me_forgetpassword).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        MeActivity forget = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        Activity forget = follow(main);
         ((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13822223333");
         forget.findViewById(R.id.btn_forget_code).performClick();
         until(() -> text(forget, R.id.btn_forget_code).endsWith("秒后重发"));
         String code = sms("13822223333", "rst_pass");
         forget.finish();
-        MeActivity again = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+        Activity again = open(intent);
         assertTrue(text(again, R.id.btn_forget_code).endsWith("秒后重发"));
         assertTrue(!again.findViewById(R.id.btn_forget_code).isEnabled());
 
@@ -128,8 +128,8 @@ public class MeFragmentTest {
         LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
 
         rows.getChildAt(0).performClick();
-        Intent nickIntent = shadowOf(personal).getNextStartedActivityForResult().intent;
-        MeActivity nick = Robolectric.buildActivity(MeActivity.class, nickIntent).setup().get();
+        Intent nickIntent = shadowOf(personal).peekNextStartedActivity();
+        Activity nick = follow(personal);
         ((EditText) nick.findViewById(R.id.et_personal_name)).setText("abc");
         nick.findViewById(R.id.tv_general_save).performClick();
         assertEquals("昵称长度须为4到20个字符", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -140,8 +140,8 @@ public class MeFragmentTest {
         shadowOf(personal).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
 
         rows.getChildAt(1).performClick();
-        Intent phoneIntent = shadowOf(personal).getNextStartedActivityForResult().intent;
-        MeActivity phone = Robolectric.buildActivity(MeActivity.class, phoneIntent).setup().get();
+        Intent phoneIntent = shadowOf(personal).peekNextStartedActivity();
+        Activity phone = follow(personal);
         ((EditText) phone.findViewById(R.id.et_personal_phone)).setText("13844445555");
         phone.findViewById(R.id.bt_personal_code).performClick();
         until(() -> sms("13844445555", "modify_phone") != null);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.data.PageType;
@@ -30,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddressFragmentTest {
 
-    /** The first row of the list, as it shows */
-    static String row(Activity page, int listId, int id) {
-        ListView list = page.findViewById(listId);
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
-    }
-
     /** The add/edit page: fills it, picks the province, city and district at the positions, saves */
     static AddAddressActivity save(Intent intent, String name, int... at) throws Exception {
-        AddAddressActivity page = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        AddAddressActivity page = (AddAddressActivity) open(intent);
         ((EditText) page.findViewById(R.id.et_address_name)).setText(name);
         ((EditText) page.findViewById(R.id.et_address_phone)).setText("13826000002");
         ((EditText) page.findViewById(R.id.et_address_region)).setText("中山路1号");
@@ -61,12 +54,11 @@ public class AddressFragmentTest {
         Activity personal = follow(main);
         LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
         rows.getChildAt(2).performClick();
-        MeActivity list = Robolectric.buildActivity(MeActivity.class,
-                shadowOf(personal).getNextStartedActivityForResult().intent).setup().get();
+        Activity list = follow(personal);
         until(() -> list.findViewById(R.id.bt_add_address).isShown());
 
         list.findViewById(R.id.bt_add_address).performClick();
-        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent add = shadowOf(list).getNextStartedActivity();
         AddAddressActivity page = save(add, "张三", 1, 1);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         page = save(add, "张三", 1, 1, 1);
@@ -78,9 +70,9 @@ public class AddressFragmentTest {
 
         ListView listView = list.findViewById(R.id.lv_address_list);
         listView.performItemClick(null, 0, 0);
-        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent edit = shadowOf(list).getNextStartedActivity();
         page = save(edit, "李四", 2, 1, 2);
-        assertEquals("修改收货地址", ((TextView) page.findViewById(R.id.tv_general_name)).getText().toString());
+        assertEquals("修改收货地址", text(page, R.id.tv_general_name));
         until(page::isFinishing);
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         until(() -> "李四".equals(row(list, R.id.lv_address_list, R.id.tv_address_list_name)));
@@ -95,8 +87,8 @@ public class AddressFragmentTest {
         assertEquals("李四", ((Address) shadowOf(pick).getResultIntent().getSerializableExtra("addess")).name);
 
         listView.performItemClick(null, 0, 0);
-        Intent delete = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddAddressActivity deleting = Robolectric.buildActivity(AddAddressActivity.class, delete).setup().get();
+        Intent delete = shadowOf(list).peekNextStartedActivity();
+        Activity deleting = follow(list);
         deleting.findViewById(R.id.rl_address_delete).performClick();
         until(deleting::isFinishing);
         shadowOf(list).receiveResult(delete, Activity.RESULT_OK, null);

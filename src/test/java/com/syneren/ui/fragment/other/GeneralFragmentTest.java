@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.db.CartDao;
@@ -39,7 +38,7 @@ public class GeneralFragmentTest {
         Activity page = follow(classes);
         ListView rows = goods(page);
         int count = rows.getAdapter().getCount();
-        assertEquals("共" + count + "件商品", ((TextView) page.findViewById(R.id.tv_general_commodity)).getText().toString());
+        assertEquals("共" + count + "件商品", text(page, R.id.tv_general_commodity));
         for (int i = 0; i < count; i++)
             assertTrue(((ProductBrief) rows.getAdapter().getItem(i)).name.matches(".*(iPhone|华为|小米|佳能|索尼).*"));
 

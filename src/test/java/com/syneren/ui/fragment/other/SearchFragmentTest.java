@@ -4,30 +4,19 @@ import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.ui.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The search page: from the home's icon a keyword is typed; from a type-3 banner its word is searched at once. */
+/** The search page: from the home's icon a keyword is typed; a type-2 banner's word is searched at once (LndianaFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
-
-    static String found(Activity search) {
-        ListView list = (ListView) search.findViewById(R.id.lv_search);
-        View row = list.getAdapter().getView(0, null, list);
-        return ((TextView) row.findViewById(R.id.tv_search_commodity_name)).getText().toString();
-    }
 
     @Test
     public void theHomeIconOpensTheSearchThatRefusesAnEmptyKeywordAndFindsTheGoods() throws Exception {
@@ -39,16 +28,7 @@ public class SearchFragmentTest {
         ((EditText) search.findViewById(R.id.et_search_keyword)).setText("iphone");
         search.findViewById(R.id.btn_search).performClick();
         until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
-        assertEquals("共1件商品", ((TextView) search.findViewById(R.id.tv_search_total)).getText().toString());
-        assertEquals("Apple iPhone 15 128G", found(search));
-    }
-
-    @Test
-    public void type2SearchesItsWordAtOnce() throws Exception {
-        awaitReady();
-        final Activity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent().putExtra("type", "2").putExtra("content", "华为")).setup().get();
-        until(() -> ((ListView) search.findViewById(R.id.lv_search)).getAdapter() != null);
-        assertEquals("华为 Mate 60 Pro", found(search));
+        assertEquals("共1件商品", text(search, R.id.tv_search_total));
+        assertEquals("Apple iPhone 15 128G", row(search, R.id.lv_search, R.id.tv_search_commodity_name));
     }
 }

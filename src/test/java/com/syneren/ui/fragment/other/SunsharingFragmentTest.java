@@ -103,6 +103,6 @@ public class SunsharingFragmentTest {
                 && ((TextView) detail.findViewById(R.id.tv_share_commodity)).getText().length() > 0);
         detail.findViewById(R.id.ll_share_deta_com).performClick();
         final Activity period = follow(detail);
-        until(() -> ((TextView) period.findViewById(R.id.tv_comm_name)).getText().toString().equals("美的 电饭煲"));
+        until(() -> text(period, R.id.tv_comm_name).equals("美的 电饭煲"));
     }
 }

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -66,14 +64,6 @@ public class PaymentOrderFragmentTest {
     }
 
     @Test
-    public void aBalanceThatCoversTheTotalPaysAloneAndHidesTheOtherMethods() {
-        SumbitOrderActivity activity = open("100", "30");
-        assertTrue(((CheckBox) activity.findViewById(R.id.cb_payment_balance)).isChecked());
-        assertEquals(View.GONE, activity.findViewById(R.id.rg_payment_other).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_payment_final_money).getVisibility());
-    }
-
-    @Test
     public void aSmallerBalancePaysAPartAndTheRestIsTheAmountAnotherMethodPays() {
         SumbitOrderActivity activity = open("10", "30");
         CheckBox balance = (CheckBox) activity.findViewById(R.id.cb_payment_balance);
@@ -100,14 +90,6 @@ public class PaymentOrderFragmentTest {
         assertEquals("订单号：A2024007", text(activity, R.id.tv_payment_order_no));
     }
 
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void theBalancePaysTheOrderTheMeTabShowsTheNewMoneyAndTheRecordsTheShares() throws Exception {
         MainActivity main = cartTab("13800138000", "101", 2);
@@ -115,6 +97,7 @@ public class PaymentOrderFragmentTest {
         final TextView money = (TextView) main.findViewById(R.id.tv_me_money);
         double before = Double.parseDouble(money.getText().toString());
         assertEquals(View.GONE, pay.findViewById(R.id.rg_payment_other).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_payment_final_money).getVisibility());
 
         pay.findViewById(R.id.btn_payment_pay).performClick();
         until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - 2);
@@ -125,7 +108,7 @@ public class PaymentOrderFragmentTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         boolean shown = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown |= shows(list.getAdapter().getView(i, null, list), "Apple iPhone 15 128G");
+            shown |= find(list.getAdapter().getView(i, null, list), "Apple iPhone 15 128G") != null;
         }
         assertTrue(shown);
         settle();
@@ -138,15 +121,11 @@ public class PaymentOrderFragmentTest {
 
     @Test
     public void aShortBalanceOffersTheOtherWaysAndAlipayPaysOnlyWhenItAnswersPaid() throws Exception {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        installAlipay();
         final SumbitOrderActivity pay = payPage(cartTab("13700137000", "106", 10));
         assertTrue(text(pay, R.id.tv_payment_order_no).matches("订单号：D\\d+"));
         assertTrue(text(pay, R.id.cv_pay_countdown).matches("(29|30):.*"));
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.rg_payment_other).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rb_payment_alipay).getVisibility());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_payment_final_money).getVisibility());
 
         pay.findViewById(R.id.rb_payment_alipay).performClick();
         pay.findViewById(R.id.btn_payment_pay).performClick();

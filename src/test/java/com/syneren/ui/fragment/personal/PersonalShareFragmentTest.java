@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.model.ShareItem;
@@ -47,7 +46,7 @@ public class PersonalShareFragmentTest {
         final Activity post = follow(mine);
         ((EditText) post.findViewById(R.id.tv_the_sun_title)).setText("鼠标到了");
         ((EditText) post.findViewById(R.id.et_the_sun_content)).setText("很好用");
-        assertEquals("97/100", ((TextView) post.findViewById(R.id.composite_number)).getText().toString());
+        assertEquals("97/100", text(post, R.id.composite_number));
         int[] slots = {R.id.iv_then_sun_one, R.id.iv_then_sun_two, R.id.iv_then_sun_three};
         for (int i = 0; i < 3; i++) {
             if (i == 2) {

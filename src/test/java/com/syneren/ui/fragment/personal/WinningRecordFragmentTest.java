@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,22 +13,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syneren.R;
-import com.syneren.data.PageType;
 import com.syneren.ui.MainActivity;
-import com.syneren.ui.activity.MeActivity;
 import com.syneren.ui.activity.WinningRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * My winnings list the won periods; a row's button opens the confirmation, where the user picks
  * the delivery address from the address list (adding one there first). A user who won nothing
- * sees the "none" text,
- * as one with no share orders does.
+ * sees the "none" text, as one with no share orders does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WinningRecordFragmentTest {
@@ -49,9 +43,9 @@ public class WinningRecordFragmentTest {
 
         final Activity confirm = follow(wins);
         assertTrue(confirm instanceof WinningRecordActivity);
-        TextView period = (TextView) ((View) findText(confirm.findViewById(android.R.id.content), "罗技 无线鼠标"));
+        TextView period = (TextView) find(confirm.findViewById(android.R.id.content), "罗技 无线鼠标");
         assertTrue(period.getText().toString().contains("幸运号码"));
-        View pick = findText(confirm.findViewById(android.R.id.content), confirm.getString(R.string.winning_record_tv_confirm));
+        View pick = find(confirm.findViewById(android.R.id.content), confirm.getString(R.string.winning_record_tv_confirm));
         pick.performClick();
 
         // the address list: none yet, so the user adds one there, then picks it
@@ -76,37 +70,18 @@ public class WinningRecordFragmentTest {
         addressList.performItemClick(null, 0, 0);
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertTrue(findText(confirm.findViewById(android.R.id.content), "张三 13800138000") != null);
+        assertTrue(find(confirm.findViewById(android.R.id.content), "张三 13800138000") != null);
     }
 
     @Test
-    public void theNoneCodesShowTheirTexts() {
-        Activity wins = Robolectric.buildActivity(MeActivity.class,
-                new Intent().putExtra("metype", PageType.WINNING)).setup().get();
-        ((WinningRecordFragment) ((FragmentActivity) wins).getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .responseListener.onResponse("{\"code\":\"139\",\"message\":\"暂无中奖记录\"}");
-        assertTrue(wins.findViewById(R.id.tv_win_record_null).isShown());
-
-        Activity shares = Robolectric.buildActivity(MeActivity.class,
-                new Intent().putExtra("metype", PageType.SUN)).setup().get();
-        ((PersonalShareFragment) ((FragmentActivity) shares).getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .responseListener.onResponse("{\"code\":\"144\",\"message\":\"暂无晒单\"}");
-        assertTrue(shares.findViewById(R.id.tv_share_null).isShown());
-    }
-
-    /** The view whose text starts with the text */
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    public void aUserWithNoWinsNorShareOrdersSeesTheNoneTexts() throws Exception {
+        freshUser("13866667777");
+        MainActivity main = login("13866667777");
+        main.findViewById(R.id.rl_me_winning).performClick();
+        final Activity wins = follow(main);
+        until(() -> wins.findViewById(R.id.tv_win_record_null).isShown());
+        main.findViewById(R.id.rl_me_the_sun).performClick();
+        final Activity shares = follow(main);
+        until(() -> shares.findViewById(R.id.tv_share_null).isShown());
     }
 }
