@@ -1,9 +1,10 @@
 package com.syneren.ui;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.syneren.data.DetailPage;
 import com.syneren.data.PageType;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Every activity the app starts opens, with the extras its callers hand it, without a crash.
+ * Every activity the app starts opens, with the extras its callers hand it, and shows its page (the QQ hand-over closes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -31,7 +32,7 @@ public class ActivitiesTest {
     private static void opens(Class<? extends Activity> type, Intent intent) {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse(type.getSimpleName(), activity.isDestroyed());
+        assertTrue(type.getSimpleName(), activity.isFinishing() || ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 
     @Test

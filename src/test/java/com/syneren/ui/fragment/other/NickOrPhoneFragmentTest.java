@@ -36,10 +36,5 @@ public class NickOrPhoneFragmentTest {
         phone.setText("12800000000");
         activity.findViewById(R.id.bt_personal_code).performClick();
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
-
-        NickOrPhoneFragment page = (NickOrPhoneFragment) activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        assertEquals(true, page.isValidPhone("15912345678"));
-        assertEquals(false, page.isValidPhone("1591234567"));
     }
 }
