@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syneren.R;
@@ -88,6 +89,9 @@ public class CommodityJobsTest {
         assertTrue(shown(detail, R.id.rl_commodity_one));
         assertEquals("剩余899", text(detail, R.id.tv_commodityassengers));
         assertEquals("期号：" + (AppConfig.PAGE_SIZE + 103), text(detail, R.id.tv_comm_no));
+        ProgressBar sold = (ProgressBar) detail.findViewById(R.id.pb_commoditydate_progressbar);
+        assertEquals(8999 - 899, sold.getProgress());
+        assertEquals(8999, sold.getMax());
         assertTrue(shown(detail, R.id.rl_commodity_no_login));
         final AdapterView<?> records = grid(detail, R.id.mlv_commodity_lsit);
         assertEquals(10, records.getAdapter().getCount());
@@ -136,6 +140,7 @@ public class CommodityJobsTest {
     public void job2BuyingPutsTheAmountInTheCartAndSettleOpensTheCartTab() throws Exception {
         MainActivity main = home();
         CommodityDetailActivity detail = fromHome(main, "106");
+        assertEquals("10元夺宝 立即参与", text(detail, R.id.btn_commodity_detail_balance)); // its goods sells 10 shares at least
         detail.findViewById(R.id.btn_commodity_detail_jion).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
@@ -161,6 +166,10 @@ public class CommodityJobsTest {
         MainActivity main = login("13900139000");
         CommodityDetailActivity detail = fromHome(main, "101");
         assertEquals("您参与了：1200人次", text(detail, R.id.tv_com_you_join));
+        // the user's first numbers, as the stand-in gives them
+        JSONArray mine = new JSONObject(ResponseParser.getData(api("Goods/goodsDetail", "nper_id", "101", "uid", "2")))
+                .getJSONArray("description");
+        assertEquals("" + (AppConfig.TIMEOUT + mine.getJSONObject(0).getInt("reason")), text(detail, R.id.tc_com_numone));
         detail.findViewById(R.id.tc_com_nummore).performClick();
         final Activity entries = follow(detail);
         until(() -> grid(entries, R.id.lv_lndiana_detail).getAdapter() != null);

@@ -9,12 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
+import com.syneren.config.AppConfig;
 import com.syneren.model.JoinInfo;
 import com.syneren.model.OrderRecord;
 import com.syneren.model.ShareItem;
 import com.syneren.ui.MainActivity;
+import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,10 @@ public class SunsharingFragmentTest {
         final TextView goods = (TextView) detail.findViewById(R.id.tv_share_commodity);
         until(() -> goods.getText().toString().equals("获得商品：美的 电饭煲"));
         assertEquals(3, ((ListView) detail.findViewById(R.id.mgv_share_img)).getAdapter().getCount());
+        JSONObject drawn = new JSONObject(ResponseParser.getData(api("Goods/goodsDetail", "nper_id", "105")));
+        assertEquals("期号：" + (AppConfig.PAGE_SIZE + 105), text(detail, R.id.tv_share_period_no));
+        assertEquals("本期参与：" + drawn.getString("material") + "人次", text(detail, R.id.tv_share_period));
+        assertEquals("幸运号码：" + (AppConfig.TIMEOUT + drawn.getInt("luck_num")), text(detail, R.id.tv_share_lucky_number));
         detail.findViewById(R.id.rl_share_user_name).performClick();
         assertEquals("3", UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getOtherUserId());
         final Activity records = follow(detail);
