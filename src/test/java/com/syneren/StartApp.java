@@ -60,9 +60,7 @@ public class StartApp {
             }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null) {
-                current = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
+                current = StandIn.open(next);
             }
         }
         View decor = current.getWindow().getDecorView();

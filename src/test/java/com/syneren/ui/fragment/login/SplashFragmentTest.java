@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -59,7 +60,7 @@ public class SplashFragmentTest {
         assertTrue(activity.isFinishing());
 
         // entering from the guide's last page: the next start goes straight to the main tabs
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
+        Activity guide = StandIn.open(next);
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
         guide.findViewById(R.id.btn_welcome_enter).performClick();
