@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -51,7 +52,7 @@ public class SplashFragmentTest {
         StandIn.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 720);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(((TextView) activity.findViewById(R.id.tv_countdown)).getText().toString().startsWith("跳过："));
+        assertTrue(StandIn.text(activity, R.id.tv_countdown).startsWith("跳过："));
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -59,7 +60,7 @@ public class SplashFragmentTest {
         assertTrue(activity.isFinishing());
 
         // entering from the guide's last page: the next start goes straight to the main tabs
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, next).setup().get();
+        Activity guide = StandIn.open(next);
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
         guide.findViewById(R.id.btn_welcome_enter).performClick();
