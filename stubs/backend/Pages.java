@@ -20,7 +20,7 @@ final class Pages {
             StringBuilder rows = new StringBuilder("<table><tr><th>参与时间</th><th>用户</th><th>时间值（毫秒）</th></tr>");
             long sum = 0;
             for (Store.Sale s : store.drawSales(period)) {
-                long value = s.time % (24L * 3600 * 1000);
+                long value = Store.drawValue(s);
                 sum += value;
                 rows.append("<tr><td>").append(Rows.time(s.time)).append('.').append(String.format("%03d", s.time % 1000))
                         .append("</td><td>").append(store.user(s.userId).name).append("</td><td>").append(value).append("</td></tr>");

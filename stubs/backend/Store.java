@@ -103,11 +103,8 @@ final class Store {
             for (String picture : f(r, 3).split(";")) share.pictures.add(img(picture.strip()));
             s.shares.add(share);
         }
-        for (String[] r : s.rows("checkin")) {
-            String day = f(r, 1);
-            s.checkins.computeIfAbsent(num(r, 0), k -> new HashSet<>()).add(day.startsWith("-")
-                    ? java.time.LocalDate.now().minusDays(-Integer.parseInt(day)) : java.time.LocalDate.parse(day));
-        }
+        for (String[] r : s.rows("checkin")) // a user's check-in, in days from today
+            s.checkins.computeIfAbsent(num(r, 0), k -> new HashSet<>()).add(java.time.LocalDate.now().plusDays(num(r, 1)));
         s.build("carousel", s.carousel, r -> {
             Carousel c = new Carousel();
             c.type = num(r, 0); c.target = f(r, 1); c.title = f(r, 2); c.image = f(r, 3);
@@ -210,6 +207,11 @@ final class Store {
         return p.sales.subList(Math.max(0, p.sales.size() - 50), p.sales.size());
     }
 
+    /** What a sale adds to the draw's sum: its time of day in ms */
+    static long drawValue(Sale s) {
+        return s.time % (24L * 3600 * 1000);
+    }
+
     /**
      * The lucky number: the sum of the times of day (ms) of the last 50 sales up to the full
      * time, modulo the total shares, plus one; its holder wins.
@@ -217,7 +219,7 @@ final class Store {
     private void draw(Period p, long now) {
         if (p.drawn || p.openTime == 0 || now < p.openTime) return;
         long sum = 0;
-        for (Sale s : drawSales(p)) sum += s.time % (24L * 3600 * 1000);
+        for (Sale s : drawSales(p)) sum += drawValue(s);
         p.luckyNumber = (int) (sum % goods(p.goodsId).total) + 1;
         for (Sale s : p.sales) {
             if (s.numbers.contains(p.luckyNumber)) { p.winnerId = s.userId; p.winnerPlace = s.place; }
