@@ -26,8 +26,9 @@ final class Pages {
                         .append("</td><td>").append(store.user(s.userId).name).append("</td><td>").append(value).append("</td></tr>");
             }
             int total = store.goods(period.goodsId).total;
+            int base = Integer.parseInt(store.get("draw", "base"));
             return page("计算详情", rows + "</table><p>求和：" + sum + "</p><p>" + sum + " % " + total + "（总需人次）= "
-                    + sum % total + "</p><p>幸运号码：" + sum % total + " + 1 = " + period.luckyNumber + "</p>");
+                    + sum % total + "</p><p>幸运号码：" + sum % total + " + " + (base + 1) + " = " + (base + period.luckyNumber) + "</p>");
         }
         String[] text = store.get("page", name).split("\\|", 2);
         return text.length < 2 ? null : page(text[0], "<p>" + text[1] + "</p>");

@@ -59,7 +59,7 @@ public class SplashFragmentTest {
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        // entering from the guide's last page: the next start goes straight to the main tabs
+        // entering from the guide's last page: the next start goes straight to the main tabs, and so will later ones
         Activity guide = StandIn.open(next);
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
@@ -67,6 +67,7 @@ public class SplashFragmentTest {
         SplashActivity again = startAndAwaitCountdown();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", UserPrefs.getInstance(again).getLoginFirst());
     }
 
     @Test
