@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.syneren.R;
 import com.syneren.db.CartDao;
@@ -125,9 +123,8 @@ public class MeFragmentTest {
         MainActivity main = login("13833334444");
         main.findViewById(R.id.iv_me_head_portrait).performClick();
         Activity personal = follow(main);
-        LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
 
-        rows.getChildAt(0).performClick();
+        personal.findViewById(R.id.tv_personal_nick).performClick();
         Intent nickIntent = shadowOf(personal).peekNextStartedActivity();
         Activity nick = follow(personal);
         ((EditText) nick.findViewById(R.id.et_personal_name)).setText("abc");
@@ -139,7 +136,7 @@ public class MeFragmentTest {
         until(() -> "新的昵称".equals(text(main, R.id.tv_me_user_name)));
         shadowOf(personal).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
 
-        rows.getChildAt(1).performClick();
+        personal.findViewById(R.id.tv_personal_phone).performClick();
         Intent phoneIntent = shadowOf(personal).peekNextStartedActivity();
         Activity phone = follow(personal);
         ((EditText) phone.findViewById(R.id.et_personal_phone)).setText("13844445555");

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -52,8 +50,7 @@ public class AddressFragmentTest {
         MainActivity main = login("13826000002");
         main.findViewById(R.id.iv_me_head_portrait).performClick();
         Activity personal = follow(main);
-        LinearLayout rows = (LinearLayout) ((ViewGroup) personal.findViewById(R.id.fl_title_content)).getChildAt(0);
-        rows.getChildAt(2).performClick();
+        personal.findViewById(R.id.tv_personal_address).performClick();
         Activity list = follow(personal);
         until(() -> list.findViewById(R.id.bt_add_address).isShown());
 
