@@ -1,12 +1,13 @@
 // Backend stand-in: a small working replacement for the app's own server, which cannot be had.
 // JDK only. Usage: java -cp target/backend Backend <data file> <keystore.p12> <storepass> [address] [log file]
 //
-// Writes its log to stdout and to the log file if given. Listens on the address (127.0.0.1 unless
-// given) port 80 (HTTP) and 443 (HTTPS, key alias "stub"); the Host header is
-// ignored. App URLs are /index.php/api/<Controller>/<action> (form POST or GET with a query);
-// they are routed case-insensitively on "controller/action" through ROUTES. To add an endpoint,
-// put it in a controller file with a static register(Map<String, Endpoint>, Store) method and
-// call that from main below. GET /images/<name>.png serves generated placeholder pictures, GET
+// Writes its log to stdout and to the log file if given; a request's line gives the address it
+// came to, scheme and host included. Listens on the address (127.0.0.1 unless given) port 80
+// (HTTP) and 443 (HTTPS, key alias "stub"); the Host header is ignored but for the log. App URLs
+// are /index.php/api/<Controller>/<action> (form POST or GET with a query); they are routed
+// case-insensitively on "controller/action" through ROUTES. To add an endpoint, put it in a
+// controller file with a static register(Map<String, Endpoint>, Store) method and call that from
+// main below. GET /images/<name>.png serves generated placeholder pictures, GET
 // /page/<name>.html the web pages (Pages).
 
 import com.sun.net.httpserver.*;
@@ -119,7 +120,7 @@ public final class Backend {
             }
             Map<String, List<byte[]>> files = new HashMap<>();
             Map<String, String> params = Form.parse(ex, files);
-            log(stamp() + method + " " + path + " " + params);
+            log(stamp() + method + " " + (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + path + " " + params);
             if (path.startsWith("/page/") && path.endsWith(".html")) {
                 String html;
                 synchronized (store) { html = Pages.html(path.substring(6, path.length() - 5), params, store); }

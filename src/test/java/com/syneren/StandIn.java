@@ -142,20 +142,32 @@ public class StandIn {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
+    /** The stand-in's last log line that holds the text, or null */
+    private static String lastLogLine(String text) throws Exception {
+        String found = null;
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")))) {
+            if (line.contains(text)) found = line;
+        }
+        return found;
+    }
+
     /** The last code the stand-in sent by SMS to the phone for the purpose, read from its log */
     public static String sms(String phone, String type) throws Exception {
-        String code = null;
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")))) {
-            if (line.contains("SMS to " + phone + " (" + type + "): ")) code = line.substring(line.lastIndexOf(' ') + 1);
-        }
-        return code;
+        String line = lastLogLine("SMS to " + phone + " (" + type + "): ");
+        return line == null ? null : line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    /** Whether the last request to the api action (as the app writes it, e.g. "user/login") came over https */
+    public static boolean overHttps(String action) throws Exception {
+        String line = lastLogLine("/index.php/api/" + action + " ");
+        return line != null && line.contains(" https://");
     }
 
     /** The stand-in's answer to the api action with the form pairs, asked directly */
     public static String api(String action, String... pairs) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < pairs.length; i += 2) body.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8")).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL("http://store.example/index.php/api/" + action).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://store.example/index.php/api/" + action).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -35,7 +35,7 @@ public class AnnounceLoader {
 		params.put("goods_id", goodsId);
 		params.put("page", page + "");
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-				"http://shop.example/index.php/api/Goods/beforeAnnounce", responseListener, errorListener, params);
+				"https://shop.example/index.php/api/Goods/beforeAnnounce", responseListener, errorListener, params);
 		request.setRetryPolicy(PageLoader.getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}

@@ -346,7 +346,7 @@ public class BuyNumberPopup extends PopupWindow {
 		params.put("session_id", sessionId);
 		params.put("nper_id", nperId);
 		params.put("num", number);
-		StringParamsRequest mainRequest = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/Cart/addCart", successListener, errorListener, params);
+		StringParamsRequest mainRequest = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/Cart/addCart", successListener, errorListener, params);
 		mainRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(mainRequest, BuyNumberPopup.this);
 	}

@@ -48,11 +48,11 @@ public class PageLoader {
 		String url;
 		if (type.equals("other")) {
 			params.put("uid", prefs.getOtherUserId());
-			url = "http://mall.example/index.php/api/Buy/otherIndiana";
+			url = "https://mall.example/index.php/api/Buy/otherIndiana";
 		} else {
 			params.put("session_id", prefs.getUserSid());
 			params.put("uid", prefs.getUserId());
-			url = "http://mall.example/index.php/api/Buy/personIndiana";
+			url = "https://mall.example/index.php/api/Buy/personIndiana";
 		}
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, url, responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());

@@ -37,7 +37,7 @@ public class RecordPager {
 		params.put("session_id", prefs.getUserSid());
 		params.put("page", page + "");
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-				"http://api.example/index.php/api/Buy/personalWinRecord", responseListener, errorListener, params);
+				"https://api.example/index.php/api/Buy/personalWinRecord", responseListener, errorListener, params);
 		request.setRetryPolicy(PageLoader.getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}

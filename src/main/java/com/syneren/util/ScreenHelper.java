@@ -47,7 +47,7 @@ public class ScreenHelper {
         params.put("version", versionCode + "");
         params.put("package_name", APP.appPackageName);
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://store.example/index.php/api/System/androidUpdate",
+                "https://store.example/index.php/api/System/androidUpdate",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -72,7 +72,7 @@ public class ShareListRequester {
 		public void requestAllShares() {
 	    	 Map<String,String> mapParams = new HashMap<String,String>();
 			 mapParams.put("page",page+"");
-	         StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/Buy/allShare", responseListener, errorListener,mapParams);
+	         StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/Buy/allShare", responseListener, errorListener,mapParams);
 	         jsonObjectRequest.setRetryPolicy(getRetryPolicy());
 	         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
 	     }
@@ -82,7 +82,7 @@ public class ShareListRequester {
 	    	Map<String,String> mapParams = new HashMap<String,String>();
 	    	mapParams.put("goods_id",goodsId);
 	    	mapParams.put("page",page+"");
-	        StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST,"http://mall.example/index.php/api/Buy/goodsShareDetail", responseListener,errorListener,mapParams);
+	        StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST,"https://mall.example/index.php/api/Buy/goodsShareDetail", responseListener,errorListener,mapParams);
 	        jsonObjectRequest.setRetryPolicy(getRetryPolicy());
 	        RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
 	    }

@@ -143,7 +143,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             params.put("cart_info", "");
         }
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.POST, "http://store.example/index.php/api/User/thirdLogin"
+        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.POST, "https://store.example/index.php/api/User/thirdLogin"
                 , loginListener, errorListener, params);
         jsObjRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);

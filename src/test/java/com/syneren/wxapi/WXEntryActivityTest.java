@@ -2,6 +2,7 @@ package com.syneren.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,11 +52,13 @@ public class WXEntryActivityTest {
         bind.findViewById(R.id.btn_third_login).performClick();
         StandIn.until(bind::isFinishing);
         assertEquals("测试用户", prefs.getUserName());
+        assertTrue(StandIn.overHttps("user/bindingLogin"));
 
         // once bound, a sign-in logs straight in
         prefs.setUserSid("");
         assertNull(shadowOf(signedIn("wx-26-a")).getNextStartedActivity());
         assertEquals("1", prefs.getUserId());
+        assertTrue(StandIn.overHttps("User/thirdLogin"));
         StandIn.until(() -> !prefs.getUserSid().equals(""));
 
         // another goes in directly as a new user named as on WeChat, shown on the me tab at a later start

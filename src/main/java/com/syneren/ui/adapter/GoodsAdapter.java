@@ -163,7 +163,7 @@ public class GoodsAdapter extends BaseAdapter {
             }
         };
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://api.example/index.php/api/Cart/addCart", successListener, errorListener, params);
+                "https://api.example/index.php/api/Cart/addCart", successListener, errorListener, params);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

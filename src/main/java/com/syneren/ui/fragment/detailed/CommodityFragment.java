@@ -522,7 +522,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 					.getUserId());
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://store.example/index.php/api/Goods/goodsDetail", detailListener, errorListener, params);
+				"https://store.example/index.php/api/Goods/goodsDetail", detailListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}
@@ -1086,7 +1086,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 					.getUserId());
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://store.example/index.php/api/Goods/AjaxGoodsDetail", moreRecordsListener, errorListener, params);
+				"https://store.example/index.php/api/Goods/AjaxGoodsDetail", moreRecordsListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}
@@ -1122,7 +1122,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goods_id", goods_id);
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://store.example/index.php/api/Goods/nextNper", nextListener, errorListener, params);
+				"https://store.example/index.php/api/Goods/nextNper", nextListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}

@@ -43,7 +43,7 @@ public class LoginHelper {
             params.put("cart_info", "");
         }
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://mall.example/index.php/api/user/login", loginListener, errorListener, params);
+                "https://mall.example/index.php/api/user/login", loginListener, errorListener, params);
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

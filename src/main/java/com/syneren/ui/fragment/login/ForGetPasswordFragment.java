@@ -71,7 +71,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", codeType);
-        StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/getCode", codeListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/getCode", codeListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -96,7 +96,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", newPassword);
         params.put("code", code);
-        StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/" + action, resetListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/" + action, resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -71,7 +71,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", newPassword);
         params.put("code", code);
-        StringParamsRequest request = new StringParamsRequest(1, "http://store.example/index.php/api/user/forgetPassword", resetListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/forgetPassword", resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

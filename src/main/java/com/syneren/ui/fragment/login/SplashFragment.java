@@ -119,7 +119,7 @@ public class SplashFragment extends BaseTitleFragment {
     public void requestGuideImage(){
         Map<String,String> params = new HashMap<>();
         params.put("origin","android");
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/system/app_index_guide_img", responseListener,errorListener,params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/system/app_index_guide_img", responseListener,errorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -103,7 +103,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
         map.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
         map.put("session_id", sessionId);
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://mall.example/index.php/api/Cart/cartList", cartListener, errorListener, map);
+                "https://mall.example/index.php/api/Cart/cartList", cartListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -200,7 +200,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
         map.put("cart", cart.toString());
         showLoading(getString(R.string.detailed_settling), false);
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://mall.example/index.php/api/Cart/settle", settleListener, errorListener, map);
+                "https://mall.example/index.php/api/Cart/settle", settleListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

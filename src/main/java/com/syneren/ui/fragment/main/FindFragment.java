@@ -78,7 +78,7 @@ public class FindFragment extends BaseLifeCycleFragment {
         HashMap<String, String> map = new HashMap<String, String>();
         
         StringParamsRequest request = new StringParamsRequest(Method.POST, 
-                "http://api.example/index.php/api/Goods/activityInfo", 
+                "https://api.example/index.php/api/Goods/activityInfo", 
                 requestListener, 
                 errorListener,
                 map);

@@ -303,7 +303,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
         } else {
             params.put("cart_info", "");
         }
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/user/login", loginListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/user/login", loginListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -343,7 +343,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
         } else {
             params.put("cart_info", "");
         }
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://mall.example/index.php/api/User/thirdLogin", thirdLoginListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/User/thirdLogin", thirdLoginListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -79,7 +79,7 @@ public class NewestFragment extends BaseLifeCycleFragment implements SwipeRefres
         refreshLayout.setRefreshing(true);
         HashMap<String, String> map = new HashMap<String, String>();
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, lotteryErrorListener, map);
+                "https://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, lotteryErrorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -357,7 +357,7 @@ public class AddAddressFragment extends BaseTitleFragment {
         params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
         params.put("address_id", address_id);
         StringParamsRequest postRequest = new StringParamsRequest(Request.Method.POST,
-                "http://store.example/index.php/api/user/addressDelete",
+                "https://store.example/index.php/api/user/addressDelete",
                 deleteResponseListener, errorListener, params);
         postRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(postRequest, this);
@@ -380,7 +380,7 @@ public class AddAddressFragment extends BaseTitleFragment {
         params.put("address", address);
         params.put("type", defaultFlag);
         StringParamsRequest postRequest = new StringParamsRequest(Request.Method.POST,
-                "http://store.example/index.php/api/user/addressAdd",
+                "https://store.example/index.php/api/user/addressAdd",
                 addResponseListener, errorListener, params);
         postRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(postRequest, this);
@@ -404,7 +404,7 @@ public class AddAddressFragment extends BaseTitleFragment {
         params.put("type", defaultFlag);
         params.put("address_id", address_id);
         StringParamsRequest postRequest = new StringParamsRequest(Request.Method.POST,
-                "http://store.example/index.php/api/user/addressModify",
+                "https://store.example/index.php/api/user/addressModify",
                 addResponseListener, errorListener, params);
         postRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(postRequest, this);

@@ -115,7 +115,7 @@ public class AddressFragment extends BaseTitleFragment {
         params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
         params.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
         StringParamsRequest jsonObjRequest = new StringParamsRequest(Request.Method.POST,
-                "http://store.example/index.php/api/user/addressList", loadListener, errorListener, params);
+                "https://store.example/index.php/api/user/addressList", loadListener, errorListener, params);
         jsonObjRequest.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(jsonObjRequest, this);
     }

@@ -122,7 +122,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 		data.put("order_id", order_id);
 		data.put("nper_id", nper_id);
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/Buy/personViewNumber",
+				Request.Method.POST, "https://store.example/index.php/api/Buy/personViewNumber",
 				responseListener, errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);
@@ -134,7 +134,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 		data.put("nper_id", nper_id);
 		data.put("order_id", order_id);
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/Buy/otherViewNumber",
+				Request.Method.POST, "https://store.example/index.php/api/Buy/otherViewNumber",
 				responseListener, errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);

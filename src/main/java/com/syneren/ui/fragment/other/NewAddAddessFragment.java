@@ -133,7 +133,7 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 		data.put("uid",UserPrefs.getInstance(getActivity()).getUserId());
 	
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/user/addressList",
+				Request.Method.POST, "https://store.example/index.php/api/user/addressList",
 				responseListener, errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);		

@@ -208,7 +208,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 		data.put("type", "modify_phone");
 
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/user/getCode", sendCodeListener,
+				Request.Method.POST, "https://store.example/index.php/api/user/getCode", sendCodeListener,
 				errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);
@@ -279,7 +279,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 		data.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
 
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/user/modifyPhone",modifyPhoneListener,
+				Request.Method.POST, "https://store.example/index.php/api/user/modifyPhone",modifyPhoneListener,
 				errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);
@@ -314,7 +314,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 		data.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
 
 		StringParamsRequest stringRequest = new StringParamsRequest(
-				Request.Method.POST, "http://store.example/index.php/api/user/modifyNickName",
+				Request.Method.POST, "https://store.example/index.php/api/user/modifyNickName",
 				modifyNickListener, errorListener, data);
 		stringRequest.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(stringRequest, this);

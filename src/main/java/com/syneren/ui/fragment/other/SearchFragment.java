@@ -60,7 +60,7 @@ public class SearchFragment extends BaseTitleFragment {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("keyword", keyword);
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Goods/search",
+        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/search",
                 resultListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);

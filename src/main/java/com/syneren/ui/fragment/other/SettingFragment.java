@@ -136,7 +136,7 @@ public class SettingFragment extends BaseTitleFragment {
         params.put("version", versionCode + "");
         params.put("package_name", APP.appPackageName);
         StringParamsRequest requestUpdate = new StringParamsRequest(
-                Request.Method.POST, "http://store.example/index.php/api/System/androidUpdate",
+                Request.Method.POST, "https://store.example/index.php/api/System/androidUpdate",
                 updateListener, errorListener, params);
 
         requestUpdate.setRetryPolicy(getRetryPolicy());
@@ -150,7 +150,7 @@ public class SettingFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionid);
         StringParamsRequest requestLogin = new StringParamsRequest(
-                Request.Method.POST, "http://store.example/index.php/api/user/logout", logoutListener,
+                Request.Method.POST, "https://store.example/index.php/api/user/logout", logoutListener,
                 errorListener, params);
 
         requestLogin.setRetryPolicy(getRetryPolicy());

@@ -90,7 +90,7 @@ public class SignFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionId);
         StringParamsRequest requestCheckSign = new StringParamsRequest(
-                Request.Method.POST, "http://store.example/index.php/api/user/checkin_check",
+                Request.Method.POST, "https://store.example/index.php/api/user/checkin_check",
                 checkListener, errorListener, params);
 
         requestCheckSign.setRetryPolicy(getRetryPolicy());
@@ -105,7 +105,7 @@ public class SignFragment extends BaseTitleFragment {
         params.put("month", month);
         params.put("session_id", sessionId);
         StringParamsRequest requestCheckHistory = new StringParamsRequest(
-                Request.Method.POST, "http://store.example/index.php/api/user/checkin_history",
+                Request.Method.POST, "https://store.example/index.php/api/user/checkin_history",
                 historyListener, errorListener, params);
         requestCheckHistory.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance()

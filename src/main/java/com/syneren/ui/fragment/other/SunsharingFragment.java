@@ -122,7 +122,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 	}
 	public void loadAllShares(){
 		Map<String, String> params = new HashMap<String, String>();
-		StringParamsRequest request = new StringParamsRequest(Method.POST, "http://shop.example/index.php/api/Buy/allShare", responseListener, errorListener, params);
+		StringParamsRequest request = new StringParamsRequest(Method.POST, "https://shop.example/index.php/api/Buy/allShare", responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}
@@ -130,7 +130,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 	public void loadShareDetail(String good_id){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goods_id", good_id);
-		StringParamsRequest request = new StringParamsRequest(Method.POST, "http://shop.example/index.php/api/Buy/goodsShareDetail", responseListener, errorListener, params);
+		StringParamsRequest request = new StringParamsRequest(Method.POST, "https://shop.example/index.php/api/Buy/goodsShareDetail", responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}

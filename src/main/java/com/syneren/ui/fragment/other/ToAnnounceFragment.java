@@ -82,7 +82,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 		showLoading(getResources().getString(R.string.general_load), false);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goods_id", goodsId);
-		StringParamsRequest request = new StringParamsRequest(Method.POST, "http://shop.example/index.php/api/Goods/beforeAnnounce", responseListener, errorListener, params);
+		StringParamsRequest request = new StringParamsRequest(Method.POST, "https://shop.example/index.php/api/Goods/beforeAnnounce", responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);
 	}

@@ -94,7 +94,7 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 		param.put("session_id", sessionId);
 		param.put("uid", uid);
         StringParamsRequest request = new StringParamsRequest(1, 
-        		"http://mall.example/index.php/api/Order/rechargeRecord", responseListener, errorListener,param);
+        		"https://mall.example/index.php/api/Order/rechargeRecord", responseListener, errorListener,param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
 	}

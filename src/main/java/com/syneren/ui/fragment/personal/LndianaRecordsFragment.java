@@ -84,7 +84,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
         param.put("session_id", sessionId);
         param.put("uid",uid);
         param.put("type","all");
-        StringParamsRequest request = new StringParamsRequest(1,"http://mall.example/index.php/api/Buy/personIndiana"
+        StringParamsRequest request = new StringParamsRequest(1,"https://mall.example/index.php/api/Buy/personIndiana"
         		,responseListener,errorListener,param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request,this);
@@ -98,7 +98,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
     	Map<String, String> param = new HashMap<String, String>();
     	param.put("uid", uid);
     	param.put("type","all");
-    	StringParamsRequest request = new StringParamsRequest(1,"http://mall.example/index.php/api/Buy/otherIndiana"
+    	StringParamsRequest request = new StringParamsRequest(1,"https://mall.example/index.php/api/Buy/otherIndiana"
     			, responseListener,errorListener,param);
     	request.setRetryPolicy(getRetryPolicy());
     	RequestManager.getInstance().addToRequestQueue(request,this);

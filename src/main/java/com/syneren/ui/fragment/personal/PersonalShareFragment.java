@@ -105,7 +105,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 		param.put("uid", uid);
 		param.put("session_id", sessionId);
 		StringParamsRequest request = new StringParamsRequest(1,
-				"http://mall.example/index.php/api/Buy/personalShare", responseListener, errorListener, param);
+				"https://mall.example/index.php/api/Buy/personalShare", responseListener, errorListener, param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
 	}

@@ -224,7 +224,7 @@ public class ShareSunFragment extends BaseTitleFragment {
 					params.put("share_id", share_id);
 					params.put("ext", "jpg");
 					final String jsonResponse = uploader.upload(imagePath1, imagePath2,imagePath3,imagePath4,imagePath5, "2", imagePath1, params,
-							"http://api.example/index.php/api/Buy/submitShare");
+							"https://api.example/index.php/api/Buy/submitShare");
 
 					getActivity().runOnUiThread(new Runnable() {
 						@Override

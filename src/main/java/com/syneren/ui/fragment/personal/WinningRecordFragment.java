@@ -179,7 +179,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 		params.put("page", "" + page);
 		StringParamsRequest request = new StringParamsRequest(
 				Request.Method.POST,
-				"http://api.example/index.php/api/Buy/personalWinRecord",
+				"https://api.example/index.php/api/Buy/personalWinRecord",
 				responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);

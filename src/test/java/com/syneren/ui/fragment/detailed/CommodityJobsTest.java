@@ -158,6 +158,7 @@ public class CommodityJobsTest {
         content.findViewById(R.id.btn_com_five).performClick(); // 包尾: what is left
         content.findViewById(R.id.btn_pop_balance).performClick();
         until(loggedIn::isFinishing);
+        assertTrue(overHttps("Cart/addCart"));
         assertEquals("com.syneren.ui.activity.MainTwoActivity", next(loggedIn).getComponent().getClassName());
     }
 
@@ -180,6 +181,7 @@ public class CommodityJobsTest {
         until(() -> entries.findViewById(R.id.gv_lndiana_number) != null
                 && grid(entries, R.id.gv_lndiana_number).getAdapter() != null);
         assertEquals(1200, grid(entries, R.id.gv_lndiana_number).getAdapter().getCount());
+        assertTrue(overHttps("Buy/personViewNumber"));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MeFragmentTest {
         login(main, "13800138000", "123456");
         until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("测试用户", text(main, R.id.tv_me_user_name));
+        assertTrue(overHttps("user/login"));
         assertEquals(ResponseParser.getMoney(api("user/login", "phone", "13800138000", "password", "123456")),
                 text(main, R.id.tv_me_money));
         UserPrefs prefs = UserPrefs.getInstance(main);
@@ -111,6 +112,7 @@ public class MeFragmentTest {
         ((EditText) again.findViewById(R.id.et_forget_password)).setText("new456");
         again.findViewById(R.id.btn_next).performClick();
         until(again::isFinishing);
+        assertTrue(overHttps("user/forgetPassword"));
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         until(() -> main.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("13822223333", text(main, R.id.tv_me_user_name));
@@ -145,6 +147,7 @@ public class MeFragmentTest {
         ((EditText) phone.findViewById(R.id.et_personal_code)).setText(sms("13844445555", "modify_phone"));
         phone.findViewById(R.id.tv_general_save).performClick();
         until(phone::isFinishing);
+        assertTrue(overHttps("user/modifyPhone"));
         UserPrefs.getInstance(main).setUserName("");
         shadowOf(personal).receiveResult(phoneIntent, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
         assertEquals("13844445555", UserPrefs.getInstance(main).getPhone());

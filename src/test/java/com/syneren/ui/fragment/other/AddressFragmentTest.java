@@ -53,6 +53,7 @@ public class AddressFragmentTest {
         personal.findViewById(R.id.tv_personal_address).performClick();
         Activity list = follow(personal);
         until(() -> list.findViewById(R.id.bt_add_address).isShown());
+        assertTrue(overHttps("user/addressList"));
 
         list.findViewById(R.id.bt_add_address).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
@@ -60,6 +61,7 @@ public class AddressFragmentTest {
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         page = save(add, "张三", 1, 1, 1);
         until(page::isFinishing);
+        assertTrue(overHttps("user/addressAdd"));
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         until(() -> list.findViewById(R.id.lv_address_list).isShown());
         assertEquals("张三", row(list, R.id.lv_address_list, R.id.tv_address_list_name));
@@ -79,6 +81,7 @@ public class AddressFragmentTest {
         MeActivity pick = Robolectric.buildActivity(MeActivity.class,
                 new Intent().putExtra("metype", PageType.ADDADDRESS)).setup().get();
         until(() -> ((ListView) pick.findViewById(R.id.lv_newaddress_list)).getCount() > 0);
+        assertTrue(overHttps("user/addressList"));
         ((ListView) pick.findViewById(R.id.lv_newaddress_list)).performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("李四", ((Address) shadowOf(pick).getResultIntent().getSerializableExtra("addess")).name);

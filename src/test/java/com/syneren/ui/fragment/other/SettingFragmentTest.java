@@ -46,6 +46,7 @@ public class SettingFragmentTest {
 
         settings.findViewById(R.id.rl_setting_update).performClick();
         until(() -> "当前已是最新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertTrue(overHttps("System/androidUpdate"));
         // an older app: the stand-in's newer version is offered, and "update" opens its download
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 1;
         settings.findViewById(R.id.rl_setting_update).performClick();
@@ -56,6 +57,7 @@ public class SettingFragmentTest {
 
         settings.findViewById(R.id.rl_loginout).performClick();
         until(settings::isFinishing);
+        assertTrue(overHttps("user/logout"));
         assertEquals("", UserPrefs.getInstance(main).getUserSid());
         assertTrue(main.findViewById(R.id.btn_me_login).isShown());
     }

@@ -53,6 +53,7 @@ public class SignFragmentTest {
         String today = LocalDate.now().toString();
         until(() -> text(sign, R.id.tv_sign_sumtime).equals("已连续签到1天") && page.signedDates.contains(today));
         assertEquals("今日已签到", text(sign, R.id.tv_sign_title));
+        assertTrue(overHttps("user/checkin_check"));
         PopupWindow success = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(success.isShowing());
         assertEquals("10", popupText(success, R.id.tv_tip_type));

@@ -2,6 +2,7 @@ package com.syneren.ui.fragment.other;
 
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
@@ -75,6 +76,7 @@ public class SunsharingFragmentTest {
         until(() -> period.findViewById(R.id.gv_lndiana_number) != null
                 && ((AdapterView<?>) period.findViewById(R.id.gv_lndiana_number)).getAdapter() != null);
         assertEquals(bought, "" + ((AdapterView<?>) period.findViewById(R.id.gv_lndiana_number)).getAdapter().getCount());
+        assertTrue(overHttps("Buy/allShare")); // the list's next page, which its loader asks for
     }
 
     /** Taps the period's cell in the grid, then the detail page's share row; answers the share list */

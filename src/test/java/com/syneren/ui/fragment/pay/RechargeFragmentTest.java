@@ -71,6 +71,7 @@ public class RechargeFragmentTest {
         final Activity records = follow(main);
         final ListView list = (ListView) records.findViewById(R.id.lv_recharge_list);
         until(() -> list.getAdapter() != null);
+        assertTrue(overHttps("Order/rechargeRecord"));
         final int before = list.getAdapter().getCount();
 
         records.findViewById(R.id.tv_record_recharge).performClick();

@@ -36,6 +36,7 @@ public class LndianaRecordsFragmentTest {
                 mouse |= "罗技 无线鼠标".equals(((TextView) item.findViewById(R.id.tv_record2_name)).getText().toString());
             }
             assertTrue(mouse);
+            assertTrue(overHttps("Buy/personIndiana"));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.syneren.ui.fragment.personal;
 
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,7 @@ public class PersonalShareFragmentTest {
         ((EditText) post.findViewById(R.id.tv_the_sun_title)).setText("鼠标到了");
         post.findViewById(R.id.btn_the_sun).performClick();
         until(() -> post.isFinishing());
+        assertTrue(overHttps("Buy/submitShare"));
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         until(() -> "1".equals(((ShareItem) list.getAdapter().getItem(0)).complete));

@@ -37,6 +37,7 @@ public class WinningRecordFragmentTest {
         final Activity wins = follow(main);
         final ListView list = (ListView) wins.findViewById(R.id.mlv_winning_addess);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(overHttps("Buy/personalWinRecord"));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("罗技 无线鼠标", ((TextView) row.findViewById(R.id.tv_winning_commodity_name)).getText().toString());
         row.findViewById(R.id.btn_winning_record).performClick();
