@@ -229,6 +229,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             } else {
                 Logger.e(ResponseParser.getMessage(s));
+                Toast.makeText(WXEntryActivity.this, ResponseParser.getMessage(s), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     };
@@ -237,12 +239,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             if (volleyError instanceof TimeoutError) {
-
+                Toast.makeText(WXEntryActivity.this, R.string.base_msg_timeout, Toast.LENGTH_SHORT).show();
             } else if (volleyError instanceof ServerError) {
-
+                Toast.makeText(WXEntryActivity.this, R.string.base_msg_errorrequest, Toast.LENGTH_SHORT).show();
             } else if (volleyError instanceof NoConnectionError) {
-
+                Toast.makeText(WXEntryActivity.this, R.string.base_msg_nolink, Toast.LENGTH_SHORT).show();
             }
+            finish();
         }
     };
 }

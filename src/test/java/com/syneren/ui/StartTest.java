@@ -1,7 +1,9 @@
 package com.syneren.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 
 import com.syneren.R;
 import com.syneren.StandIn;
@@ -14,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -42,5 +48,21 @@ public class StartTest {
             main.findViewById(tab[0]).performClick();
             StandIn.until(() -> main.findViewById(tab[1]) != null && main.findViewById(tab[1]).isShown());
         }
+    }
+
+    @Test
+    public void aRecreatedMainPageHoldsOnlyTheTabItShows() throws Exception {
+        StandIn.awaitReady();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_rdoBtn_me).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the home's update check starts, as before a user turns the phone
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int tabs = 0;
+        for (Fragment tab : controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager().getFragments()) {
+            if (tab != null) tabs++;
+        }
+        assertEquals(1, tabs); // the home, which a new main page opens on
     }
 }

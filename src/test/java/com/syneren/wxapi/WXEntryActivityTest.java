@@ -70,4 +70,12 @@ public class WXEntryActivityTest {
         StandIn.until(() -> later.findViewById(R.id.tv_me_user_name) != null && later.findViewById(R.id.tv_me_user_name).isShown());
         assertEquals("微信用户", StandIn.text(later, R.id.tv_me_user_name));
     }
+
+    @Test
+    public void aSignInWhoseServiceIsOutOfReachSaysSoAndCloses() throws Exception {
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.requestAccessToken("code"); // WeChat's server is not reachable here
+        StandIn.until(wx::isFinishing);
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+    }
 }

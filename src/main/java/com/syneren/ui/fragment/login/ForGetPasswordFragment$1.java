@@ -16,7 +16,8 @@ class ForGetPasswordFragment$1 implements View.OnClickListener {
                 fragment.code = fragment.codeEdit.getText().toString().trim();
                 fragment.password = fragment.passwordEdit.getText().toString();
                 String rPassword = fragment.confirmPasswordEdit.getText().toString();
-                if (fragment.phone == null || fragment.phone.equals("") || fragment.code == null || fragment.code.equals("")) {
+                if (fragment.phone == null || fragment.phone.equals("") || fragment.code == null || fragment.code.equals("")
+                        || fragment.password.equals("")) {
                     fragment.showResMsg(R.string.general_et_empty);
                 } else if (rPassword.equals(fragment.password)) {
                     fragment.resetPassword(fragment.password);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.Response;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
 
 class ForGetPasswordFragment$3 implements Response.Listener {
     final ForGetPasswordFragment fragment;
@@ -14,6 +15,9 @@ class ForGetPasswordFragment$3 implements Response.Listener {
     }
     public void handleResetResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {
+            // kept only once the server took them: the me tab logs in with them
+            UserPrefs.getInstance(fragment.getActivity()).setPassword(fragment.password);
+            UserPrefs.getInstance(fragment.getActivity()).setPhone(fragment.phone);
             fragment.showResMsg(fragment.successMsg);
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();

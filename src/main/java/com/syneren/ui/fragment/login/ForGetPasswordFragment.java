@@ -14,7 +14,6 @@ import com.syneren.R;
 import com.syneren.network.RequestManager;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.ButtonTimer;
-import com.syneren.util.UserPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,8 +89,6 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
     }
 
     public void resetPassword(String newPassword) {
-        UserPrefs.getInstance(getActivity()).setPassword(newPassword);
-        UserPrefs.getInstance(getActivity()).setPhone(phone);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", newPassword);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.volley.Response;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.UserPrefs;
 
 class ForGetPwdFragment$2 implements Response.Listener {
     final ForGetPwdFragment fragment;
@@ -15,6 +16,9 @@ class ForGetPwdFragment$2 implements Response.Listener {
     }
     public void handleResetResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {
+            // kept only once the server took them
+            UserPrefs.getInstance(fragment.getActivity()).setPassword(fragment.password);
+            UserPrefs.getInstance(fragment.getActivity()).setPhone(fragment.phone);
             fragment.showResMsg(R.string.general_forget_success);
             fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.getActivity().finish();

@@ -12,7 +12,6 @@ import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;
 import com.syneren.ui.base.BaseTitleFragment;
-import com.syneren.util.UserPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
     private View view;
     EditText newPasswordEdit;
     EditText confirmPasswordEdit;
-    private String phone;
+    String phone;
     private String code;
     String password;
 
@@ -65,8 +64,6 @@ public class ForGetPwdFragment extends BaseTitleFragment {
     public View.OnClickListener clickListener = new ForGetPwdFragment$1(this);
 
     public void resetPassword(String newPassword) {
-        UserPrefs.getInstance(getActivity()).setPassword(newPassword);
-        UserPrefs.getInstance(getActivity()).setPhone(phone);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", newPassword);

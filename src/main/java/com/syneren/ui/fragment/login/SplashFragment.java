@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -84,9 +85,9 @@ public class SplashFragment extends BaseTitleFragment {
                         UserPrefs.getInstance(getActivity()).setAdClicked("1");
 
                         // Cancels the pending auto-skip so a tap on the ad stops the timed jump,
-                        // but nothing here opens the next screen, so the page stays until the
-                        // countdown text is tapped.
+                        // then leads on at once, as a tap on the countdown text does.
                         handler.removeCallbacks(skipRunnable); // 移除延时任务，避免二次跳转
+                        enterNextScreen();
                     }
 
 
@@ -109,7 +110,7 @@ public class SplashFragment extends BaseTitleFragment {
             }
 
             // Both branches start the countdown, so a non-200 code still leads on to the next
-            // screen; a failed request that never reaches this listener starts no countdown.
+            // screen; a failed request starts it too (guideErrorListener).
             startCountdown(); // 开始倒计时
         }else{
             startCountdown(); // 开始倒计时
@@ -119,10 +120,19 @@ public class SplashFragment extends BaseTitleFragment {
     public void requestGuideImage(){
         Map<String,String> params = new HashMap<>();
         params.put("origin","android");
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/system/app_index_guide_img", responseListener,errorListener,params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/system/app_index_guide_img", responseListener,guideErrorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
+
+    /** Tells what went wrong, then counts down all the same, so the page leads on without the network */
+    public Response.ErrorListener guideErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            errorListener.onErrorResponse(error);
+            startCountdown();
+        }
+    };
 
     // 开始倒计时
     public void startCountdown() {

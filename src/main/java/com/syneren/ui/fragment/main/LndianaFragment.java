@@ -282,7 +282,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         scrollView.setOnScrollToBottomLintener(new ScrollListener() {
             @Override
             public void onScrollToBottom(boolean isBottom) {
-                if (isBottom) {
+                if (isBottom && !loading) {
                     footText.setText(getResources().getText(R.string.general_load));
                     loadMoreGoods(type);
                 }
@@ -479,7 +479,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             if (ResponseParser.getCode(response).equals("200")) {
                 hideLoading();
                 bannerMaps = ResponseParser.parseCarousel(response);
-                initialize();
+                if (bannerMaps.size() > 0) initialize(); // no banner, nothing to cycle
             } else {
                 hideLoading();
                 showMsg(ResponseParser.getMessage(response));
@@ -555,6 +555,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         }
     };
     public void loadMoreGoods(String type) {
+        loading = true;
         Logger.e("数量：" + offset);
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -584,6 +585,8 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             } else {
                 showMsg(ResponseParser.getMessage(response));
             }
+            loading = false;
+            refreshLayout.setRefreshing(false);
         }
     };
     public Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -862,6 +865,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 if (luckyDrawList.size() > 0) {
                     countdown = calcCountdown();
                     if(countdown!=10000) {
+                        handler.removeMessages(1); // one countdown at a time, the latest
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);  // 秒
                     }
@@ -872,6 +876,14 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             }
         }
     };
+
+    /** The countdown and the fly-animation layer go with the page */
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(1);
+        if (overlayLayout != null) ((ViewGroup) overlayLayout.getParent()).removeView(overlayLayout);
+        super.onDestroy();
+    }
 
     public int calcCountdown() {
         int q = luckyDrawList.get(0).quantity;

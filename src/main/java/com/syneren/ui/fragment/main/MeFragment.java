@@ -574,6 +574,7 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
 
                 userNameText.setText(userName);
                 moneyText.setText(money);
+                refreshLoginState(); // the user panel and avatar in place of the login form, as a password login shows them
             } else {
                 //登陆异常
                 Logger.e(ResponseParser.getMessage(response));

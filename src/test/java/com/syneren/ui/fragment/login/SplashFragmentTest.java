@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.syneren.R;
 import com.syneren.StandIn;
+import com.syneren.network.RequestManager;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.GuidePageActivity;
 import com.syneren.ui.activity.SplashActivity;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,5 +84,17 @@ public class SplashFragmentTest {
         // the timed jump was called off by the tap
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuideRequestThatFailsStillCountsDownToTheMainPage() throws Exception {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginFirst("0");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashFragment splash = (SplashFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        RequestManager.getInstance().cancelAll(splash); // no answer comes: the network is down
+        splash.guideErrorListener.onErrorResponse(new NoConnectionError());
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.syneren.ui.fragment.main;
 
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,21 +18,28 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.syneren.R;
 import com.syneren.db.CartDao;
 import com.syneren.model.LotteryResult;
 import com.syneren.model.WebInfo;
+import com.syneren.network.RequestManager;
 import com.syneren.ui.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The home tab from the app's start: its blocks, banner, sorting and paging, cart, newest, find and FAQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,12 @@ public class LndianaFragmentTest {
 
     static String first(Activity main) {
         return ((LotteryResult) grid(main, R.id.mgv_lidana).getAdapter().getItem(0)).name;
+    }
+
+    static LndianaFragment homeTab(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
+            if (tab instanceof LndianaFragment) return (LndianaFragment) tab;
+        return null;
     }
 
     @Test
@@ -87,6 +101,21 @@ public class LndianaFragmentTest {
     }
 
     @Test
+    public void aCarouselOfNoBannerLeavesTheBannerEmpty() throws Exception {
+        awaitReady();
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop(); // the carousel's first answer is the one below
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            homeTab(main).carouselListener.onResponse("{\"code\":\"200\",\"message\":\"success\",\"data\":[]}");
+            assertEquals(0, ((ViewPager) main.findViewById(R.id.cycle_view_pager)).getChildCount());
+        } finally {
+            queue.cancelAll(request -> true);
+            queue.start();
+        }
+    }
+
+    @Test
     public void theGridSortsPagesAndRefreshes() throws Exception {
         final MainActivity main = home();
         main.findViewById(R.id.rl_lndiana_demand).performClick();
@@ -104,9 +133,26 @@ public class LndianaFragmentTest {
         until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() == 10);
         main.findViewById(R.id.ll_lndiana_load).performClick();
         until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() > 10);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
-            if (tab instanceof LndianaFragment) ((LndianaFragment) tab).onRefresh();
+        homeTab(main).onRefresh();
         until(() -> grid(main, R.id.mgv_lidana).getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void aComingDrawCountsDownOnceHoweverOftenItLoadsAndNoLongerThanThePage() throws Exception {
+        awaitReady();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LndianaFragment home = homeTab(controller.get());
+        until(() -> home.lotteryAdapter != null);
+        // the stand-in's answer with its first period 30 s from the draw, as two loads in a row bring it
+        JSONObject answer = new JSONObject(api("Goods/theLotteryGoods_2"));
+        JSONArray periods = answer.getJSONArray("data");
+        for (int i = 0; i < periods.length(); i++) periods.getJSONObject(i).put("quantity", i == 0 ? 30 : 0);
+        home.lotteryListener.onResponse(answer.toString());
+        home.lotteryListener.onResponse(answer.toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(30 * 1000 + 10000 - 1000, home.countdown);
+        controller.destroy();
+        assertFalse(home.handler.hasMessages(1));
     }
 
     @Test

@@ -107,9 +107,13 @@ public class MeFragmentTest {
         assertTrue(!again.findViewById(R.id.btn_forget_code).isEnabled());
 
         ((EditText) again.findViewById(R.id.et_forget_phone)).setText("13822223333");
-        ((EditText) again.findViewById(R.id.et_forget_code)).setText(code);
+        ((EditText) again.findViewById(R.id.et_forget_code)).setText(code + "0");
         ((EditText) again.findViewById(R.id.et_forget_pwd)).setText("new456");
         ((EditText) again.findViewById(R.id.et_forget_password)).setText("new456");
+        again.findViewById(R.id.btn_next).performClick();
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", UserPrefs.getInstance(main).getPassword()); // a refused reset stores nothing
+        ((EditText) again.findViewById(R.id.et_forget_code)).setText(code);
         again.findViewById(R.id.btn_next).performClick();
         until(again::isFinishing);
         assertTrue(overHttps("user/forgetPassword"));
