@@ -3,12 +3,9 @@ package com.syneren.util;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.model.ShareItem;
@@ -61,10 +58,7 @@ public class ShareListRequester {
 		public Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if(error instanceof TimeoutError) {
-				}else if(error instanceof ServerError) {
-				}else if(error instanceof NoConnectionError) {
-				}
+				callback.showMessage(PageLoader.errorMessage(context, error));
 			}
 		};
 

@@ -275,6 +275,7 @@ public class AddAddressFragment extends BaseTitleFragment {
             }
             event = parser.next(); // 进入下一个元素并触发相应事件
         }
+        stream.close();
         return parsec; // 返回解析完成的集合
     }
 

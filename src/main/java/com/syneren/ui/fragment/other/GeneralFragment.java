@@ -155,9 +155,8 @@ public class GeneralFragment extends BaseTitleFragment {
                             good.setDetailedComnum(Integer.valueOf(item.startTime));
 
                             cartDao.add(good);
-
-                            showMsg("加入购物车成功！");
                         }
+                        if (goods.size() > 0) showMsg("加入购物车成功！"); // once for them all
 
                     } else {
 

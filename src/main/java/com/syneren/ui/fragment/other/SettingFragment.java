@@ -84,13 +84,13 @@ public class SettingFragment extends BaseTitleFragment {
 
     private void loadCacheSize() {
         cacheTask = new CacheSizeTask(handler);
-        new Thread(cacheTask).run();
+        new Thread(cacheTask).start();
 
     }
 
     final void clearCache() {
         if (cacheTask != null && cacheTask.getState() == 1) {
-            new Thread(cacheTask).run();
+            new Thread(cacheTask).start();
         }
     }
 

@@ -175,8 +175,9 @@ public class SunsharingFragment extends BaseTitleFragment {
 							// means a load is already running, which avoids a second request for
 							// the same page.
 							if (view.getLastVisiblePosition() == (view.getCount() - 1)){
-								// Condition met, time to load more items (status 2: loading)
-								if(noMore == false && adapter.getLoadMoreView().getStatus() != 2){
+								// Condition met, time to load more items (status 2: loading); with no footer
+								// shown, no further page is known
+								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2){
 									loadMore();
 								}
 							}
@@ -254,7 +255,10 @@ public class SunsharingFragment extends BaseTitleFragment {
 
 		@Override
 		public void showMessage(String msg) {
-			
+			// no page came (a failure, or none left): say so, and let the footer ask for it again
+			showMsg(msg);
+			page--;
+			adapter.setLoadMoreStatus(1);
 		}
 	};
 	/**

@@ -131,8 +131,9 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 							// Fires when scrolling stops with the last row visible; the checks
 							// keep it from requesting after the end or while a load runs.
 							if (view.getLastVisiblePosition() == (view.getCount() - 1)){
-								// Condition met, time to load more items (status 2: loading)
-								if(noMore == false && adapter.getLoadMoreView().getStatus() != 2){
+								// Condition met, time to load more items (status 2: loading); with no footer
+								// shown, no further page is known
+								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2){
 									loadMore();
 								}
 							}
@@ -207,7 +208,10 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 
 		@Override
 		public void onError(String error) {
-			
+			// the page failed: say so, and let the footer ask for the same page again
+			showMsg(error);
+			page--;
+			adapter.setLoadMoreStatus(1);
 		}
 	};
 		/**

@@ -27,7 +27,12 @@ public class PayWebViewClient extends WebViewClient {
                 public void run() {
                     final H5PayResultModel result = task.h5Pay(orderInfo, true);
                     if (!TextUtils.isEmpty(result.getReturnUrl())) {
-                        view.loadUrl(result.getReturnUrl());
+                        // a WebView is only to be called on the thread that made it
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                view.loadUrl(result.getReturnUrl());
+                            }
+                        });
                     }
                 }
             }).start();

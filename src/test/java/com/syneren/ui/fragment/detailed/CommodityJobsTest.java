@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.syneren.model.LuckyDrawExtra;
 import com.syneren.model.WebInfo;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.CommodityDetailActivity;
+import com.syneren.ui.fragment.other.ToAnnounceFragment;
 import com.syneren.util.ResponseParser;
 
 import org.json.JSONArray;
@@ -197,6 +199,10 @@ public class CommodityJobsTest {
         Intent winner = next(announces);
         assertEquals("com.syneren.ui.activity.PersonalCenterActivity", winner.getComponent().getClassName());
         assertEquals(winner.getStringExtra("uid"), ((TextView) row.findViewById(R.id.tv_announce_uiser_id)).getText().toString().replaceAll("\\D", ""));
+        // a further page that the network fails is told
+        ((ToAnnounceFragment) ((FragmentActivity) announces).getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .loadCallback.onError("网络未连接");
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_immediately).performClick();
         until(() -> shadowOf(detail).peekNextStartedActivity() != null);

@@ -3,12 +3,16 @@ package com.syneren.ui.fragment.other;
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
 import com.syneren.model.JoinInfo;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The find tab's share orders: a row opens its detail, whose author link shows the author's
@@ -42,6 +47,14 @@ public class SunsharingFragmentTest {
         final Activity shares = follow(main);
         final ListView list = (ListView) shares.findViewById(R.id.mlv_sun_share_list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the list's next page: none, which its loader tells; a scroll that stops at the end asks for none
+        until(() -> "暂无更多〜".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // a page the network fails is told too
+        SunsharingFragment page = (SunsharingFragment) ((FragmentActivity) shares).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        page.loader.errorListener.onErrorResponse(new NoConnectionError());
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
             if ("电饭煲到手啦".equals(((ShareItem) list.getAdapter().getItem(i)).title)) row = i;
