@@ -118,6 +118,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
                 adapter.setLoadMoreListener(itemClickListener);
                 listView.setAdapter(adapter);
                 page =1;
+                noMoreData = false; // the list starts over, and so does its paging
  				 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
  			            public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -127,7 +128,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 
  			                        if (!noMoreData) {
  			                            //到底部了，判断footview的状态
- 			                            if (adapter.getLoadMoreView().getStatus() != 2) {
+ 			                            if (adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2) {
  			                                loadNextPage();
  			                            }
  			                        }
@@ -147,10 +148,9 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
                 hideLoading();
             }
 				
-         if(type.equals("personal")){
+         // off for another user's records too, whose pull to refresh starts the spinner as well
         	 loading = false;
 		        swipeRefresh.setRefreshing(loading);
-		}
         }  
     };
 	
@@ -213,7 +213,10 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 				}
 				@Override
 				public void onPageError(String error) {
-					
+					// the page failed: say so, and let the footer ask for the same page again
+					showMsg(error);
+					page--;
+					adapter.setLoadMoreStatus(1);
 				}		
 			};
 	 

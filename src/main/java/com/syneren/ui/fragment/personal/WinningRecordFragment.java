@@ -61,7 +61,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 								&& view.getLastVisiblePosition() == view
 										.getCount() - 1) {
 							if (!noMoreData
-									&& adapter.getLoadMoreView().getStatus() != 2) {
+									&& adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2) {
 								loadNextPage();
 							}
 						}
@@ -107,7 +107,10 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 
 		@Override
 		public void onError(String errorInfo) {
-
+			// the page failed: say so, and let the footer ask for the same page again
+			showMsg(errorInfo);
+			page--;
+			adapter.setLoadMoreStatus(1);
 		}
 
 		@Override
@@ -190,6 +193,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 	public void onRefresh() {
 		if (!loading) {
 			page = 0;
+			noMoreData = false; // the list starts over, and so does its paging
 			loadRecords();
 
 		}

@@ -4,16 +4,21 @@ import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syneren.R;
 import com.syneren.ui.MainActivity;
+import com.syneren.ui.activity.PersonalCenterActivity;
+import com.syneren.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The me tab's record rows open the user's participation records from the stand-in.
@@ -38,5 +43,19 @@ public class LndianaRecordsFragmentTest {
             assertTrue(mouse);
             assertTrue(overHttps("Buy/personIndiana"));
         }
+    }
+
+    @Test
+    public void anotherUsersRecordsStopTheSpinnerOfAPull() throws Exception {
+        awaitReady();
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setPersonalOrOther("other"); // as a tap on a share order's author sets them
+        prefs.setOtherUserId("3");
+        PersonalCenterActivity records = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        until(() -> ((ListView) records.findViewById(R.id.mlv_personal_list)).getAdapter() != null);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) records.findViewById(R.id.refreshlayout);
+        pull.setRefreshing(true); // a pull shows the spinner, then asks the page to refresh
+        ((LndianaRecordsFragment) records.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
+        until(() -> !pull.isRefreshing());
     }
 }

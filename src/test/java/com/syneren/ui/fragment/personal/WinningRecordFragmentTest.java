@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My winnings list the won periods; a row's button opens the confirmation, where the user picks
@@ -38,6 +40,10 @@ public class WinningRecordFragmentTest {
         final ListView list = (ListView) wins.findViewById(R.id.mlv_winning_addess);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(overHttps("Buy/personalWinRecord"));
+        // a further page that the network fails is told
+        ((WinningRecordFragment) ((FragmentActivity) wins).getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .pageListener.onError("网络未连接");
+        assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("罗技 无线鼠标", ((TextView) row.findViewById(R.id.tv_winning_commodity_name)).getText().toString());
         row.findViewById(R.id.btn_winning_record).performClick();
