@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.syneren.network.RequestManager;
 import com.syneren.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,22 @@ public class StandIn {
                 }
                 Thread.sleep(200);
             }
+        }
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the app's requests get no answer, as before one comes; the requests are dropped after */
+    public static void unanswered(Steps steps) throws Exception {
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
+        try {
+            steps.run();
+        } finally {
+            queue.cancelAll(request -> true);
+            queue.start();
         }
     }
 

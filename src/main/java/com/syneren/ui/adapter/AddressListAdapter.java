@@ -80,11 +80,10 @@ public class AddressListAdapter extends BaseAdapter {
         // The type must be non-null, or equals throws; only "1" shows the default marker.
         if(address.type.equals("1")) {
             holder.defaultView.setVisibility(View.VISIBLE);
-            // The background colour is set only for the default row and never reset in the other
-            // branch, so a recycled row keeps it.
             holder.allLayout.setBackgroundColor(mContext.getResources().getColor(R.color.color_basetitle));
         } else {
             holder.defaultView.setVisibility(View.GONE);
+            holder.allLayout.setBackground(null); // as the layout has it, also on a recycled default row
         }
 
         Logger.e("地址 " + address.provice + "  " + address.city + "  " + address.area + " " + address.address);

@@ -75,7 +75,7 @@ public class ClassifyAdapter extends BaseAdapter {
             RequestManager.getInstance().getImageLoader().get(imgPath, product_image_listener);
 
         } else {
-            holder.imageView.setBackgroundResource(R.drawable.find_camera);
+            holder.imageView.setImageResource(R.drawable.find_camera);
         }
         return convertView;
     }

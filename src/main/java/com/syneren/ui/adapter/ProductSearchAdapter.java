@@ -116,7 +116,7 @@ public class ProductSearchAdapter extends BaseAdapter {
             RequestManager.getInstance().getImageLoader().get(imageUrl, product_image_listener);
 
         } else {
-            holder.productImageView.setBackgroundResource(R.drawable.watch);
+            holder.productImageView.setImageResource(R.drawable.watch);
         }
 
         // session_id must be non-null; an empty session means no login.

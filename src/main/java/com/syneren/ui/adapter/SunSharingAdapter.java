@@ -170,8 +170,8 @@ public class SunSharingAdapter extends BaseAdapter{
 					holder.portraitView.setBackgroundResource(R.drawable.shiwan);
 				}
 				
-				// Up to three images are shown; with fewer paths the remaining image views keep
-				// whatever a recycled row last loaded.
+				// Up to three images are shown; with fewer paths the remaining image views are left
+				// empty, as in a new row, and show nothing of a recycled row's share.
 				List<ImagePath> paths = ResponseParser.parseImagePaths(item.pic_list);
 				if (paths.size() >=1) {
 					String onePath = paths.get(0).img_path;
@@ -181,6 +181,8 @@ public class SunSharingAdapter extends BaseAdapter{
 	        		} else {
 	        			holder.picOne.setBackgroundResource(R.drawable.watch);
 	        		}
+				} else {
+					holder.picOne.setImageDrawable(null);
 				}
 				
 				if (paths.size() >=2) {
@@ -191,6 +193,8 @@ public class SunSharingAdapter extends BaseAdapter{
 	        		} else {
 	        			holder.picTwo.setBackgroundResource(R.drawable.watch);
 	        		}
+				} else {
+					holder.picTwo.setImageDrawable(null);
 				}
 				
 				if (paths.size() >=3) {
@@ -201,6 +205,8 @@ public class SunSharingAdapter extends BaseAdapter{
 	        		} else {
 	        			holder.picThree.setBackgroundResource(R.drawable.watch);
 	        		}
+				} else {
+					holder.picThree.setImageDrawable(null);
 				}
 				
 			} else if (item.complete.equals("0") && !item.complete.equals("")) {

@@ -348,6 +348,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				startActivityForResult(loginIntent, 0);
 				break;
 			case R.id.rl_share_all:
+				if (bannerItems.isEmpty()) break; // nothing to share until the detail and its pictures have come
 				Logger.e("网络图片连接："
 						+ bannerItems.get(bannerItems.size() - 1).getUrl());
 				if (goodsType.equals("1")) {
@@ -1187,6 +1188,13 @@ public class CommodityFragment extends BaseTitleFragment implements
 						.threadPriority(3).denyCacheImageMultipleSizesInMemory()
 						.discCacheFileNameGenerator(new Md5FileNameGenerator())
 						.tasksProcessingOrder(QueueProcessingType.LIFO).build());
+	}
+
+	/** The countdown goes with the page: no reload after it */
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	@Override

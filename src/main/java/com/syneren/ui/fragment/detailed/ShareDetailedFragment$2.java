@@ -24,10 +24,10 @@ class ShareDetailedFragment$2 implements View.OnClickListener {
 			fragment.getActivity().onBackPressed();
 			break;
 		case R.id.rl_share_user_name:
+			// shareData is null until a successful response arrives: till then a tap does nothing
+			if (fragment.shareData == null) break;
 			// 其他类型
 			UserPrefs.getInstance(fragment.getActivity()).setPersonalOrOther("other");
-			// shareData is null until a successful response arrives, so tapping before then
-			// throws.
 			UserPrefs.getInstance(fragment.getActivity()).setOtherUserId(fragment.shareData.uid);
 			Intent intent = new Intent(fragment.getActivity(), PersonalCenterActivity.class);
 			Bundle bundle = new Bundle();
@@ -38,6 +38,7 @@ class ShareDetailedFragment$2 implements View.OnClickListener {
 			fragment.startActivity(intent);
 			break;
 		case R.id.ll_share_deta_com:
+			if (fragment.shareData == null) break;
 			Intent intent2 = new Intent(fragment.getActivity(), CommodityDetailActivity.class);
 			Bundle bundle2 = new Bundle();
 			// The nper id, not a goods id, is passed as "commodity_id".

@@ -207,12 +207,14 @@ public class ShareSunFragment extends BaseTitleFragment {
 	};
 
 	public void uploadShare() {
+		// the page's activity, which the upload still reaches if the user has left the page meanwhile
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					String session_id = UserPrefs.getInstance(getActivity()).getUserSid();
-					String uid = UserPrefs.getInstance(getActivity()).getUserId();
+					String session_id = UserPrefs.getInstance(activity).getUserSid();
+					String uid = UserPrefs.getInstance(activity).getUserId();
 					String content = contentEdit.getText().toString().trim();
 					String title = titleEdit.getText().toString().trim();
 					Map<String, String> params = new HashMap<String, String>();
@@ -226,7 +228,7 @@ public class ShareSunFragment extends BaseTitleFragment {
 					final String jsonResponse = uploader.upload(imagePath1, imagePath2,imagePath3,imagePath4,imagePath5, "2", imagePath1, params,
 							"https://api.example/index.php/api/Buy/submitShare");
 
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							Logger.e(jsonResponse + "  ");
@@ -234,13 +236,13 @@ public class ShareSunFragment extends BaseTitleFragment {
 									.equals("200")) {
 								
 								hideLoading();
-								showMsg("上传成功！！");
-								getActivity().setResult(Activity.RESULT_OK);
-								getActivity().finish();
+								Toast.makeText(activity, "上传成功！！", Toast.LENGTH_SHORT).show();
+								activity.setResult(Activity.RESULT_OK);
+								activity.finish();
 							} else {
 								hideLoading();
-								showMsg(ResponseParser
-										.getMessage(jsonResponse));
+								Toast.makeText(activity, ResponseParser
+										.getMessage(jsonResponse), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -248,12 +250,12 @@ public class ShareSunFragment extends BaseTitleFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.e(" 晒单出错： " + e.toString());
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							hideLoading();
-							Toast.makeText(getActivity(), "上传出错!", Toast.LENGTH_SHORT)
+							Toast.makeText(activity, "上传出错!", Toast.LENGTH_SHORT)
 									.show();
 						}
 

@@ -3,6 +3,7 @@ package com.syneren.ui.fragment.detailed;
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,6 +136,11 @@ public class CommodityJobsTest {
 
         final CommodityDetailActivity detail = fromNewest(main, "109");
         assertTrue(shown(detail, R.id.rl_commodity_two));
+        // the same countdown on a page that is left before the draw: nothing of it runs on
+        ActivityController<CommodityDetailActivity> left = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent().putExtra("commodity_id", "109")).setup();
+        until(() -> shown(left.get(), R.id.rl_commodity_two));
+        left.pause().stop().destroy();
         assertEquals("期号：" + (AppConfig.PAGE_SIZE + 109), text(detail, R.id.tv_comm_two_no));
         until(60000, () -> shown(detail, R.id.rl_commodity_three_abroad)); // the stand-in draws 10 s on (data.txt)
         showsTheDraw(detail, "109");
@@ -225,6 +233,14 @@ public class CommodityJobsTest {
 
     @Test
     public void job7EachShareChoiceShowsTheNotInstalledMessage() throws Exception {
+        // a tap before the detail has come shares nothing yet
+        unanswered(() -> {
+            CommodityDetailActivity early = Robolectric.buildActivity(CommodityDetailActivity.class,
+                    new Intent().putExtra("commodity_id", "101")).setup().get();
+            early.findViewById(R.id.rl_share_all).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        });
+
         CommodityDetailActivity detail = fromHome(home(), "101");
         detail.findViewById(R.id.rl_share_all).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -18,12 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.syneren.R;
 import com.syneren.db.CartDao;
 import com.syneren.model.LotteryResult;
 import com.syneren.model.WebInfo;
-import com.syneren.network.RequestManager;
 import com.syneren.ui.MainActivity;
 
 import org.json.JSONArray;
@@ -103,16 +101,11 @@ public class LndianaFragmentTest {
     @Test
     public void aCarouselOfNoBannerLeavesTheBannerEmpty() throws Exception {
         awaitReady();
-        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
-        queue.stop(); // the carousel's first answer is the one below
-        try {
+        unanswered(() -> { // the carousel's first answer is the one below
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             homeTab(main).carouselListener.onResponse("{\"code\":\"200\",\"message\":\"success\",\"data\":[]}");
             assertEquals(0, ((ViewPager) main.findViewById(R.id.cycle_view_pager)).getChildCount());
-        } finally {
-            queue.cancelAll(request -> true);
-            queue.start();
-        }
+        });
     }
 
     @Test

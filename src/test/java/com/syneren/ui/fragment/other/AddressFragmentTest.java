@@ -2,11 +2,13 @@ package com.syneren.ui.fragment.other;
 
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,6 +17,7 @@ import com.syneren.R;
 import com.syneren.data.PageType;
 import com.syneren.model.Address;
 import com.syneren.ui.MainActivity;
+import com.syneren.ui.adapter.AddressListAdapter;
 import com.syneren.ui.activity.AddAddressActivity;
 import com.syneren.ui.activity.MeActivity;
 
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressFragmentTest {
@@ -76,6 +81,14 @@ public class AddressFragmentTest {
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         until(() -> "李四".equals(row(list, R.id.lv_address_list, R.id.tv_address_list_name)));
         assertEquals("浙江省", row(list, R.id.lv_address_list, R.id.tv_address_list_province));
+        // the default address's highlighted row, recycled for another address, is plain again
+        Address byDefault = (Address) listView.getAdapter().getItem(0), other = new Address();
+        byDefault.type = "1";
+        other.type = "0";
+        AddressListAdapter rows = new AddressListAdapter(Arrays.asList(byDefault, other), list, null);
+        View recycled = rows.getView(0, null, listView);
+        rows.getView(1, recycled, listView);
+        assertNull(recycled.findViewById(R.id.rl_address_list_all).getBackground());
 
         // picking: the page a caller opens for a result hands the tapped address back
         MeActivity pick = Robolectric.buildActivity(MeActivity.class,

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.syneren.R;
 import com.syneren.db.CartDao;
+import com.syneren.model.ImageItem;
 import com.syneren.model.ProductBrief;
+import com.syneren.ui.adapter.ClassifyAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The categories and a category's goods, the ten-yuan zone: joining one, all, and a row's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,15 @@ public class GeneralFragmentTest {
         final Activity classes = follow(main);
         final ListView list = (ListView) classes.findViewById(R.id.mlv_class_list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // a category's row, its picture shown, recycled for a category with none shows the placeholder
+        ImageItem bare = new ImageItem();
+        bare.img_path = "";
+        ClassifyAdapter categories = new ClassifyAdapter(Arrays.asList((ImageItem) list.getAdapter().getItem(0), bare), classes, null);
+        View row = categories.getView(0, null, list);
+        final ImageView picture = (ImageView) row.findViewById(R.id.iv_class);
+        until(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.find_camera);
+        categories.getView(1, row, list);
+        assertEquals(R.drawable.find_camera, shadowOf(picture.getDrawable()).getCreatedFromResId());
         list.performItemClick(null, 0, 0);
         Activity page = follow(classes);
         ListView rows = goods(page);

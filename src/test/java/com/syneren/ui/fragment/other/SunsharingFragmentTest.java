@@ -2,13 +2,17 @@ package com.syneren.ui.fragment.other;
 
 import static com.syneren.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,16 +22,22 @@ import com.syneren.config.AppConfig;
 import com.syneren.model.JoinInfo;
 import com.syneren.model.OrderRecord;
 import com.syneren.model.ShareItem;
+import com.syneren.ui.adapter.SunSharingAdapter;
 import com.syneren.ui.MainActivity;
+import com.syneren.ui.activity.ShareDetailedActivity;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The find tab's share orders: a row opens its detail, whose author link shows the author's
@@ -55,6 +65,15 @@ public class SunsharingFragmentTest {
                 .findFragmentById(android.R.id.content);
         page.loader.errorListener.onErrorResponse(new NoConnectionError());
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        // a row of three pictures, recycled for a share of one, shows none of the other two
+        List<ShareItem> items = ResponseParser.parseShareList(api("Buy/allShare"));
+        items.addAll(ResponseParser.parseShareList(api("Buy/allShare")));
+        ShareItem one = items.get(items.size() - 1);
+        one.pic_list = new JSONArray().put(new JSONArray(one.pic_list).get(0)).toString();
+        SunSharingAdapter adapter = new SunSharingAdapter(items, shares, null);
+        View recycled = adapter.getView(0, null, list);
+        adapter.getView(items.size() - 1, recycled, list);
+        assertNull(((ImageView) recycled.findViewById(R.id.iv_share_two)).getDrawable());
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
             if ("电饭煲到手啦".equals(((ShareItem) list.getAdapter().getItem(i)).title)) row = i;
@@ -126,5 +145,17 @@ public class SunsharingFragmentTest {
         detail.findViewById(R.id.ll_share_deta_com).performClick();
         final Activity period = follow(detail);
         until(() -> text(period, R.id.tv_comm_name).equals("美的 电饭煲"));
+    }
+
+    @Test
+    public void aShareDetailTappedBeforeItsAnswerOpensNothingYet() throws Exception {
+        awaitReady();
+        unanswered(() -> {
+            Activity detail = Robolectric.buildActivity(ShareDetailedActivity.class,
+                    new Intent().putExtra("type", "1").putExtra("share_id", "1")).setup().get();
+            detail.findViewById(R.id.rl_share_user_name).performClick();
+            detail.findViewById(R.id.ll_share_deta_com).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        });
     }
 }
