@@ -16,8 +16,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Each call opens a new DefaultHttpClient and posts the text fields first, then the files chosen
- * by type.
+ * Each call opens a new DefaultHttpClient, shut down when the call ends, and posts the text fields
+ * first, then the files chosen by type.
  */
 public class HttpMultipartUploader implements MultipartUploader {
     @Override
@@ -70,13 +70,17 @@ public class HttpMultipartUploader implements MultipartUploader {
         }
 
         httpPost.setEntity(mutiEntity);
-        HttpResponse response = httpClient.execute(httpPost);
-        // A status other than 200 is only logged; the body is still read and returned, so the
-        // caller has to check its contents.
-        if(response.getStatusLine().getStatusCode()!=200){
-            Log.e("出错", "上传势必啊");
-        }
+        try {
+            HttpResponse response = httpClient.execute(httpPost);
+            // A status other than 200 is only logged; the body is still read and returned, so the
+            // caller has to check its contents.
+            if(response.getStatusLine().getStatusCode()!=200){
+                Log.e("出错", "上传势必啊");
+            }
 
-        return EntityUtils.toString(response.getEntity(), "UTF-8");
+            return EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown(); // the call's own client: its connections go with it
+        }
     }
 }

@@ -71,6 +71,7 @@ public class BuyNumberPopup extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cartStore = new CartDao(context);
+		UserPrefs.getInstance(context).setBuyNumber(""); // no amount is chosen in a new popup, whatever an earlier one kept
 		this.mContext = context;
 		this.goodsInfo = goodsInfo;
 		this.remainCount = remainCount;
@@ -329,6 +330,7 @@ public class BuyNumberPopup extends PopupWindow {
 	public Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			hideLoading();
 			if(error instanceof TimeoutError) {
 				Toast.makeText(mContext, R.string.base_msg_timeout, Toast.LENGTH_SHORT).show();
 			}else if(error instanceof ServerError) {

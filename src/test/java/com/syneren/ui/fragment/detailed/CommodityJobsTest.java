@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
 import com.syneren.db.CartDao;
@@ -25,6 +27,7 @@ import com.syneren.model.WebInfo;
 import com.syneren.ui.MainActivity;
 import com.syneren.ui.activity.CommodityDetailActivity;
 import com.syneren.ui.fragment.other.ToAnnounceFragment;
+import com.syneren.util.BuyNumberPopup;
 import com.syneren.util.ResponseParser;
 
 import org.json.JSONArray;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,12 +165,27 @@ public class CommodityJobsTest {
         content.findViewById(R.id.btn_pop_jion).performClick();
         assertFalse(popup.isShowing());
         assertEquals(50, new CartDao(detail).queryAll().get(0).getDetailedComnum());
+        // an amount chosen in a popup that is closed is not the next popup's
+        detail.findViewById(R.id.btn_commodity_detail_jion).performClick();
+        content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(R.id.btn_com_two).performClick();
+        content.findViewById(R.id.iv_pop_close).performClick();
+        detail.findViewById(R.id.btn_commodity_detail_jion).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pop_jion).performClick();
+        assertTrue(popup.isShowing()); // 请选择人次
 
         final CommodityDetailActivity loggedIn = fromHome(login("13900139000"), "106");
         loggedIn.findViewById(R.id.btn_commodity_detail_balance).performClick();
         content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         content.findViewById(R.id.btn_com_five).performClick(); // 包尾: what is left
         content.findViewById(R.id.btn_pop_balance).performClick();
+        // had the network failed, the loading dialog would go and say so
+        BuyNumberPopup buying = (BuyNumberPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        buying.errorListener.onErrorResponse(new TimeoutError());
+        assertFalse(loading.isShowing());
+        assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
         until(loggedIn::isFinishing);
         assertTrue(overHttps("Cart/addCart"));
         assertEquals("com.syneren.ui.activity.MainTwoActivity", next(loggedIn).getComponent().getClassName());
