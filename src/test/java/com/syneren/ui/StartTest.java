@@ -59,8 +59,7 @@ public class StartTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         int tabs = 0;
-        for (Fragment tab : controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
-                .getChildFragmentManager().getFragments()) {
+        for (Fragment tab : StandIn.page(controller.get()).getChildFragmentManager().getFragments()) {
             if (tab != null) tabs++;
         }
         assertEquals(1, tabs); // the home, which a new main page opens on

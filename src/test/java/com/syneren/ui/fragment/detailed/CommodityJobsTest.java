@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -227,8 +226,8 @@ public class CommodityJobsTest {
         assertEquals("com.syneren.ui.activity.PersonalCenterActivity", winner.getComponent().getClassName());
         assertEquals(winner.getStringExtra("uid"), ((TextView) row.findViewById(R.id.tv_announce_uiser_id)).getText().toString().replaceAll("\\D", ""));
         // a further page that the network fails is told
-        ((ToAnnounceFragment) ((FragmentActivity) announces).getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .loadCallback.onError("网络未连接");
+        ToAnnounceFragment past = page(announces);
+        past.loadCallback.onError("网络未连接");
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_immediately).performClick();

@@ -90,7 +90,7 @@ public class SplashFragmentTest {
     public void aGuideRequestThatFailsStillCountsDownToTheMainPage() throws Exception {
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginFirst("0");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SplashFragment splash = (SplashFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SplashFragment splash = StandIn.page(activity);
         RequestManager.getInstance().cancelAll(splash); // no answer comes: the network is down
         splash.guideErrorListener.onErrorResponse(new NoConnectionError());
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());

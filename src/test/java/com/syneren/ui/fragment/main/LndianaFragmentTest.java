@@ -48,7 +48,7 @@ public class LndianaFragmentTest {
     }
 
     static LndianaFragment homeTab(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments())
+        for (Fragment tab : page(main).getChildFragmentManager().getFragments())
             if (tab instanceof LndianaFragment) return (LndianaFragment) tab;
         return null;
     }

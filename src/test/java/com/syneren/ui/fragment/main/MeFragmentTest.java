@@ -55,8 +55,7 @@ public class MeFragmentTest {
         assertTrue(api("cart/cartList", "session_id", prefs.getUserSid()).contains("\"nper_id\":\"101\""));
 
         // the pull to refresh logs in again, and so does the home, silently, on a later start
-        MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)
-                .getChildFragmentManager().findFragmentById(R.id.main_tab_content);
+        MeFragment me = (MeFragment) page(main).getChildFragmentManager().findFragmentById(R.id.main_tab_content);
         String first = prefs.getUserSid();
         me.onRefresh();
         until(() -> !first.equals(prefs.getUserSid()) && !me.refreshLayout.isRefreshing());

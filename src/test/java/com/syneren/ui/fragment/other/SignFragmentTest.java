@@ -44,7 +44,7 @@ public class SignFragmentTest {
         until(() -> main.findViewById(R.id.rl_lndiana_sign) != null && main.findViewById(R.id.rl_lndiana_sign).isShown());
         main.findViewById(R.id.rl_lndiana_sign).performClick();
         SignActivity sign = (SignActivity) follow(main);
-        SignFragment page = (SignFragment) sign.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SignFragment page = page(sign);
         until(() -> text(sign, R.id.tv_sign_sumtime).equals("已连续签到0天") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("明日签到可得10积分", text(sign, R.id.tv_sign_tips));
         assertTrue(page.signedDates.isEmpty());

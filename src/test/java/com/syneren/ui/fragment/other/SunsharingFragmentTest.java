@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,9 +60,8 @@ public class SunsharingFragmentTest {
         until(() -> "暂无更多〜".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         // a page the network fails is told too
-        SunsharingFragment page = (SunsharingFragment) ((FragmentActivity) shares).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        page.loader.errorListener.onErrorResponse(new NoConnectionError());
+        SunsharingFragment sharing = page(shares);
+        sharing.loader.errorListener.onErrorResponse(new NoConnectionError());
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         // a row of three pictures, recycled for a share of one, shows none of the other two
         List<ShareItem> items = ResponseParser.parseShareList(api("Buy/allShare"));

@@ -55,7 +55,8 @@ public class LndianaRecordsFragmentTest {
         until(() -> ((ListView) records.findViewById(R.id.mlv_personal_list)).getAdapter() != null);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) records.findViewById(R.id.refreshlayout);
         pull.setRefreshing(true); // a pull shows the spinner, then asks the page to refresh
-        ((LndianaRecordsFragment) records.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
+        LndianaRecordsFragment fragment = page(records);
+        fragment.onRefresh();
         until(() -> !pull.isRefreshing());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,8 +40,8 @@ public class WinningRecordFragmentTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(overHttps("Buy/personalWinRecord"));
         // a further page that the network fails is told
-        ((WinningRecordFragment) ((FragmentActivity) wins).getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .pageListener.onError("网络未连接");
+        WinningRecordFragment records = page(wins);
+        records.pageListener.onError("网络未连接");
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("罗技 无线鼠标", ((TextView) row.findViewById(R.id.tv_winning_commodity_name)).getText().toString());
