@@ -39,8 +39,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class StandIn {
     private static boolean ready;
+    private static Object app;
 
+    /**
+     * Also gives each test's app a request manager of its own, as a new process has: an image answer that
+     * came as the last test ended was dropped with its looper, and the old image loader waits on it still
+     */
     public static synchronized void awaitReady() throws Exception {
+        if (app != APP.context) {
+            app = APP.context;
+            java.lang.reflect.Field instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) RequestManager.getInstance().getRequestQueue().stop();
+            instance.set(null, null);
+        }
         long end = System.currentTimeMillis() + 60000;
         while (!ready) {
             try (Socket socket = new Socket()) {

@@ -39,11 +39,11 @@ public class PersonalCenterFragmentTest {
 
     @Test
     public void theCentreShowsThePromotionDataItsPopupsAndTheConvertRound() throws Exception {
-        login("13800138000");
+        String money = text(login("13800138000"), R.id.tv_me_money); // what earlier tests left of the seeded 100
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MeActivity.class).putExtra("metype", PageType.DIS);
         final Activity centre = Robolectric.buildActivity(MeActivity.class, open).setup().get();
         until(() -> text(centre, R.id.tv_personal_name).equals("测试用户"));
-        assertEquals("可用余额：100.00元", text(centre, R.id.tv_personal_balance));
+        assertEquals("可用余额：" + money + "元", text(centre, R.id.tv_personal_balance));
         assertEquals("推广ID：100001", text(centre, R.id.tv_personal_extension_id));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_core_promote).getVisibility());
 

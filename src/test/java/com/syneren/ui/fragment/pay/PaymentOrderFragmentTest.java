@@ -96,11 +96,13 @@ public class PaymentOrderFragmentTest {
         final SumbitOrderActivity pay = payPage(main);
         final TextView money = (TextView) main.findViewById(R.id.tv_me_money);
         double before = Double.parseDouble(money.getText().toString());
+        // two, and what an earlier test's login left in this user's cart on the server
+        final double total = Double.parseDouble(((PaymentInfo) pay.getIntent().getSerializableExtra("payment")).total_pice);
         assertEquals(View.GONE, pay.findViewById(R.id.rg_payment_other).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.tv_payment_final_money).getVisibility());
 
         pay.findViewById(R.id.btn_payment_pay).performClick();
-        until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - 2);
+        until(() -> pay.isFinishing() && Double.parseDouble(money.getText().toString()) == before - total);
 
         main.findViewById(R.id.rl_me_balance_record).performClick();
         Activity records = follow(main);
