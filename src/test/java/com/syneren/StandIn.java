@@ -50,7 +50,8 @@ public class StandIn {
             app = APP.context;
             java.lang.reflect.Field instance = RequestManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
-            if (instance.get(null) != null) RequestManager.getInstance().getRequestQueue().stop();
+            RequestManager last = (RequestManager) instance.get(null);
+            if (last != null) last.getRequestQueue().stop();
             instance.set(null, null);
         }
         long end = System.currentTimeMillis() + 60000;
