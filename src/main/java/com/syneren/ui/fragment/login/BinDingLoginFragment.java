@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -87,7 +88,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         params.put("nick_name", thirdUser.NickName);
         params.put("phone", phone);
         params.put("password", password);
-        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/bindingLogin", loginListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://store.example/index.php/api/user/bindingLogin", loginListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -107,7 +108,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         params.put("origin", "Android");
         params.put("pic_url", thirdUser.getHeadUrl());
         params.put("nick_name", thirdUser.NickName);
-        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/directLogin", directLoginListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://store.example/index.php/api/user/directLogin", directLoginListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
@@ -70,7 +71,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", codeType);
-        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/getCode", codeListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://store.example/index.php/api/user/getCode", codeListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -93,7 +94,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", newPassword);
         params.put("code", code);
-        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/" + action, resetListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://store.example/index.php/api/user/" + action, resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

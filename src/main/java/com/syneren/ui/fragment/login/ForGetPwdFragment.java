@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -68,7 +69,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", newPassword);
         params.put("code", code);
-        StringParamsRequest request = new StringParamsRequest(1, "https://store.example/index.php/api/user/forgetPassword", resetListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://store.example/index.php/api/user/forgetPassword", resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
@@ -192,7 +193,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
     private void requestScrollText() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/scrollText", scrollTextListener, super.errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/scrollText", scrollTextListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -215,7 +216,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     private void requestWinNotice() {
         Map<String, String> map = new HashMap<>();
         map.put("session_id", sessionId);
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/winNotice", winNoticeListener, super.errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/winNotice", winNoticeListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -440,7 +441,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         } else {
             map.put("cart_info", "");
         }
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/User/thirdLogin", thirdLoginListener, super.errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/User/thirdLogin", thirdLoginListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -468,7 +469,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         showLoading("正在加载...",false);
         Map<String,String> map =new HashMap<>();
         map.put("origin","Android");
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/homeCarouse", carouselListener, super.errorListener,map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/homeCarouse", carouselListener, super.errorListener,map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -488,7 +489,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     };
     public void requestSystemUrl() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/System/systemUrl", systemUrlListener, super.errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/System/systemUrl", systemUrlListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -526,7 +527,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("offset", "0");
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/homeGoodsInfo", goodsListener, errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/homeGoodsInfo", goodsListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -560,7 +561,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("offset", offset + "");
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/homeGoodsInfo", moreGoodsListener, errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/homeGoodsInfo", moreGoodsListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
@@ -849,7 +850,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     }
     public void requestLotteryGoods() {
         HashMap<String, String> map = new HashMap<>();
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, super.errorListener, map);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/theLotteryGoods_2", lotteryListener, super.errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
