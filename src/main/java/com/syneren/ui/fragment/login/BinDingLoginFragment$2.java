@@ -7,12 +7,12 @@ import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$2 implements Response.Listener {
+class BinDingLoginFragment$2 implements Response.Listener<String> {
     final BinDingLoginFragment fragment;
     BinDingLoginFragment$2(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onResponse(Object response) {
-        handleLoginResult((String) response);
+    public void onResponse(String response) {
+        handleLoginResult(response);
     }
     public void handleLoginResult(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {

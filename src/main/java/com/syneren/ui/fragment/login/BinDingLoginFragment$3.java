@@ -7,12 +7,12 @@ import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$3 implements Response.Listener {
+class BinDingLoginFragment$3 implements Response.Listener<String> {
     final BinDingLoginFragment fragment;
     BinDingLoginFragment$3(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onResponse(Object response) {
-        handleDirectLoginResult((String) response);
+    public void onResponse(String response) {
+        handleDirectLoginResult(response);
     }
     public void handleDirectLoginResult(String response) {
         fragment.hideLoading();

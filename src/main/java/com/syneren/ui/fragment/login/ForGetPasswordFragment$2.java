@@ -5,12 +5,12 @@ import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
-class ForGetPasswordFragment$2 implements Response.Listener {
+class ForGetPasswordFragment$2 implements Response.Listener<String> {
     final ForGetPasswordFragment fragment;
     ForGetPasswordFragment$2(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onResponse(Object response) {
-        handleCodeResponse((String) response);
+    public void onResponse(String response) {
+        handleCodeResponse(response);
     }
     public void handleCodeResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {

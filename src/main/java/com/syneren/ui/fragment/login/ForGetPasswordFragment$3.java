@@ -6,12 +6,12 @@ import com.android.volley.Response;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
-class ForGetPasswordFragment$3 implements Response.Listener {
+class ForGetPasswordFragment$3 implements Response.Listener<String> {
     final ForGetPasswordFragment fragment;
     ForGetPasswordFragment$3(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onResponse(Object response) {
-        handleResetResponse((String) response);
+    public void onResponse(String response) {
+        handleResetResponse(response);
     }
     public void handleResetResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {

@@ -7,12 +7,12 @@ import com.syneren.R;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
-class ForGetPwdFragment$2 implements Response.Listener {
+class ForGetPwdFragment$2 implements Response.Listener<String> {
     final ForGetPwdFragment fragment;
     ForGetPwdFragment$2(ForGetPwdFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onResponse(Object response) {
-        handleResetResponse((String) response);
+    public void onResponse(String response) {
+        handleResetResponse(response);
     }
     public void handleResetResponse(String response) {
         if ((ResponseParser.getCode(response)).equals("200")) {
