@@ -403,9 +403,9 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             }
         }
     };
-    public void openWebPage(String weeTitle, String webUrl) {
+    public void openWebPage(String webTitle, String webUrl) {
         WebInfo webInfo=new WebInfo();
-        webInfo.webtitle=weeTitle;
+        webInfo.webtitle=webTitle;
         webInfo.weburl=webUrl;
         Intent intent_area = new Intent(getActivity(), WebActivity.class);
         Bundle bundle_area = new Bundle();
@@ -723,7 +723,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     private FrameLayout createOverlayLayout() {
         ViewGroup ctRoot = (ViewGroup) getActivity().getWindow().getDecorView();
         FrameLayout res = new FrameLayout(getActivity());
-        res.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        res.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         res.setBackgroundResource(android.R.color.transparent);
         ctRoot.addView(res);
         return res;

@@ -1,5 +1,7 @@
 package com.syneren.ui.fragment.main;
 
+import android.view.View;
+
 import com.syneren.R;
 import com.syneren.util.FlowRadioGroup;
 import com.syneren.util.OnTabCheckedListener;
@@ -13,10 +15,10 @@ class MainFragment$1 implements OnTabCheckedListener {
 	}
 
 	@Override
-	public void onCheckedChanged(FlowRadioGroup flowRadioGroup, int groupid) {
+	public void onCheckedChanged(FlowRadioGroup flowRadioGroup, int checkedId) {
 		// Each radio button id maps to a fixed index in fragments; the order must match
 		// createFragment.
-		switch (groupid) {
+		switch (checkedId) {
 		case R.id.main_tab_rdoBtn_home:
 			this.fragment.showTab(0); // Tab1 元光
 			break;
@@ -27,10 +29,9 @@ class MainFragment$1 implements OnTabCheckedListener {
 			this.fragment.showTab(2); // Tab3 发现
 			break;
 			case R.id.main_tab_rdoBtn_state:
-				// The state tab's badge image is hidden (8 is View.GONE) only when stateIconHidden
-				// is set.
+				// The state tab's badge image is hidden only when stateIconHidden is set.
 				if(this.fragment.stateIconHidden){
-					this.fragment.tabImage.setVisibility(8);
+					this.fragment.tabImage.setVisibility(View.GONE);
 				}
 				this.fragment.showTab(3);
 			break;

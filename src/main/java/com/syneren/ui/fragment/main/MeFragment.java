@@ -285,13 +285,13 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void login(String phes, String pass) {
+    public void login(String phone, String pass) {
         refreshing = true;
         refreshLayout.setRefreshing(refreshing);
-        UserPrefs.getInstance(getActivity()).setPhone(phes);
+        UserPrefs.getInstance(getActivity()).setPhone(phone);
         UserPrefs.getInstance(getActivity()).setPassword(pass);
         Map<String, String> params = new HashMap<>();
-        params.put("phone", phes);
+        params.put("phone", phone);
         params.put("password", pass);
         cartDatabase = new CartDao(getActivity());
         List<DetailedInfo> orders = cartDatabase.queryAll();
