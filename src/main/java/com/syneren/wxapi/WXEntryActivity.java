@@ -17,6 +17,7 @@ import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
 import com.syneren.db.CartDao;
+import com.syneren.model.DetailedInfo;
 import com.syneren.model.UserInfo;
 import com.syneren.network.RequestManager;
 import com.syneren.ui.activity.ThirdLoginActivity;
@@ -135,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.put("unionid", unionid);
         //数据库判断是否需要传购物车数据
         cartDb = new CartDao(this);
-        List items = cartDb.queryAll();
+        List<DetailedInfo> items = cartDb.queryAll();
         Logger.e("本地数据库数量：" + items.size());
         if (items.size() > 0) {
             params.put("cart_info", new CartSerializer(this).toJson(items).toString());
@@ -155,8 +156,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @return RetryPolicy
      */
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(10 * 1000, 1, 1f);
-        return retryPolicy;
+        return new DefaultRetryPolicy(10 * 1000, 1, 1f);
     }
 
     /**

@@ -729,13 +729,10 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         return res;
     }
     private View addFlyView(ViewGroup parent, final View flyView, int[] snapShotLoc) {
-        final int[] parentLoc = snapShotLoc;
-
-        final int[] loc = parentLoc;
         parent.addView(flyView);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dpToPx(getActivity(), 90), dpToPx(getActivity(), 90));
-        lp.leftMargin = loc[0];
-        lp.topMargin = loc[1];
+        lp.leftMargin = snapShotLoc[0];
+        lp.topMargin = snapShotLoc[1];
         flyView.setPadding(5, 5, 5, 5);
         flyView.setLayoutParams(lp);
         return flyView;
