@@ -71,7 +71,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         directLoginText.setOnClickListener(clickListener);
     }
 
-    public View.OnClickListener clickListener = new BinDingLoginFragment$1(this);
+    public View.OnClickListener clickListener = new BinDingLoginClickListener(this);
 
     public void bindLogin(String phone, String password) {
         Map<String ,String> params = new HashMap<>();
@@ -113,8 +113,8 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response.Listener<String> loginListener = new BinDingLoginFragment$2(this);
+    public Response.Listener<String> loginListener = new BinDingLoginResultListener(this);
 
-    public Response.Listener<String> directLoginListener = new BinDingLoginFragment$3(this);
+    public Response.Listener<String> directLoginListener = new DirectLoginResultListener(this);
 
 }

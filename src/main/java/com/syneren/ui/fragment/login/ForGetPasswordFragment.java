@@ -65,7 +65,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
     }
 
 
-    public View.OnClickListener clickListener = new ForGetPasswordFragment$1(this);
+    public View.OnClickListener clickListener = new ForGetPasswordClickListener(this);
 
     public void requestCode(String phone) {
         Map<String, String> params = new HashMap<>();
@@ -76,7 +76,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response.Listener<String> codeListener = new ForGetPasswordFragment$2(this);
+    public Response.Listener<String> codeListener = new ForGetPasswordCodeListener(this);
 
     @Override
     public void onStart() {
@@ -99,7 +99,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response.Listener<String> resetListener = new ForGetPasswordFragment$3(this);
+    public Response.Listener<String> resetListener = new ForGetPasswordResetListener(this);
 
     public boolean isPhoneValid(String phone) {
         return Pattern.compile("[1][3578]\\d{9}").matcher(phone).matches();

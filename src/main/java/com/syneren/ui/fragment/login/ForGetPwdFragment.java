@@ -62,7 +62,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
     }
 
 
-    public View.OnClickListener clickListener = new ForGetPwdFragment$1(this);
+    public View.OnClickListener clickListener = new ForGetPwdClickListener(this);
 
     public void resetPassword(String newPassword) {
         Map<String, String> params = new HashMap<>();
@@ -74,6 +74,6 @@ public class ForGetPwdFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
-    public Response.Listener<String> resetListener = new ForGetPwdFragment$2(this);
+    public Response.Listener<String> resetListener = new ForGetPwdResetListener(this);
 
 }

@@ -91,11 +91,11 @@ public class FindFragment extends BaseLifeCycleFragment {
 	 * These listeners are created during construction, before onCreateView, so init() can attach
 	 * them.
 	 */
-	public AdapterView.OnItemClickListener itemClickListener = new FindFragment$1(this);
+	public AdapterView.OnItemClickListener itemClickListener = new FindItemClickListener(this);
 	
-    public View.OnClickListener sunClickListener = new FindFragment$2(this);
+    public View.OnClickListener sunClickListener = new FindSunClickListener(this);
     
-    public Response.Listener<String> requestListener = new FindFragment$3(this);
+    public Response.Listener<String> requestListener = new FindActivitiesListener(this);
 
 	@Override
 	public void onShow() {

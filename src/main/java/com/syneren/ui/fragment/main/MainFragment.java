@@ -44,7 +44,7 @@ public class MainFragment extends BaseFragment {
     TabStateTracker tabTracker;
     boolean stateIconHidden = false;
     private String initialType = "";
-    private OnTabCheckedListener tabCheckedListener = new MainFragment$1(this);
+    private OnTabCheckedListener tabCheckedListener = new MainTabCheckedListener(this);
 
     /**
      * 創立此 Fragment

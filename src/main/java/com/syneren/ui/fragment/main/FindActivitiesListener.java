@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.syneren.ui.adapter.ActivityListAdapter;
 import com.syneren.util.ResponseParser;
 
-class FindFragment$3 implements Response.Listener<String> {
+class FindActivitiesListener implements Response.Listener<String> {
 
-    final com.syneren.ui.fragment.main.FindFragment fragment;
+    final FindFragment fragment;
 
-    FindFragment$3(com.syneren.ui.fragment.main.FindFragment fragment) {
+    FindActivitiesListener(FindFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.util.ResponseParser;
 
-class ForGetPasswordFragment$2 implements Response.Listener<String> {
+class ForGetPasswordCodeListener implements Response.Listener<String> {
     final ForGetPasswordFragment fragment;
-    ForGetPasswordFragment$2(ForGetPasswordFragment fragment) { this.fragment = fragment; }
+    ForGetPasswordCodeListener(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override
     public void onResponse(String response) {
         handleCodeResponse(response);

@@ -7,9 +7,9 @@ import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$3 implements Response.Listener<String> {
+class DirectLoginResultListener implements Response.Listener<String> {
     final BinDingLoginFragment fragment;
-    BinDingLoginFragment$3(BinDingLoginFragment fragment) { this.fragment = fragment; }
+    DirectLoginResultListener(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
     public void onResponse(String response) {
         handleDirectLoginResult(response);

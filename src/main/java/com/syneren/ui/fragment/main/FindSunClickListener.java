@@ -7,11 +7,11 @@ import android.view.View;
 import com.syneren.R;
 import com.syneren.ui.activity.SunSharingActivity;
 
-class FindFragment$2 implements View.OnClickListener {
+class FindSunClickListener implements View.OnClickListener {
 
-	final com.syneren.ui.fragment.main.FindFragment fragment;
+	final FindFragment fragment;
 
-	FindFragment$2(com.syneren.ui.fragment.main.FindFragment fragment) {
+	FindSunClickListener(FindFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import com.syneren.ui.activity.WebActivity;
 
 //  點擊listview的item，跳转到WebActivity
 ////    定義 ListView 的選項事件  
-class FindFragment$1 implements AdapterView.OnItemClickListener {
+class FindItemClickListener implements AdapterView.OnItemClickListener {
 
-	final com.syneren.ui.fragment.main.FindFragment fragment;
+	final FindFragment fragment;
 
-	FindFragment$1(com.syneren.ui.fragment.main.FindFragment fragment) {
+	FindItemClickListener(FindFragment fragment) {
 		this.fragment = fragment;
 	}
 

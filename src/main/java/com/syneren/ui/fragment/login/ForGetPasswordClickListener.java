@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.syneren.R;
 
-class ForGetPasswordFragment$1 implements View.OnClickListener {
+class ForGetPasswordClickListener implements View.OnClickListener {
     final ForGetPasswordFragment fragment;
-    ForGetPasswordFragment$1(ForGetPasswordFragment fragment) { this.fragment = fragment; }
+    ForGetPasswordClickListener(ForGetPasswordFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View view) {
         String phone;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.syneren.R;
 
-class BinDingLoginFragment$1 implements View.OnClickListener {
+class BinDingLoginClickListener implements View.OnClickListener {
     final BinDingLoginFragment fragment;
-    BinDingLoginFragment$1(BinDingLoginFragment fragment) { this.fragment = fragment; }
+    BinDingLoginClickListener(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

@@ -7,9 +7,9 @@ import com.syneren.util.Logger;
 import com.syneren.util.UserPrefs;
 import com.syneren.util.ResponseParser;
 
-class BinDingLoginFragment$2 implements Response.Listener<String> {
+class BinDingLoginResultListener implements Response.Listener<String> {
     final BinDingLoginFragment fragment;
-    BinDingLoginFragment$2(BinDingLoginFragment fragment) { this.fragment = fragment; }
+    BinDingLoginResultListener(BinDingLoginFragment fragment) { this.fragment = fragment; }
     @Override
     public void onResponse(String response) {
         handleLoginResult(response);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.syneren.R;
 
-class ForGetPwdFragment$1 implements View.OnClickListener {
+class ForGetPwdClickListener implements View.OnClickListener {
     final ForGetPwdFragment fragment;
-    ForGetPwdFragment$1(ForGetPwdFragment fragment) { this.fragment = fragment; }
+    ForGetPwdClickListener(ForGetPwdFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

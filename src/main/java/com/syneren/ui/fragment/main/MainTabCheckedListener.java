@@ -6,11 +6,11 @@ import com.syneren.R;
 import com.syneren.util.FlowRadioGroup;
 import com.syneren.util.OnTabCheckedListener;
 
-class MainFragment$1 implements OnTabCheckedListener {
+class MainTabCheckedListener implements OnTabCheckedListener {
 
-	final com.syneren.ui.fragment.main.MainFragment fragment;
+	final MainFragment fragment;
 
-	MainFragment$1(com.syneren.ui.fragment.main.MainFragment fragment) {
+	MainTabCheckedListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 
