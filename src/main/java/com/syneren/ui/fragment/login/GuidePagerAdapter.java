@@ -14,38 +14,38 @@ import java.util.List;
 class GuidePagerAdapter extends FragmentStatePagerAdapter {
 	final GuidePageFragment guideFragment;
 	private List<ImagePath> tourItems = new ArrayList<>();
-	   public GuidePagerAdapter(GuidePageFragment fragment, FragmentManager fmt,List list) {
-	      super(fmt);
+	   public GuidePagerAdapter(GuidePageFragment fragment, FragmentManager fm, List<ImagePath> list) {
+	      super(fm);
 	      guideFragment = fragment;
 	      tourItems = list;
 	   }
 
 	   @Override
-	   public Fragment getItem(int paramInt) {
-		   ProductTourFragment localProductTourFragment = null;
+	   public Fragment getItem(int position) {
+		   ProductTourFragment page = null;
 		      // Positions 0 to 3 each get their own layout, and each page receives the full item
 		      // list with its index.
-		      switch (paramInt) {
+		      switch (position) {
 		      case 0:
-		    	  localProductTourFragment = ProductTourFragment.newInstance(R.layout.welcome_fragment01,
-		    			  paramInt,tourItems);
+		    	  page = ProductTourFragment.newInstance(R.layout.welcome_fragment01,
+		    			  position,tourItems);
 		         break;
 		      case 1:
-		    	  localProductTourFragment = ProductTourFragment.newInstance(R.layout.welcome_fragment02,
-		    			  paramInt,tourItems);
+		    	  page = ProductTourFragment.newInstance(R.layout.welcome_fragment02,
+		    			  position,tourItems);
 		         break;
 		      case 2:
-		    	  localProductTourFragment = ProductTourFragment.newInstance(R.layout.welcome_fragment03,
-		    			  paramInt,tourItems);
+		    	  page = ProductTourFragment.newInstance(R.layout.welcome_fragment03,
+		    			  position,tourItems);
 		         break;
 		      case 3:
-		    	  localProductTourFragment = ProductTourFragment.newInstance(R.layout.welcome_fragment5,
-		    			  paramInt,tourItems);
+		    	  page = ProductTourFragment.newInstance(R.layout.welcome_fragment5,
+		    			  position,tourItems);
 		         break;
 		      }
 		      // Any position outside 0 to 3 returns null; getCount keeps the pager within that
 		      // range.
-		      return localProductTourFragment;
+		      return page;
 	   }
 
 	@Override
