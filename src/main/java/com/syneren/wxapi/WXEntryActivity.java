@@ -108,12 +108,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param code
      */
     public void requestAccessToken(String code) {
-        String request = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.APP_KEY
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.APP_KEY
                 + "&secret=" + AppConfig.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, tokenListener, errorListener, null);
-        jsObjRequest.setRetryPolicy(getRetryPolicy());
-        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+        StringParamsRequest request = new StringParamsRequest(StringParamsRequest.Method.GET, url, tokenListener, errorListener, null);
+        request.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
     /**
@@ -123,11 +123,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param openId
      */
     public void requestUserInfo(String accessToken, String openId) {
-        String request = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.GET, request, userInfoListener, errorListener, null);
-        jsObjRequest.setRetryPolicy(getRetryPolicy());
-        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+        StringParamsRequest request = new StringParamsRequest(StringParamsRequest.Method.GET, url, userInfoListener, errorListener, null);
+        request.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
     public void thirdLogin(String unionid, String type) {
@@ -144,10 +144,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             params.put("cart_info", "");
         }
 
-        StringParamsRequest jsObjRequest = new StringParamsRequest(StringParamsRequest.Method.POST, "https://store.example/index.php/api/User/thirdLogin"
+        StringParamsRequest request = new StringParamsRequest(StringParamsRequest.Method.POST, "https://store.example/index.php/api/User/thirdLogin"
                 , loginListener, errorListener, params);
-        jsObjRequest.setRetryPolicy(getRetryPolicy());
-        RequestManager.getInstance().addToRequestQueue(jsObjRequest, this);
+        request.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
     /**

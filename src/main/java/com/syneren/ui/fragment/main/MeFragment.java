@@ -380,8 +380,8 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     break;
                 case R.id.rl_login_wechat:
                     //微信登陆
-                    boolean flag = AppInstallChecker.isWechatInstalled(getActivity());
-                    if (flag) {
+                    boolean wechatInstalled = AppInstallChecker.isWechatInstalled(getActivity());
+                    if (wechatInstalled) {
                         wxApi.registerApp(AppConfig.APP_KEY);
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
@@ -393,8 +393,8 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     break;
                 case R.id.rl_login_qq:
                     //QQ登陆
-                    boolean flag2 = AppInstallChecker.isQqInstalled(getActivity());
-                    if (flag2) {
+                    boolean qqInstalled = AppInstallChecker.isQqInstalled(getActivity());
+                    if (qqInstalled) {
                         Intent qqIntent = new Intent(getActivity(), ThridActvity.class);
                         getActivity().startActivity(qqIntent);
                     } else {
@@ -402,8 +402,8 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
                     }
                     break;
                 case R.id.rl_login_sina:
-                    boolean flag3 = AppInstallChecker.isSinaInstalled(getActivity());
-                    if (!flag3) {
+                    boolean sinaInstalled = AppInstallChecker.isSinaInstalled(getActivity());
+                    if (!sinaInstalled) {
                         showMsg(getResources().getString(R.string.general_sina));
                     }
                     break;
@@ -496,8 +496,8 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
 
             String errCode = ResponseParser.getCode(response);
             if (errCode.equals("200")) {
-                String data = ResponseParser.getToken(response);
-                UserPrefs.getInstance(getActivity()).setUserSid(data);
+                String token = ResponseParser.getToken(response);
+                UserPrefs.getInstance(getActivity()).setUserSid(token);
                 String email = ResponseParser.getEmail(response);
                 UserPrefs.getInstance(getActivity()).setEmail(email);
                 //获取相关登陆信息
@@ -585,13 +585,13 @@ public class MeFragment extends BaseLifeCycleFragment implements SwipeRefreshLay
     };
 
     public void openWebPage(String webtitle, String weburl) {
-        WebInfo webinfo_rule = new WebInfo();
-        webinfo_rule.webtitle = webtitle;
-        webinfo_rule.weburl = weburl;
+        WebInfo webInfo = new WebInfo();
+        webInfo.webtitle = webtitle;
+        webInfo.weburl = weburl;
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
-        Bundle bundle_rule = new Bundle();
-        bundle_rule.putSerializable("webinfo", webinfo_rule);
-        webIntent.putExtras(bundle_rule);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("webinfo", webInfo);
+        webIntent.putExtras(bundle);
         startActivity(webIntent);
     }
 
