@@ -407,11 +407,11 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         WebInfo webInfo=new WebInfo();
         webInfo.webtitle=webTitle;
         webInfo.weburl=webUrl;
-        Intent intent_area = new Intent(getActivity(), WebActivity.class);
-        Bundle bundle_area = new Bundle();
-        bundle_area.putSerializable("webinfo",webInfo);
-        intent_area.putExtras(bundle_area);
-        startActivity(intent_area);
+        Intent intent = new Intent(getActivity(), WebActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("webinfo",webInfo);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
     public void loginIfNeeded() {
         Logger.e("判断：");
