@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -158,8 +159,8 @@ public class ClassificationFragment extends BaseTitleFragment {
 
         Map<String,String> data=new HashMap<String, String>();
 
-        // 1 is Volley's POST method code; the category list is sent with no parameters.
-        StringParamsRequest request = new StringParamsRequest(1,
+        // The category list is sent with no parameters.
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
                 "https://store.example/index.php/api/Goods/cateList", responseListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -293,7 +294,7 @@ public class GeneralFragment extends BaseTitleFragment {
         data.put("cate_id", cate_id);
 
         StringParamsRequest request = new StringParamsRequest(
-                1, "https://store.example/index.php/api/Goods/cateGoods",
+                Request.Method.POST, "https://store.example/index.php/api/Goods/cateGoods",
                 goodsListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());
@@ -306,7 +307,7 @@ public class GeneralFragment extends BaseTitleFragment {
         Map<String, String> data = new HashMap<String, String>();
 
         StringParamsRequest request = new StringParamsRequest(
-                1, "https://store.example/index.php/api/Goods/tenGoods",
+                Request.Method.POST, "https://store.example/index.php/api/Goods/tenGoods",
                 goodsListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());
@@ -325,7 +326,7 @@ public class GeneralFragment extends BaseTitleFragment {
         data.put("cart_info", allCart);
 
         StringParamsRequest request = new StringParamsRequest(
-                1, "https://store.example/index.php/api/Cart/allAddCart",
+                Request.Method.POST, "https://store.example/index.php/api/Cart/allAddCart",
                 cartListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());

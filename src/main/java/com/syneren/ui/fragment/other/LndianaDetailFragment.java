@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -227,7 +228,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
         data.put("nper_id", nper_id);
 
         StringParamsRequest request = new StringParamsRequest(
-                1, "https://store.example/index.php/api/Buy/personIndianaDetails",
+                Request.Method.POST, "https://store.example/index.php/api/Buy/personIndianaDetails",
                 responseListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());
@@ -247,7 +248,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
         data.put("nper_id", nper_id);
 
         StringParamsRequest request = new StringParamsRequest(
-                1, "https://store.example/index.php/api/Buy/otherIndianaDetails",
+                Request.Method.POST, "https://store.example/index.php/api/Buy/otherIndianaDetails",
                 responseListener, errorListener, data);
 
         request.setRetryPolicy(getRetryPolicy());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -60,7 +61,7 @@ public class SearchFragment extends BaseTitleFragment {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("keyword", keyword);
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Goods/search",
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/Goods/search",
                 resultListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
