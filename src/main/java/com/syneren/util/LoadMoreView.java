@@ -15,8 +15,8 @@ import com.syneren.R;
  */
 public class LoadMoreView extends LinearLayout {
 
-    private static final int STATUS_IDLE = 1;
-    private static final int STATUS_LOADING = 2;
+    public static final int STATUS_IDLE = 1;
+    public static final int STATUS_LOADING = 2;
 
     private final ProgressBar progressBar;
     private final TextView textView;

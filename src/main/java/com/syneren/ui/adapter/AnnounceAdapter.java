@@ -96,7 +96,7 @@ public class AnnounceAdapter extends BaseAdapter{
                     }
                 });
             }
-            setLoadMoreStatus(1);
+            setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
             return loadMoreView;
 		} else {
 			AnnounceViewHolder holder;

@@ -103,7 +103,7 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
                     }
                 });
             }
-            setLoadMoreStatus(1);
+            setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
             return loadMoreView;
         }
         final ViewHolder holder;

@@ -106,7 +106,7 @@ public class SunSharingAdapter extends BaseAdapter{
                 });
             }
             // Each time the footer is shown its status is reset to 1.
-            setLoadMoreStatus(1);
+            setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
             return loadMoreView;
 		} else {
 			SunSharingViewHolder holder;

@@ -112,7 +112,7 @@ public class WinningRecordAdapter extends BaseAdapter {
                     }
                 });
             }
-            setLoadMoreStatus(1);
+            setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
             return loadMoreView;
 		} else {
 			WinningRecordViewHolder holder;

@@ -26,6 +26,7 @@ import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.ShareListCallback;
 import com.syneren.util.ShareListRequester;
+import com.syneren.util.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 							if (view.getLastVisiblePosition() == (view.getCount() - 1)){
 								// Condition met, time to load more items (status 2: loading); with no footer
 								// shown, no further page is known
-								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2){
+								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != LoadMoreView.STATUS_LOADING){
 									loadMore();
 								}
 							}
@@ -210,7 +211,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 			case R.id.foot_view_layout:
 
 				if (adapter != null
-						&& adapter.getLoadMoreView().getStatus() == 1) {
+						&& adapter.getLoadMoreView().getStatus() == LoadMoreView.STATUS_IDLE) {
 					loadMore();
 				}
 				break;
@@ -258,7 +259,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 			// no page came (a failure, or none left): say so, and let the footer ask for it again
 			showMsg(msg);
 			page--;
-			adapter.setLoadMoreStatus(1);
+			adapter.setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
 		}
 	};
 	/**
@@ -273,7 +274,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 			if (adapter!= null) {
 				// Status 2 marks the footer as loading, which blocks the scroll trigger until the
 				// status changes.
-				adapter.setLoadMoreStatus(2);
+				adapter.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
 			}
 			if(type.equals("1")){
 				loader.loadShares(page, shares, type, "");

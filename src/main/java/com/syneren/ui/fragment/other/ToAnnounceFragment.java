@@ -22,6 +22,7 @@ import com.syneren.util.AnnounceLoadCallback;
 import com.syneren.util.AnnounceLoader;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
+import com.syneren.util.LoadMoreView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +134,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 							if (view.getLastVisiblePosition() == (view.getCount() - 1)){
 								// Condition met, time to load more items (status 2: loading); with no footer
 								// shown, no further page is known
-								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2){
+								if(noMore == false && adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != LoadMoreView.STATUS_LOADING){
 									loadMore();
 								}
 							}
@@ -165,7 +166,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 			case R.id.foot_view_layout:
 
 				if (adapter != null
-						&& adapter.getLoadMoreView().getStatus() == 1) {
+						&& adapter.getLoadMoreView().getStatus() == LoadMoreView.STATUS_IDLE) {
 					loadMore();
 				}
 				break;
@@ -211,7 +212,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 			// the page failed: say so, and let the footer ask for the same page again
 			showMsg(error);
 			page--;
-			adapter.setLoadMoreStatus(1);
+			adapter.setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
 		}
 	};
 		/**
@@ -224,7 +225,7 @@ public class ToAnnounceFragment  extends BaseTitleFragment{
 				
 				page++;
 				if (adapter!= null) {
-					adapter.setLoadMoreStatus(2);
+					adapter.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
 				}
 				loader.loadAnnounces(page, announces, goodsId);
 			

@@ -20,6 +20,7 @@ import com.syneren.util.PageLoader;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
+import com.syneren.util.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 
  			                        if (!noMoreData) {
  			                            //到底部了，判断footview的状态
- 			                            if (adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2) {
+ 			                            if (adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != LoadMoreView.STATUS_LOADING) {
  			                                loadNextPage();
  			                            }
  			                        }
@@ -161,7 +162,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 		 if (pageLoader != null) {
 	            page++;
 	            if (adapter != null) {
-	                adapter.setLoadMoreStatus(2);
+	                adapter.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
 	            }
 	            pageLoader.loadPage(page, records,type,"all");
 	        }
@@ -178,7 +179,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 	                     loadNextPage();
 	                     break;
 	                 case R.id.foot_view_layout:
-	                     if (adapter != null &&adapter.getLoadMoreView().getStatus() == 1) {
+	                     if (adapter != null &&adapter.getLoadMoreView().getStatus() == LoadMoreView.STATUS_IDLE) {
 	                         loadNextPage();
 	                     }
 
@@ -216,7 +217,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 					// the page failed: say so, and let the footer ask for the same page again
 					showMsg(error);
 					page--;
-					adapter.setLoadMoreStatus(1);
+					adapter.setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
 				}		
 			};
 	 

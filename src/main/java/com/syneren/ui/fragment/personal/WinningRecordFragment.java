@@ -24,6 +24,7 @@ import com.syneren.util.RecordLoadListener;
 import com.syneren.util.RecordPager;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
+import com.syneren.util.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 								&& view.getLastVisiblePosition() == view
 										.getCount() - 1) {
 							if (!noMoreData
-									&& adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != 2) {
+									&& adapter.getLoadMoreView() != null && adapter.getLoadMoreView().getStatus() != LoadMoreView.STATUS_LOADING) {
 								loadNextPage();
 							}
 						}
@@ -92,7 +93,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 
 			switch (v.getId()) {
 			case R.id.foot_view_layout:
-				if (adapter != null&&adapter.getLoadMoreView().getStatus()==1) {
+				if (adapter != null&&adapter.getLoadMoreView().getStatus() == LoadMoreView.STATUS_IDLE) {
 					loadNextPage();
 				}
 
@@ -110,7 +111,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 			// the page failed: say so, and let the footer ask for the same page again
 			showMsg(errorInfo);
 			page--;
-			adapter.setLoadMoreStatus(1);
+			adapter.setLoadMoreStatus(LoadMoreView.STATUS_IDLE);
 		}
 
 		@Override
@@ -204,7 +205,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements
 			page = page + 1;
 
 			if(adapter!=null){
-				adapter.setLoadMoreStatus(2);
+				adapter.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
 			}
 			pager.loadPage(page, records);
 		}
