@@ -42,9 +42,9 @@ public class SettingFragment extends BaseTitleFragment {
     private RelativeLayout logoutLayout, aboutLayout, commonProblemLayout,
             cacheLayout, updateLayout;
     private CacheSizeTask cacheTask;
-    private Handler handler = new SettingFragment$1(this);
+    private Handler handler = new SettingCacheSizeHandler(this);
 
-    public View.OnClickListener clickListener = new SettingFragment$2(this);
+    public View.OnClickListener clickListener = new SettingClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -143,7 +143,7 @@ public class SettingFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(requestUpdate, this);
     }
 
-    public Response.Listener<String> updateListener = new SettingFragment$3(this);
+    public Response.Listener<String> updateListener = new SettingUpdateListener(this);
 
     public void logout(String sessionid) {
         showLoading(getResources().getString(R.string.general_load), true);
@@ -157,14 +157,14 @@ public class SettingFragment extends BaseTitleFragment {
         RequestManager.getInstance().addToRequestQueue(requestLogin, this);
     }
 
-    public Response.Listener<String> logoutListener = new SettingFragment$4(this);
+    public Response.Listener<String> logoutListener = new SettingLogoutListener(this);
 
     public void showMessage(String messagestr) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         builder.setMessage(messagestr);
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.dialog_determine,
-                new SettingFragment$5(this));
+                new SettingDialogDismissListener(this));
         builder.show();
     }
 }

@@ -39,9 +39,9 @@ public class SignFragment extends BaseTitleFragment {
     private TextView tasteText;
     private LinearLayout signButton;
     private RelativeLayout returnLayout;
-    public Response.Listener<String> checkListener = new SignFragment$2(this);
-    public Response.Listener<String> historyListener = new SignFragment$3(this);
-    public View.OnClickListener clickListener = new SignFragment$4(this);
+    public Response.Listener<String> checkListener = new SignCheckListener(this);
+    public Response.Listener<String> historyListener = new SignHistoryListener(this);
+    public View.OnClickListener clickListener = new SignClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,7 +66,7 @@ public class SignFragment extends BaseTitleFragment {
                 loadHistory(calendar.getCalendarYear() + "",
                         calendar.getCalendarMonth() + "");
 
-                calendar.setOnCalendarDateChangedListener(new SignFragment$1(this));
+                calendar.setOnCalendarDateChangedListener(new SignMonthChangedListener(this));
 
             }
         }

@@ -9,10 +9,10 @@ import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.SignSuccessPopup;
 
-class SignFragment$2 implements Response.Listener<String> {
+class SignCheckListener implements Response.Listener<String> {
     final SignFragment fragment;
 
-    SignFragment$2(SignFragment signFragment) {
+    SignCheckListener(SignFragment signFragment) {
         fragment = signFragment;
     }
 

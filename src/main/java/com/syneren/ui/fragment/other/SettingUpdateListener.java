@@ -6,10 +6,10 @@ import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.ScreenHelper;
 
-class SettingFragment$3 implements Response.Listener<String> {
+class SettingUpdateListener implements Response.Listener<String> {
     final SettingFragment fragment;
 
-    SettingFragment$3(SettingFragment mySettingFragment) {
+    SettingUpdateListener(SettingFragment mySettingFragment) {
         fragment = mySettingFragment;
     }
 

@@ -5,10 +5,10 @@ import com.syneren.R;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 
-class SignFragment$3 implements Response.Listener<String> {
+class SignHistoryListener implements Response.Listener<String> {
     final SignFragment fragment;
 
-    SignFragment$3(SignFragment signFragment) {
+    SignHistoryListener(SignFragment signFragment) {
         fragment = signFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.syneren.R;
 import com.syneren.util.UserPrefs;
 
-class SettingFragment$2 implements View.OnClickListener {
+class SettingClickListener implements View.OnClickListener {
     final SettingFragment fragment;
 
-    SettingFragment$2(SettingFragment mySettingFragment) {
+    SettingClickListener(SettingFragment mySettingFragment) {
         fragment = mySettingFragment;
     }
 

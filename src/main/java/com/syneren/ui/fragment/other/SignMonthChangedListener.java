@@ -3,10 +3,10 @@ package com.syneren.ui.fragment.other;
 import com.syneren.util.Logger;
 import com.syneren.util.SignCalendarListener;
 
-class SignFragment$1 implements SignCalendarListener {
+class SignMonthChangedListener implements SignCalendarListener {
     final SignFragment fragment;
 
-    SignFragment$1(SignFragment signFragment) {
+    SignMonthChangedListener(SignFragment signFragment) {
         fragment = signFragment;
     }
 

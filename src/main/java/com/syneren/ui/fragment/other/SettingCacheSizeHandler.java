@@ -3,10 +3,10 @@ package com.syneren.ui.fragment.other;
 import android.os.Handler;
 import android.os.Message;
 
-class SettingFragment$1 extends Handler {
+class SettingCacheSizeHandler extends Handler {
     final SettingFragment fragment;
 
-    SettingFragment$1(SettingFragment mySettingFragment) {
+    SettingCacheSizeHandler(SettingFragment mySettingFragment) {
         super();
         fragment = mySettingFragment;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import com.syneren.R;
 import com.syneren.util.SignRulesPopup;
 
-class SignFragment$4 implements View.OnClickListener {
+class SignClickListener implements View.OnClickListener {
     final SignFragment fragment;
 
-    SignFragment$4(SignFragment signFragment) {
+    SignClickListener(SignFragment signFragment) {
         fragment = signFragment;
     }
 

@@ -2,10 +2,10 @@ package com.syneren.ui.fragment.other;
 
 import android.content.DialogInterface;
 
-class SettingFragment$5 implements DialogInterface.OnClickListener {
+class SettingDialogDismissListener implements DialogInterface.OnClickListener {
     final SettingFragment fragment;
 
-    SettingFragment$5(SettingFragment mySettingFragment) {
+    SettingDialogDismissListener(SettingFragment mySettingFragment) {
         fragment = mySettingFragment;
     }
 

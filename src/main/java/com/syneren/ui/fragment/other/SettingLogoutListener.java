@@ -9,10 +9,10 @@ import com.syneren.util.UserPrefs;
 
 import de.greenrobot.event.EventBus;
 
-class SettingFragment$4 implements Response.Listener<String> {
+class SettingLogoutListener implements Response.Listener<String> {
     final SettingFragment fragment;
 
-    SettingFragment$4(SettingFragment mySettingFragment) {
+    SettingLogoutListener(SettingFragment mySettingFragment) {
         fragment = mySettingFragment;
     }
 
