@@ -25,7 +25,6 @@ import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.ResponseParser;
 import com.syneren.util.UserPrefs;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +118,7 @@ public class NewAddAddessFragment extends BaseTitleFragment {
 				long id) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("addess", (Serializable) addresses.get(position));
+			bundle.putSerializable("addess", addresses.get(position));
 			intent.putExtras(bundle);
 
 			getActivity().setResult(Activity.RESULT_OK, intent);

@@ -62,7 +62,7 @@ public class SignFragment extends BaseTitleFragment {
                     + getActivity().getString(R.string.sign_all_integral));
             typeText.setText(getActivity().getString(R.string.sign_all_integral));
             if (!sessionId.equals("")) {
-                Logger.e("sssgsge");
+                Logger.e("签到记录：" + calendar.getCalendarYear() + "-" + calendar.getCalendarMonth());
                 loadHistory(calendar.getCalendarYear() + "",
                         calendar.getCalendarMonth() + "");
 

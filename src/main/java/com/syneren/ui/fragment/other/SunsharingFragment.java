@@ -51,8 +51,8 @@ public class SunsharingFragment extends BaseTitleFragment {
 	 */
 	int page = 1;
 	/**
-	 * Set once a page comes back empty; after that, scrolling to the bottom no longer asks for
-	 * more.
+	 * Set once a page is refused (the requester then hands an empty list); after that, scrolling
+	 * to the bottom no longer asks for more.
 	 */
 	boolean noMore;
 	ShareListRequester loader;
@@ -235,7 +235,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				shares.remove(shares.get(shares.size() - 1));
 			}
 			
-			// An empty page ends paging for good; no placeholder is added back.
+			// A refused page (an empty list) ends paging for good; no placeholder is added back.
 			if(result.size() == 0){
 				noMore = true;
 				adapter.setHasMore(false);
