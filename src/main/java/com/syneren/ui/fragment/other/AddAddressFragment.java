@@ -197,11 +197,11 @@ public class AddAddressFragment extends BaseTitleFragment {
      * @throws IOException
      */
     public List<CategoryGroup> parseProvinces() throws XmlPullParserException, IOException {
-        List<CategoryGroup> parsec = null;
-        CategoryGroup parsepc = null;
-        List<CategoryInfo> parsedc = null;
-        CategoryInfo parsecc = null;
-        List<Area> parsedd = null;
+        List<CategoryGroup> provinceList = null;
+        CategoryGroup province = null;
+        List<CategoryInfo> cityList = null;
+        CategoryInfo cityItem = null;
+        List<Area> areaList = null;
 
         InputStream stream = getResources().openRawResource(
                 R.raw.citys_weather);
@@ -212,39 +212,39 @@ public class AddAddressFragment extends BaseTitleFragment {
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT: // 判断当前事件是否是文档开始事件
-                    parsec = new ArrayList<CategoryGroup>(); // 初始化省份集合
+                    provinceList = new ArrayList<CategoryGroup>(); // 初始化省份集合
                     break;
                 case XmlPullParser.START_TAG: // 判断当前事件是否是标签元素开始事件
                     String name = parser.getName(); // 获取解析器当前指向的元素的名称
                     if ("p".equals(name)) { // 判断解析的元素是否是省份
-                        parsepc = new CategoryGroup();// 创建一个省份对象
-                        parsedc = new ArrayList<CategoryInfo>();
+                        province = new CategoryGroup();// 创建一个省份对象
+                        cityList = new ArrayList<CategoryInfo>();
                         int count = parser.getAttributeCount(); // 获取该元素中属性的个数
                         for (int i = 0; i < count; i++) { // 获取到该元素中所有属性名称和值
                             String pname = parser.getAttributeName(i);
                             String pid = parser.getAttributeValue(i);
                             if ("p_id".equals(pname))
-                                parsepc.setId(pid);
+                                province.setId(pid);
                         }
                     }
                     if ("pn".equals(name)) { // 判断解析的是否是省份名称元素
                         String pname = parser.nextText();
-                        parsepc.setName(pname);
+                        province.setName(pname);
                     }
                     if ("c".equals(name)) { // 判断解析的元素是否是城市
-                        parsecc = new CategoryInfo();
-                        parsedd = new ArrayList<Area>();
+                        cityItem = new CategoryInfo();
+                        areaList = new ArrayList<Area>();
                         int count = parser.getAttributeCount(); // 获取该元素中属性的个数
                         for (int i = 0; i < count; i++) { // 获取到该元素中所有属性名称和值
                             String cname = parser.getAttributeName(i);
                             String cid = parser.getAttributeValue(i);
                             if ("c_id".equals(cname))
-                                parsecc.setId(cid);
+                                cityItem.setId(cid);
                         }
                     }
                     if ("cn".equals(name)) { // 判断解析的是否是城市名称元素
                         String cname = parser.nextText();
-                        parsecc.setName(cname);
+                        cityItem.setName(cname);
                     }
                     if ("d".equals(name)) {
                         Area area = new Area();
@@ -256,18 +256,18 @@ public class AddAddressFragment extends BaseTitleFragment {
                                 area.setId(did);
                         }
                         area.setName(parser.nextText());
-                        Logger.e("dsgsg: " + area);
-                        parsedd.add(area);
+                        Logger.e("区县: " + area);
+                        areaList.add(area);
                     }
                     break;
                 case XmlPullParser.END_TAG: // 判断当前事件是否是标签元素结束事件
                     if ("c".equals(parser.getName())) { // 判断结束标签元素是否是城市
-                        parsecc.setChildren(parsedd);
-                        parsedc.add(parsecc);
+                        cityItem.setChildren(areaList);
+                        cityList.add(cityItem);
                     }
                     if ("p".equals(parser.getName())) { // 判断结束标签元素是否是省份
-                        parsepc.setChildren(parsedc);
-                        parsec.add(parsepc); // 将省份对象添加到集合中
+                        province.setChildren(cityList);
+                        provinceList.add(province); // 将省份对象添加到集合中
                     }
                     break;
                 default:
@@ -276,7 +276,7 @@ public class AddAddressFragment extends BaseTitleFragment {
             event = parser.next(); // 进入下一个元素并触发相应事件
         }
         stream.close();
-        return parsec; // 返回解析完成的集合
+        return provinceList; // 返回解析完成的集合
     }
 
     public CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {

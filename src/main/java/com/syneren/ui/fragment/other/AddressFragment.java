@@ -37,7 +37,7 @@ public class AddressFragment extends BaseTitleFragment {
 
     AddressListAdapter adapter;
 
-    private TextView saveView;
+    private TextView addText;
     private ImageView returnView;
     Button addButton;
     List<Address> addresses = new ArrayList<>();
@@ -59,12 +59,12 @@ public class AddressFragment extends BaseTitleFragment {
     }
 
     public void init() {
-        saveView = (TextView) view.findViewById(R.id.tv_general_save);
+        addText = (TextView) view.findViewById(R.id.tv_general_save);
         addButton = (Button) view.findViewById(R.id.bt_add_address);
         returnView = (ImageView) view.findViewById(R.id.iv_addaddress_return);
         listView = (ListView) view.findViewById(R.id.lv_address_list);
 
-        saveView.setOnClickListener(clickListener);
+        addText.setOnClickListener(clickListener);
         addButton.setOnClickListener(clickListener);
         returnView.setOnClickListener(clickListener);
 
@@ -114,10 +114,10 @@ public class AddressFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", UserPrefs.getInstance(getActivity()).getUserSid());
         params.put("uid", UserPrefs.getInstance(getActivity()).getUserId());
-        StringParamsRequest jsonObjRequest = new StringParamsRequest(Request.Method.POST,
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
                 "https://store.example/index.php/api/user/addressList", loadListener, errorListener, params);
-        jsonObjRequest.setRetryPolicy(getRetryPolicy());
-        RequestManager.getInstance().addToRequestQueue(jsonObjRequest, this);
+        request.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(request, this);
     }
 
     public Response.Listener<String> loadListener = new Response.Listener<String>() {

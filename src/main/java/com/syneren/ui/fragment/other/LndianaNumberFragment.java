@@ -37,7 +37,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 	private String nper_id,order_id;
 	TextView nameText,nperText,numberText,involvedText;
 	GridView gridView;
-	List<ReasonInfo> numberList1 = new ArrayList<ReasonInfo>();
+	List<ReasonInfo> numbers = new ArrayList<ReasonInfo>();
 	private ImageView returnButton;
 	LotteryResult detail;
 	LndianaNumberAdapter adapter;
@@ -148,8 +148,8 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 			if(code.equals("200")){
 				hideLoading();
 				detail = ResponseParser.parseLotteryResult(response);
-				numberList1 = ResponseParser.parseReasons(response);
-				adapter = new LndianaNumberAdapter(numberList1,getActivity(),navigator);
+				numbers = ResponseParser.parseReasons(response);
+				adapter = new LndianaNumberAdapter(numbers,getActivity(),navigator);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				

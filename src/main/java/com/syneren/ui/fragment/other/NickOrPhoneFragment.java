@@ -125,17 +125,17 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
 			switch (v.getId()) {
 			// 获取验证码
 			case R.id.bt_personal_code:
-				String phone_code = phoneInput.getText().toString();
-				if(phone_code == null || phone_code.equals("")){
+				String phone = phoneInput.getText().toString();
+				if(phone == null || phone.equals("")){
 					showResMsg(R.string.general_et_empty);
 				}else{
 					String oldPhone = UserPrefs.getInstance(getActivity()).getPhone();
-					if (phone_code.equals(oldPhone)) {
+					if (phone.equals(oldPhone)) {
 						showAlert(getResources().getString(
 								R.string.personal_phone_code_not_yet));
 					} else {
-						if(isValidPhone(phone_code)){
-							requestCode(phone_code);
+						if(isValidPhone(phone)){
+							requestCode(phone);
 						}else{
 							showMsg("手机号格式不正确！");
 						}					

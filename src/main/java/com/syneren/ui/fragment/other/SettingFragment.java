@@ -149,12 +149,12 @@ public class SettingFragment extends BaseTitleFragment {
         showLoading(getResources().getString(R.string.general_load), true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionid);
-        StringParamsRequest requestLogin = new StringParamsRequest(
+        StringParamsRequest requestLogout = new StringParamsRequest(
                 Request.Method.POST, "https://store.example/index.php/api/user/logout", logoutListener,
                 errorListener, params);
 
-        requestLogin.setRetryPolicy(getRetryPolicy());
-        RequestManager.getInstance().addToRequestQueue(requestLogin, this);
+        requestLogout.setRetryPolicy(getRetryPolicy());
+        RequestManager.getInstance().addToRequestQueue(requestLogout, this);
     }
 
     public Response.Listener<String> logoutListener = new SettingLogoutListener(this);

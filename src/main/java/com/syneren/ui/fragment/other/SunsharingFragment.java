@@ -57,7 +57,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 	boolean noMore;
 	ShareListRequester loader;
 	String type;
-	private String shareId;
+	private String goodsId;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 		Bundle bundle = this.getArguments();
 		if (bundle != null) {
 			type = bundle.getString("type");
-			shareId = bundle.getString("share");
+			goodsId = bundle.getString("share");
 			}
 		}
 	
@@ -83,7 +83,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				Logger.e("全部晒单");
 				loadAllShares();
 			}else if(type.equals("4")){
-				loadShareDetail(shareId);
+				loadShareDetail(goodsId);
 			}
 		}
 		// Detach the kept view from its old parent first, because a view can have only one parent
@@ -104,15 +104,14 @@ public class SunsharingFragment extends BaseTitleFragment {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position, and rows map one to one onto shares, including the
-				// trailing placeholder row.
-				selectedShare = shares.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// Rows map one to one onto shares, including the trailing placeholder row.
+				selectedShare = shares.get(position);
 				Intent intent = new Intent(getActivity(), ShareDetailedActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "1");
-				bundle.putString("share_id", shares.get(arg2).share_id);
+				bundle.putString("share_id", shares.get(position).share_id);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				
@@ -194,7 +193,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 				});
 				loader =new ShareListRequester(getActivity());
 				loader.setCallback(loadCallback);
-				loader.loadShares(page, shares, type, shareId);
+				loader.loadShares(page, shares, type, goodsId);
 			
 			}else{
 				showMsg(ResponseParser.getMessage(response));
@@ -279,7 +278,7 @@ public class SunsharingFragment extends BaseTitleFragment {
 			if(type.equals("1")){
 				loader.loadShares(page, shares, type, "");
 			}else if(type.equals("4")){
-				loader.loadShares(page, shares, type, shareId);
+				loader.loadShares(page, shares, type, goodsId);
 			}
 			
 		}
