@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -111,8 +112,7 @@ public class ShareDetailedFragment extends BaseTitleFragment {
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("share_id", share_id);
 		parames.put("session_id", session_id);
-		// 1 = POST
-		StringParamsRequest request = new StringParamsRequest(1,
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
 				"https://mall.example/index.php/api/Buy/personalShareDetail", responseListener, errorListener, parames);
 		request.setRetryPolicy(this.getRetryPolicy());
 		// Tagging the request with this fragment lets the queue link it to the fragment.
@@ -125,7 +125,7 @@ public class ShareDetailedFragment extends BaseTitleFragment {
 	public void loadOtherShare() {
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("share_id", share_id);
-		StringParamsRequest request = new StringParamsRequest(1,
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
 				"https://mall.example/index.php/api/Buy/otherShareDetail", responseListener, errorListener, parames);
 		request.setRetryPolicy(this.getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -107,8 +108,7 @@ public class PersonalCenterFragment extends BaseTitleFragment {
 		Map<String, String> parames = new HashMap<String, String>();
 		parames.put("uid", uid);
 		parames.put("session_id", session);
-		// 1 = POST
-		StringParamsRequest request = new StringParamsRequest(1, "https://mall.example/index.php/api/spread/index",
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/spread/index",
 				responseListener, errorListener, parames);
 		request.setRetryPolicy(this.getRetryPolicy());
 		RequestManager.getInstance().addToRequestQueue(request, this);

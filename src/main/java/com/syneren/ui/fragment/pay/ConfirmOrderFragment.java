@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -158,9 +159,9 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 		parameters.put("cart_id", cartId);
 		parameters.put("session_id", sid);
 		parameters.put("origin", "Android");
-		// The first argument, 1, selects POST; the parameters are sent as form fields.
+		// The parameters are sent as form fields.
 		StringParamsRequest orderReq = new StringParamsRequest(
-				1, // POST
+				Request.Method.POST,
 				"https://shop.example/index.php/api/Order/submitOrder",
 				submitListener, errorListener, parameters);
 		orderReq.setRetryPolicy(getRetryPolicy());

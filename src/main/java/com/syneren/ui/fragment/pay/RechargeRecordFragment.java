@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.analytics.agent.StatsAgent;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -93,7 +94,7 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 		Map<String, String> param = new HashMap<>();
 		param.put("session_id", sessionId);
 		param.put("uid", uid);
-        StringParamsRequest request = new StringParamsRequest(1, 
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, 
         		"https://mall.example/index.php/api/Order/rechargeRecord", responseListener, errorListener,param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -85,7 +86,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
         param.put("session_id", sessionId);
         param.put("uid",uid);
         param.put("type","all");
-        StringParamsRequest request = new StringParamsRequest(1,"https://mall.example/index.php/api/Buy/personIndiana"
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST,"https://mall.example/index.php/api/Buy/personIndiana"
         		,responseListener,errorListener,param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request,this);
@@ -99,7 +100,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
     	Map<String, String> param = new HashMap<String, String>();
     	param.put("uid", uid);
     	param.put("type","all");
-    	StringParamsRequest request = new StringParamsRequest(1,"https://mall.example/index.php/api/Buy/otherIndiana"
+    	StringParamsRequest request = new StringParamsRequest(Request.Method.POST,"https://mall.example/index.php/api/Buy/otherIndiana"
     			, responseListener,errorListener,param);
     	request.setRetryPolicy(getRetryPolicy());
     	RequestManager.getInstance().addToRequestQueue(request,this);

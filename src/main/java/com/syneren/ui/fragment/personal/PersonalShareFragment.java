@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
@@ -104,7 +105,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 		Map<String, String> param = new HashMap<>();
 		param.put("uid", uid);
 		param.put("session_id", sessionId);
-		StringParamsRequest request = new StringParamsRequest(1,
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
 				"https://mall.example/index.php/api/Buy/personalShare", responseListener, errorListener, param);
         request.setRetryPolicy(getRetryPolicy());
         RequestManager.getInstance().addToRequestQueue(request, this);
