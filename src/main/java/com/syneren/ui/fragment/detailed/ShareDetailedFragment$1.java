@@ -14,7 +14,7 @@ import com.syneren.util.TimeFormatter;
 /**
  * Fills the detail views once a share detail response arrives.
  */
-class ShareDetailedFragment$1 implements Response.Listener {
+class ShareDetailedFragment$1 implements Response.Listener<String> {
 	final ShareDetailedFragment fragment;
 
 	ShareDetailedFragment$1(ShareDetailedFragment fragment) {
@@ -22,8 +22,8 @@ class ShareDetailedFragment$1 implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		bindShareDetail((String) response);
+	public void onResponse(String response) {
+		bindShareDetail(response);
 	}
 
 	public void bindShareDetail(String response) {

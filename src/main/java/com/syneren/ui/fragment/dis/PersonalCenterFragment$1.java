@@ -9,7 +9,7 @@ import com.syneren.network.RequestManager;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 
-class PersonalCenterFragment$1 implements Response.Listener {
+class PersonalCenterFragment$1 implements Response.Listener<String> {
 	final PersonalCenterFragment fragment;
 
 	PersonalCenterFragment$1(PersonalCenterFragment fragment) {
@@ -17,8 +17,8 @@ class PersonalCenterFragment$1 implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		bindCenterInfo((String) response);
+	public void onResponse(String response) {
+		bindCenterInfo(response);
 	}
 
 	public void bindCenterInfo(String response) {
