@@ -1,6 +1,8 @@
 package com.syneren.ui.fragment.detailed;
 
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.android.volley.Response;
@@ -42,15 +44,15 @@ class ShareDetailedFragment$1 implements Response.Listener<String> {
 			String commodityText = fragment.getActivity().getString(R.string.sunsharing_commodity,
 					fragment.shareData.goods_name);
 			SpannableString commoditySpanned = new SpannableString(commodityText);
-			ForegroundColorSpan commoditySpan = new ForegroundColorSpan(-16776961);
+			ForegroundColorSpan commoditySpan = new ForegroundColorSpan(Color.BLUE);
 			// The color starts at character 5, so the string resource must keep a five-character
 			// label before the goods name; a shorter string throws.
-			commoditySpanned.setSpan(commoditySpan, 5, commoditySpanned.length(), 33);
+			commoditySpanned.setSpan(commoditySpan, 5, commoditySpanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			fragment.commodityView.setText(commoditySpanned);
 			TimeFormatter timeFormatter = new TimeFormatter();
 			// create_time must be a numeric string; an empty or non-numeric value throws
 			// NumberFormatException.
-			fragment.timeView.setText(timeFormatter.format(Long.valueOf(fragment.shareData.create_time).longValue()));
+			fragment.timeView.setText(timeFormatter.format(Long.valueOf(fragment.shareData.create_time)));
 			String periodText = fragment.getActivity().getString(R.string.sunsharing_period,
 					fragment.shareData.join_num);
 			SpannableString periodSpanned = new SpannableString(periodText);
@@ -58,22 +60,21 @@ class ShareDetailedFragment$1 implements Response.Listener<String> {
 					fragment.getResources().getColor(R.color.colorAccent));
 			// Characters 5 up to length minus 2 are colored, leaving the label and the two
 			// trailing characters plain, so the formatted string needs at least seven characters.
-			periodSpanned.setSpan(periodSpan, 5, periodSpanned.length() - 2, 33);
+			periodSpanned.setSpan(periodSpan, 5, periodSpanned.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			fragment.periodView.setText(periodSpanned);
 			fragment.titleView.setText(fragment.shareData.title);
 			fragment.periodNoView.setText(fragment.getActivity().getString(R.string.sunsharing_period_no,
-					Integer.valueOf(AppConfig.PAGE_SIZE + Integer.valueOf(fragment.shareData.nper_id).intValue())));
+					AppConfig.PAGE_SIZE + Integer.valueOf(fragment.shareData.nper_id)));
 			String luckyText = fragment.getActivity().getString(R.string.sunsharing_lucky_number,
-					Integer.valueOf(AppConfig.TIMEOUT
-							+ Integer.valueOf(fragment.shareData.luck_num).intValue()));
+					AppConfig.TIMEOUT + Integer.valueOf(fragment.shareData.luck_num));
 			SpannableString luckySpanned = new SpannableString(luckyText);
 			ForegroundColorSpan luckySpan = new ForegroundColorSpan(
 					fragment.getResources().getColor(R.color.colorAccent));
 			// As above, the first five characters stay uncolored.
-			luckySpanned.setSpan(luckySpan, 5, luckySpanned.length(), 33);
+			luckySpanned.setSpan(luckySpan, 5, luckySpanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			fragment.luckyNumberView.setText(luckySpanned);
 			fragment.announceView.setText(fragment.getString(R.string.sunsharing_announce,
-					timeFormatter.format(Long.valueOf(fragment.shareData.open_time).longValue())));
+					timeFormatter.format(Long.valueOf(fragment.shareData.open_time))));
 			fragment.commentView.setText(fragment.shareData.content);
 		} else {
 			fragment.showMsg(ResponseParser.getMessage(response));

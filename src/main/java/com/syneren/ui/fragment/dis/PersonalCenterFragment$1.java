@@ -1,5 +1,7 @@
 package com.syneren.ui.fragment.dis;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.syneren.R;
@@ -44,11 +46,11 @@ class PersonalCenterFragment$1 implements Response.Listener<String> {
 				fragment.headImage.setImageResource(R.drawable.shiwan);
 			}
 			if (verifyInfo.mobile.equals("1")) {
-				// 0 is View.VISIBLE; the sections are never hidden again here.
-				fragment.promoteLayout.setVisibility(0);
+				// The sections are never hidden again here.
+				fragment.promoteLayout.setVisibility(View.VISIBLE);
 			}
 			if (verifyInfo.captcha.equals("1")) {
-				fragment.registerLayout.setVisibility(0);
+				fragment.registerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
