@@ -23,9 +23,6 @@ public class ImageCompressor {
 	/** 压缩后文件不超过的字节数 */
 	private static final int MAX_BYTES = 300 * 1024;
 
-	public static void setShareUrl(String url) {
-	}
-
 	/**
 	 * 把图片压缩成缓存目录里的一个 JPEG 文件：先按采样缩到长边不超过 MAX_SIDE，再降质量到不超过 MAX_BYTES
 	 * @return 压缩后文件的路径；图片读不出或写不了时返回原路径

@@ -10,7 +10,6 @@ import com.syneren.data.RecordAction;
 import com.syneren.ui.activity.PersonalAllActivity;
 import com.syneren.ui.activity.PersonalConverActivity;
 import com.syneren.ui.activity.PersonalCoreActivity;
-import com.syneren.util.ImageCompressor;
 import com.syneren.util.QrCodePopup;
 import com.syneren.util.SharePopup;
 
@@ -41,8 +40,6 @@ class PersonalCenterFragment$2 implements View.OnClickListener {
 		case R.id.rl_personal_fx_link:
 			String url = "www.baidu.com";
 			String qrcodeurl = "";
-			// The share URL is set before the popup is built.
-			ImageCompressor.setShareUrl(qrcodeurl);
 			SharePopup link = new SharePopup(fragment.getActivity(), url, qrcodeurl, "");
 			// The popup is anchored to a view found in the hosting activity, so that activity's
 			// layout must contain ll_personal_all.

@@ -199,14 +199,13 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 					if(adapter.getHasMore()){
 						records.remove(records.get(records.size()-1));
 					}	  
-					Logger.e("ogsllglgs  "+"："+listMore.size());
+					Logger.e("参与记录下一页："+listMore.size());
 					if (listMore.size() == 0) {
 		                noMoreData =true;
 						adapter.setHasMore(false);
 						adapter.notifyDataSetChanged();
 					}else{
 						records.addAll(listMore);
-						Logger.e("ogsllglgs  "+"");
 						loadMoreItem=new JoinInfo();
 						records.add(loadMoreItem);
 						adapter.setHasMore(true);
