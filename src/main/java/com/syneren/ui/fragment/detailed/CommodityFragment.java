@@ -146,7 +146,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 	CommodityDetailAdapter recordAdapter;
 	List<Map<String, String>> imagePaths = new ArrayList<Map<String, String>>();
 
-	int yourPeriodCount;
+	int yourJoinCount;
 
 	String nper_id, goodsType;
 
@@ -439,11 +439,11 @@ public class CommodityFragment extends BaseTitleFragment implements
 		startActivity(webIntent);
 	}
 
-	public void openAnnounce(String sales) {
+	public void openAnnounce(String goodsId) {
 		Intent toAnnounceIntent = new Intent(getActivity(),
 				ToAnnounceActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("good_id", sales);
+		bundle.putString("good_id", goodsId);
 		toAnnounceIntent.putExtras(bundle);
 		startActivity(toAnnounceIntent);
 	}
@@ -458,10 +458,10 @@ public class CommodityFragment extends BaseTitleFragment implements
 	}
 
 	public void showBuyDialog(String type) {
-		int Sur = Integer.valueOf(ongoingCommodity.price)
+		int remainCount = Integer.valueOf(ongoingCommodity.price)
 				- Integer.valueOf(ongoingCommodity.endTime);
 
-		buyPopup = new BuyNumberPopup(getActivity(), type, Sur,
+		buyPopup = new BuyNumberPopup(getActivity(), type, remainCount,
 				ongoingCommodity);
 		buyPopup.showAtLocation((View) getActivity().findViewById(R.id.ll_commodity_detail),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -551,12 +551,12 @@ public class CommodityFragment extends BaseTitleFragment implements
 				imagePaths = ResponseParser
 						.parseImageList(winCommodity.img_path);
 
-				yourPeriodCount = winCommodity.sortOrder;
-				if (yourPeriodCount > 0) {
+				yourJoinCount = winCommodity.sortOrder;
+				if (yourJoinCount > 0) {
 					Logger.e(winCommodity.description);
 					yourJoinText.setText(getActivity().getString(
 							R.string.commodity_detail_period_your,
-							yourPeriodCount));
+							yourJoinCount));
 
 					participants = ResponseParser
 							.parseReasons(winCommodity.description);
@@ -728,10 +728,10 @@ public class CommodityFragment extends BaseTitleFragment implements
 
 				recordAdapter = new CommodityDetailAdapter(recordItems,
 						getActivity(), navigator);
-				yourPeriodCount = newestCommodity.sortOrder;
-				if (yourPeriodCount > 0) {
+				yourJoinCount = newestCommodity.sortOrder;
+				if (yourJoinCount > 0) {
 					yourJoinText.setText(getString(R.string.commodity_detail_period_your,
-							yourPeriodCount));
+							yourJoinCount));
 					participants = ResponseParser
 							.parseReasons(newestCommodity.description);
 
@@ -888,11 +888,11 @@ public class CommodityFragment extends BaseTitleFragment implements
 				listView.setAdapter(recordAdapter);
 				recordAdapter.notifyDataSetChanged();
 
-				yourPeriodCount = ongoingCommodity.sortOrder;
-				if (yourPeriodCount > 0) {
+				yourJoinCount = ongoingCommodity.sortOrder;
+				if (yourJoinCount > 0) {
 					yourJoinText.setText(getActivity().getString(
 							R.string.commodity_detail_period_your,
-							yourPeriodCount));
+							yourJoinCount));
 					participants = ResponseParser
 							.parseReasons(ongoingCommodity.description);
 

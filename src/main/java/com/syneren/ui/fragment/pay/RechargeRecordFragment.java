@@ -35,7 +35,7 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 	private ImageView returnButton;
 	private TextView rechargeButton;
 	
-	private String logTag = "RechargeRecordFragment";
+	private String pageName = "RechargeRecordFragment";
 	public final int rechargeRequestCode = 2;
 	
 	RechargeRecordAdapter adapter;
@@ -129,12 +129,12 @@ public class RechargeRecordFragment extends BaseTitleFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(logTag);
+		StatsAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatsAgent.onPageStart(logTag);
+		StatsAgent.onPageStart(pageName);
 	}
 }

@@ -117,7 +117,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
                 hideLoading();
                 records = ResponseParser.parseRecords(response);
                 adapter = new IndianaRecordAdapter2(records,getActivity(),navigator,type);
-                adapter.setLoadMoreListener(itemClickListener);
+                adapter.setLoadMoreListener(footerClickListener);
                 listView.setAdapter(adapter);
                 page =1;
                 noMoreData = false; // the list starts over, and so does its paging
@@ -170,9 +170,9 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 	 }
 
 	 /**
-	     * item上的按钮点击监听器
+	     * 列表底部（加载更多）的点击监听器
 	     */
-	 public View.OnClickListener itemClickListener = new View.OnClickListener() {
+	 public View.OnClickListener footerClickListener = new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	            switch (v.getId()) {
