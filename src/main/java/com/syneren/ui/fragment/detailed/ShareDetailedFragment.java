@@ -134,7 +134,7 @@ public class ShareDetailedFragment extends BaseTitleFragment {
 	/**
 	 * Both endpoints share this listener, so their responses must have the same shape.
 	 */
-	public Response.Listener<String> responseListener = new ShareDetailedFragment$1(this);
+	public Response.Listener<String> responseListener = new ShareDetailListener(this);
 
-	public View.OnClickListener clickListener = new ShareDetailedFragment$2(this);
+	public View.OnClickListener clickListener = new ShareDetailClickListener(this);
 }

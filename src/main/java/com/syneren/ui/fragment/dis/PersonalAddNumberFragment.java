@@ -15,7 +15,7 @@ import com.syneren.ui.base.BaseTitleFragment;
 public class PersonalAddNumberFragment extends BaseTitleFragment {
 	private View rootView;
 	private ImageView backView;
-	public View.OnClickListener clickListener = new PersonalAddNumberFragment$1(this);
+	public View.OnClickListener clickListener = new PersonalAddNumberClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

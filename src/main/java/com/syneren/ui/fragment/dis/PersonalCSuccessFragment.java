@@ -17,7 +17,7 @@ public class PersonalCSuccessFragment extends BaseTitleFragment {
 	private View rootView;
 	private ImageView backView;
 	private Button seeButton;
-	public View.OnClickListener clickListener = new PersonalCSuccessFragment$1(this);
+	public View.OnClickListener clickListener = new PersonalCSuccessClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

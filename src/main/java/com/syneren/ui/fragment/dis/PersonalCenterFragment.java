@@ -40,8 +40,8 @@ public class PersonalCenterFragment extends BaseTitleFragment {
 	 */
 	LinearLayout registerLayout, promoteLayout;
 	private String uid, sessionId;
-	public Response.Listener<String> responseListener = new PersonalCenterFragment$1(this);
-	public View.OnClickListener clickListener = new PersonalCenterFragment$2(this);
+	public Response.Listener<String> responseListener = new PersonalCenterInfoListener(this);
+	public View.OnClickListener clickListener = new PersonalCenterClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ public class PersonalConvertFragment extends BaseTitleFragment {
 	private View rootView;
 	private ImageView backView;
 	private Button confirmButton;
-	public View.OnClickListener clickListener = new PersonalConvertFragment$1(this);
+	public View.OnClickListener clickListener = new PersonalConvertClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -16,10 +16,10 @@ import com.syneren.util.TimeFormatter;
 /**
  * Fills the detail views once a share detail response arrives.
  */
-class ShareDetailedFragment$1 implements Response.Listener<String> {
+class ShareDetailListener implements Response.Listener<String> {
 	final ShareDetailedFragment fragment;
 
-	ShareDetailedFragment$1(ShareDetailedFragment fragment) {
+	ShareDetailListener(ShareDetailedFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syneren.R;
 
-class PersonalAddNumberFragment$1 implements View.OnClickListener {
+class PersonalAddNumberClickListener implements View.OnClickListener {
 	final PersonalAddNumberFragment fragment;
 
-	PersonalAddNumberFragment$1(PersonalAddNumberFragment fragment) {
+	PersonalAddNumberClickListener(PersonalAddNumberFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import com.syneren.R;
 import com.syneren.data.PageType;
 import com.syneren.ui.activity.MeActivity;
 
-class PersonalCSuccessFragment$1 implements View.OnClickListener {
+class PersonalCSuccessClickListener implements View.OnClickListener {
 	final PersonalCSuccessFragment fragment;
 
-	PersonalCSuccessFragment$1(PersonalCSuccessFragment fragment) {
+	PersonalCSuccessClickListener(PersonalCSuccessFragment fragment) {
 		this.fragment = fragment;
 	}
 

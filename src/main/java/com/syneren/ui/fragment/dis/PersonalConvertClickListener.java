@@ -6,10 +6,10 @@ import android.view.View;
 import com.syneren.R;
 import com.syneren.ui.activity.PersonalCSuccessActivity;
 
-class PersonalConvertFragment$1 implements View.OnClickListener {
+class PersonalConvertClickListener implements View.OnClickListener {
 	final PersonalConvertFragment fragment;
 
-	PersonalConvertFragment$1(PersonalConvertFragment fragment) {
+	PersonalConvertClickListener(PersonalConvertFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,10 +9,10 @@ import com.syneren.ui.activity.CommodityDetailActivity;
 import com.syneren.ui.activity.PersonalCenterActivity;
 import com.syneren.util.UserPrefs;
 
-class ShareDetailedFragment$2 implements View.OnClickListener {
+class ShareDetailClickListener implements View.OnClickListener {
 	final ShareDetailedFragment fragment;
 
-	ShareDetailedFragment$2(ShareDetailedFragment fragment) {
+	ShareDetailClickListener(ShareDetailedFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -13,10 +13,10 @@ import com.syneren.ui.activity.PersonalCoreActivity;
 import com.syneren.util.QrCodePopup;
 import com.syneren.util.SharePopup;
 
-class PersonalCenterFragment$2 implements View.OnClickListener {
+class PersonalCenterClickListener implements View.OnClickListener {
 	final PersonalCenterFragment fragment;
 
-	PersonalCenterFragment$2(PersonalCenterFragment fragment) {
+	PersonalCenterClickListener(PersonalCenterFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,10 +11,10 @@ import com.syneren.network.RequestManager;
 import com.syneren.util.Logger;
 import com.syneren.util.ResponseParser;
 
-class PersonalCenterFragment$1 implements Response.Listener<String> {
+class PersonalCenterInfoListener implements Response.Listener<String> {
 	final PersonalCenterFragment fragment;
 
-	PersonalCenterFragment$1(PersonalCenterFragment fragment) {
+	PersonalCenterInfoListener(PersonalCenterFragment fragment) {
 		this.fragment = fragment;
 	}
 
