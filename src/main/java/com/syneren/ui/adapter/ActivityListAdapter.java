@@ -46,20 +46,20 @@ public class ActivityListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final LegacyViewHolder holder;
+        final ActivityListViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_list_item, parent, false);
-            holder = new LegacyViewHolder(this);
-            holder.primaryText = (TextView) convertView.findViewById(R.id.tv_activity_name);
-            holder.secondaryText = (TextView) convertView.findViewById(R.id.tv_activity_remark);
+            holder = new ActivityListViewHolder(this);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_activity_name);
+            holder.remarkView = (TextView) convertView.findViewById(R.id.tv_activity_remark);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_activity_icon);
             convertView.setTag(holder);
         } else {
-            holder = (LegacyViewHolder) convertView.getTag();
+            holder = (ActivityListViewHolder) convertView.getTag();
         }
         NamedItem item = items.get(position);
-        holder.primaryText.setText(item.name);
-        holder.secondaryText.setText(item.remark);
+        holder.nameView.setText(item.name);
+        holder.remarkView.setText(item.remark);
         // a recycled row shows the placeholder until its own icon arrives
         holder.imageView.setImageResource(R.drawable.watch);
         if (item.icon != null && !item.icon.equals("")) {

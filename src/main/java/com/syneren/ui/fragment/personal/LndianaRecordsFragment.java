@@ -14,7 +14,7 @@ import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.JoinInfo;
 import com.syneren.network.RequestManager;
-import com.syneren.ui.adapter.IndianaRecordAdapter2;
+import com.syneren.ui.adapter.JoinRecordAdapter;
 import com.syneren.ui.base.BaseTitleFragment;
 import com.syneren.util.PageLoadListener;
 import com.syneren.util.PageLoader;
@@ -34,7 +34,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
 	public SwipeRefreshLayout swipeRefresh;
 	List<JoinInfo> records = new ArrayList<>();
 	JoinInfo loadMoreItem;
-	IndianaRecordAdapter2 adapter;
+	JoinRecordAdapter adapter;
 	ListView listView;
 	
 	public boolean loading = false;
@@ -116,7 +116,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements SwipeRe
             {
                 hideLoading();
                 records = ResponseParser.parseRecords(response);
-                adapter = new IndianaRecordAdapter2(records,getActivity(),navigator,type);
+                adapter = new JoinRecordAdapter(records,getActivity(),navigator,type);
                 adapter.setLoadMoreListener(footerClickListener);
                 listView.setAdapter(adapter);
                 page =1;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches three views for one ActivityListAdapter row.
  */
-public class LegacyViewHolder {
-	public TextView primaryText;
-	public TextView secondaryText;
+public class ActivityListViewHolder {
+	public TextView nameView;
+	public TextView remarkView;
 	public ImageView imageView;
 	final ActivityListAdapter owner;
-    public LegacyViewHolder(ActivityListAdapter owner) {
+    public ActivityListViewHolder(ActivityListAdapter owner) {
         this.owner = owner;
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * A user's participation records, one period each, with a load-more footer in place of the last
  * row while more pages may come; a tap opens that user's entries in the period.
  */
-public class IndianaRecordAdapter2 extends BaseAdapter {
+public class JoinRecordAdapter extends BaseAdapter {
     private List<JoinInfo> items;
     private Context mContext;
     private final Navigator navigator;
@@ -40,7 +40,7 @@ public class IndianaRecordAdapter2 extends BaseAdapter {
     private final String otherUid;
 
     /** mContext must be an Activity: the footer takes the screen's width. */
-    public IndianaRecordAdapter2(List<JoinInfo> items, Context mContext, Navigator navigator, String type) {
+    public JoinRecordAdapter(List<JoinInfo> items, Context mContext, Navigator navigator, String type) {
         this.items = items;
         this.mContext = mContext;
         this.navigator = navigator;
