@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  * Moves between fragments with a chosen transition and argument bundle, or starts an intent.
  */
 public interface Navigator {
-    <T> void navigate(Boolean param, TransitionType type, Bundle data, Class<? extends Fragment> fragmentClass);
+    void navigate(boolean addToBackStack, TransitionType type, Bundle data, Class<? extends Fragment> fragmentClass);
 
     void startIntent(Intent intent);
 }

@@ -36,13 +36,13 @@ public class BaseActivity extends FragmentActivity implements Navigator {
         showPage(savedInstanceState, new BaseTitleFragment());
     }
 
-    /** Shows a new page of the class with the data as its arguments; with param, back returns */
+    /** Shows a new page of the class with the data as its arguments; with addToBackStack, back returns */
     @Override
-    public <T> void navigate(Boolean param, TransitionType type, Bundle data, Class<? extends Fragment> fragmentClass) {
+    public void navigate(boolean addToBackStack, TransitionType type, Bundle data, Class<? extends Fragment> fragmentClass) {
         Fragment page = Fragment.instantiate(this, fragmentClass.getName(), data);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, page);
-        if (param) {
+        if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.commit();
