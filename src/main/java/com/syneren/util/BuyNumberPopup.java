@@ -303,7 +303,7 @@ public class BuyNumberPopup extends PopupWindow {
 	};
 	/****************************网络操作 添加到购物车***************************/
 	public ProgressDialog progressDialog;
-	public CartSerializer loadingView = new CartSerializer(this.mContext);
+	public CartSerializer cartSerializer = new CartSerializer(this.mContext);
 	/**添加到购物车请求成功回调*/
 	public  Response.Listener<String> successListener = new Response.Listener<String>() {
 		@Override

@@ -101,13 +101,13 @@ public class ProductSearchAdapter extends BaseAdapter {
         holder.nameView.setText(productBrief.name);
         // price and endTime must be integer strings or Integer.valueOf throws; for example price
         // 100 and endTime 30 give surplus 70.
-        int totalPrices = Integer.valueOf(productBrief.price);
+        int total = Integer.valueOf(productBrief.price);
         int  participation= Integer.valueOf(productBrief.endTime);
-        int surplus = totalPrices  - participation;
+        int surplus = total  - participation;
         holder.participationView.setText(mContext.getString(R.string.product_total_assengers, productBrief.price));
         holder.surplusView.setText(mContext.getString(R.string.product_surplus_assengers, surplus));
         // the maximum goes first, otherwise the progress is clamped to the previous maximum
-        holder.progressBar.setMax(totalPrices);
+        holder.progressBar.setMax(total);
         holder.progressBar.setProgress(participation);
         String imageUrl =productBrief.imageSrc;
         if (!imageUrl.equals("")) {
@@ -177,9 +177,9 @@ public class ProductSearchAdapter extends BaseAdapter {
 
         /**
          * Field initialisers run before the constructor body, so mContext is still null when this
-         * dialog is built.
+         * serializer is built.
          */
-        public CartSerializer loadingDialog = new CartSerializer(mContext);
+        public CartSerializer cartSerializer = new CartSerializer(mContext);
         CartDao cartDao;
 
         /**

@@ -122,7 +122,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 			holder = new WinningRecordViewHolder(this);
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.winning_record_itme, null);
 			
-			holder.totalWinnersView = (TextView) convertView.findViewById(R.id.tv_win_total_assengers);
+			holder.totalView = (TextView) convertView.findViewById(R.id.tv_win_total_assengers);
 			holder.commodityNameView = (TextView) convertView.findViewById(R.id.tv_winning_commodity_name);
 			holder.noView = (TextView) convertView.findViewById(R.id.tv_win_no);
 			holder.luckyNumberView = (TextView) convertView.findViewById(R.id.tv_win_number);
@@ -147,7 +147,7 @@ public class WinningRecordAdapter extends BaseAdapter {
         	}
 			
         	holder.commodityNameView.setText(item.commodityname);
-        	holder.totalWinnersView.setText(mContext.getString(R.string.commodity_total_assengers, item.winningalways));
+        	holder.totalView.setText(mContext.getString(R.string.commodity_total_assengers, item.winningalways));
         	// Shows PAGE_SIZE plus commoditynperid; commoditynperid must be a numeric string.
         	holder.noView.setText(mContext.getString(R.string.sunsharing_period_no, AppConfig.PAGE_SIZE + Integer.valueOf(item.commoditynperid)));
 

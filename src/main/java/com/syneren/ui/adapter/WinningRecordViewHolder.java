@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Caches one winning-record row's views, including the action button.
  */
 public class WinningRecordViewHolder {
-	public TextView totalWinnersView;
+	public TextView totalView;
 	public TextView noView;
 	public TextView periodView;
 	public TextView timeView;

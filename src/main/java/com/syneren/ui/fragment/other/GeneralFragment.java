@@ -63,7 +63,7 @@ public class GeneralFragment extends BaseTitleFragment {
      */
     List<ProductBrief> goods = new ArrayList<>();
 
-    public CartSerializer goodsLoader = new CartSerializer(getActivity());
+    public CartSerializer cartSerializer = new CartSerializer(getActivity());
 
     public Listener<String> goodsListener = new Listener<String>() {
         @Override
