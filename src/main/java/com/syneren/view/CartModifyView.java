@@ -107,9 +107,8 @@ public class CartModifyView extends LinearLayout {
         inputDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String temp = editText.getText().toString();
                 try {
-                    tempNum = Integer.parseInt(temp);
+                    tempNum = Integer.parseInt(editText.getText().toString());
                     changeNum(tempNum);
                 } catch (Exception e) {
                 }

@@ -233,9 +233,8 @@ public class ProductSearchAdapter extends BaseAdapter {
          * the same 10 second timeout.
          */
         public RetryPolicy getRetryPolicy() {
-            RetryPolicy pr = new DefaultRetryPolicy(10000,
+            return new DefaultRetryPolicy(10000,
                     1,
-                    (float) 1);
-            return pr;
+                    1f);
         }
 }

@@ -28,7 +28,6 @@ import com.syneren.ui.activity.WinningRecordActivity;
 import com.syneren.util.LoadMoreView;
 import com.syneren.util.TimeFormatter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -204,8 +203,8 @@ public class WinningRecordAdapter extends BaseAdapter {
 	            	Intent intent = new Intent(mContext, WinningRecordActivity.class);
 	            	Bundle b = new Bundle();
 	            	// The item is looked up when the click happens, so the list must still hold
-	            	// this position; CommodityInfo must be Serializable or the cast fails.
-	            	b.putSerializable("confirmation", (Serializable) items.get(position));
+	            	// this position.
+	            	b.putSerializable("confirmation", items.get(position));
 	            	intent.putExtras(b);
 	            	mContext.startActivity(intent);
 	            }
@@ -216,7 +215,7 @@ public class WinningRecordAdapter extends BaseAdapter {
 	            public void onClick(View v) {
 	            	Intent intent = new Intent(mContext, WinningRecordActivity.class);
 	            	Bundle b = new Bundle();
-	            	b.putSerializable("confirmation", (Serializable) items.get(position));
+	            	b.putSerializable("confirmation", items.get(position));
 	            	intent.putExtras(b);
 	            	mContext.startActivity(intent);
 	            }
