@@ -3,7 +3,7 @@ package com.syneren.model;
 import java.util.List;
 
 /**
- * Top-level category holding CategoryInfo children.
+ * A province of the address pickers, holding its cities (CategoryInfo).
  */
 public class CategoryGroup {
     private String id;

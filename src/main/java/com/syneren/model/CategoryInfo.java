@@ -3,7 +3,7 @@ package com.syneren.model;
 import java.util.List;
 
 /**
- * A category node; its children are Area items, not CategoryInfo.
+ * A city of the address pickers, holding its districts (Area).
  */
 public class CategoryInfo {
     private String id;

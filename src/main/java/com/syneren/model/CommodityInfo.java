@@ -12,13 +12,13 @@ public class CommodityInfo implements Serializable {
     public String commodityid;
 
     public String commodityImg;
-    //已经参与
+    //总需人次
     public String winningalways;
     //参与人次
     public String winningplayed;
     //揭晓号码
     public String winningnumber;
-    //商品期数
+    //本期参与人次
     public String winningperiod;
     //揭晓时间
     public String winningtime;

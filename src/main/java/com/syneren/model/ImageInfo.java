@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * An image address with its titles and thumbnail.
+ * The newest app version: its name (thumb) and its download address (url).
  */
 public class ImageInfo {
     public String url;

@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * Image entry with thumbnail and detail addresses.
+ * A goods category: its name, its picture (img_path) and its id (thumbUrl).
  */
 public class ImageItem {
     public String name;

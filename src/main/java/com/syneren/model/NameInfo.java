@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * A name paired with its reason.
+ * A line of the order to confirm: the goods' name and, in reason, its shares.
  */
 public class NameInfo {
     public String name;

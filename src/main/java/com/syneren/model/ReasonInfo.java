@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * Holds a reason text.
+ * One share number of a buy, under the key reason.
  */
 public class ReasonInfo {
     public String reason;

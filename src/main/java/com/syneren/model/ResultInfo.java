@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * Response wrapper with every field kept as text, including code.
+ * A recharge record: the amount (data), the way of paying (code), the time (message), "2" once paid (extra).
  */
 public class ResultInfo {
     public String data;

@@ -36,7 +36,7 @@ public class SelectImgItem {
 
     @Override
     public String toString() {
-        return "SelectImgGVItem{" +
+        return "SelectImgItem{" +
                 "pathName='" + pathName + '\'' +
                 ", fileCount=" + fileCount +
                 ", firstImagePath='" + firstImagePath + '\'' +

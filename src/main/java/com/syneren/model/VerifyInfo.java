@@ -1,7 +1,7 @@
 package com.syneren.model;
 
 /**
- * Holds a mobile number and its captcha.
+ * The promotion centre's switches: mobile and captcha "1" show its promote and register blocks.
  */
 public class VerifyInfo {
     public String mobile;

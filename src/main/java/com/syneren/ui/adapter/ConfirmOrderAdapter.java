@@ -17,7 +17,7 @@ import com.syneren.model.NameInfo;
 import java.util.List;
 
 /**
- * Lists names with a winning number, one NameInfo per row.
+ * Lists the order's goods with their shares, one NameInfo per row.
  */
 public class ConfirmOrderAdapter extends BaseAdapter {
     private List<NameInfo> items;
