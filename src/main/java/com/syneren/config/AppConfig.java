@@ -24,7 +24,7 @@ public class AppConfig {
     public static final String IMAGE_HOST = UserPrefs.getInstance(APP.context).getQqAppid();
     public static final String SHARE_URL = UserPrefs.getInstance(APP.context).getAliPayid();
     public static final String SHARE_KEY = UserPrefs.getInstance(APP.context).getAliPayaccount();
-    public static final int PAGE_SIZE = UserPrefs.getInstance(APP.context).getPageSize();
+    public static final int NPER_BASE = UserPrefs.getInstance(APP.context).getNperBase();
 
-    public static final int TIMEOUT = UserPrefs.getInstance(APP.context).getTimeout();
+    public static final int LUCK_NUMBER_BASE = UserPrefs.getInstance(APP.context).getLuckNumberBase();
 }

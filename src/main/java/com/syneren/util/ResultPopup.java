@@ -35,8 +35,8 @@ public class ResultPopup extends PopupWindow {
         Button okButton = (Button) contentView.findViewById(R.id.btn_result_ok);
 
         nameText.setText(context.getString(R.string.result_popup_goods, info.commodityname));
-        periodText.setText(context.getString(R.string.result_popup_period, AppConfig.PAGE_SIZE + Integer.parseInt(info.commoditynperid)));
-        numberText.setText(context.getString(R.string.result_popup_number, AppConfig.TIMEOUT + Integer.parseInt(info.winningnumber)));
+        periodText.setText(context.getString(R.string.result_popup_period, AppConfig.NPER_BASE + Integer.parseInt(info.commoditynperid)));
+        numberText.setText(context.getString(R.string.result_popup_number, AppConfig.LUCK_NUMBER_BASE + Integer.parseInt(info.winningnumber)));
         timeText.setText(context.getString(R.string.result_popup_time, info.winningtime));
         // 商品图片
         RequestManager.getInstance().getImageLoader().get(info.commodityImg,

@@ -461,11 +461,11 @@ public class UserPrefs {
 		return prefs.getString("api_host", "");
 	}
 	/** 期号显示基数 */
-	public int getPageSize(){
+	public int getNperBase(){
 		return prefs.getInt("page_size", 100000);
 	}
 	/** 幸运号码基数 */
-	public int getTimeout(){
+	public int getLuckNumberBase(){
 		return prefs.getInt("timeout", 10000000);
 	}
 	/** 手机号(登录账号) */

@@ -120,7 +120,7 @@ public class AnnounceAdapter extends BaseAdapter{
 			
 			final LotteryInfo item = items.get(position);
 			// nper_id, open_time and luck_num must be numeric strings, otherwise parsing throws.
-			holder.nperView.setText(mContext.getString(R.string.newest_no,AppConfig.PAGE_SIZE + Integer.valueOf(item.nper_id)));
+			holder.nperView.setText(mContext.getString(R.string.newest_no,AppConfig.NPER_BASE + Integer.valueOf(item.nper_id)));
 			TimeFormatter tf = new TimeFormatter();
 			holder.timeView.setText(mContext.getString(R.string.announce_time, tf.format(Long.valueOf(item.open_time))));
 			// The winner name comes from status, address from totalCount and id from buyCount; the
@@ -128,8 +128,8 @@ public class AnnounceAdapter extends BaseAdapter{
 			holder.userNameView.setText(mContext.getString(R.string.commodity_win_name, item.status));
 			holder.addressView.setText(mContext.getString(R.string.commodity_win_address, item.totalCount));
 			holder.userIdView.setText(mContext.getString(R.string.commodity_win_id, item.buyCount));
-			// The lucky number shown is AppConfig.TIMEOUT added to luck_num.
-			holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(item.luck_num)));
+			// The lucky number shown is AppConfig.LUCK_NUMBER_BASE added to luck_num.
+			holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(item.luck_num)));
 			holder.periodView.setText(mContext.getString(R.string.commodity_win_period, item.remark));
 			
 			String portrait = item.user_face;

@@ -127,7 +127,7 @@ public class JoinRecordAdapter extends BaseAdapter {
         holder.pictureView.setErrorImageResId(R.drawable.watch);
         holder.pictureView.setImageUrl(record.index_img, RequestManager.getInstance().getImageLoader());
         holder.nameView.setText(record.name);
-        holder.nperView.setText(mContext.getString(R.string.newest_no, AppConfig.PAGE_SIZE + Integer.valueOf(record.nper_id)));
+        holder.nperView.setText(mContext.getString(R.string.newest_no, AppConfig.NPER_BASE + Integer.valueOf(record.nper_id)));
         holder.totalView.setText(mContext.getString(R.string.commodity_total_assengers, record.price));
         holder.joinView.setText(mContext.getString(R.string.commodity_win_period, record.join_num));
         // "1" on sale (with its progress), "2" counting down to the draw, "3" drawn

@@ -53,7 +53,7 @@ public class LndianaNumberAdapter extends BaseAdapter {
         } else {
             numberView = (TextView) convertView.getTag();
         }
-        numberView.setText(String.valueOf(AppConfig.TIMEOUT + Integer.valueOf(items.get(position).reason)));
+        numberView.setText(String.valueOf(AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(items.get(position).reason)));
         return convertView;
     }
 }

@@ -90,7 +90,7 @@ public class LotteryAdapter extends BaseAdapter {
             holder.countdownLayout.setVisibility(View.GONE);
             holder.resultLayout.setVisibility(View.VISIBLE);
             holder.winnerView.setText(mContext.getString(R.string.commodity_win_name, draw.remark));
-            holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(draw.luck_num)));
+            holder.numberView.setText(mContext.getString(R.string.sunsharing_lucky_number, AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(draw.luck_num)));
         } else {
             // the countdown is over and the draw's result has not come yet
             holder.countdownLayout.setVisibility(View.GONE);

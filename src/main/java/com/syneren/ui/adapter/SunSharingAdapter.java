@@ -156,9 +156,9 @@ public class SunSharingAdapter extends BaseAdapter{
 				holder.goodsNameView.setText(item.goods_name);
 				holder.contentView.setText(item.content);
 
-				// The shown number is AppConfig.PAGE_SIZE plus nper_id; for example, if PAGE_SIZE
+				// The shown number is AppConfig.NPER_BASE plus nper_id; for example, if NPER_BASE
 				// were 10 and nper_id "5", it would show 15.
-				holder.nperNoView.setText(mContext.getString(R.string.newest_no,AppConfig.PAGE_SIZE + Integer.valueOf(item.nper_id)));
+				holder.nperNoView.setText(mContext.getString(R.string.newest_no,AppConfig.NPER_BASE + Integer.valueOf(item.nper_id)));
 				
 				String portrait = item.user_face;
 				// An empty URL shows the fallback as a background, and a recycled row may still
@@ -221,7 +221,7 @@ public class SunSharingAdapter extends BaseAdapter{
 					holder.goodsPicView.setBackgroundResource(R.drawable.shiwan);
 				}
 				holder.sunGoodsNameView.setText(item.goods_name);
-				holder.nperIdView.setText(mContext.getString(R.string.newest_no,AppConfig.PAGE_SIZE +  Integer.valueOf(item.nper_id)));
+				holder.nperIdView.setText(mContext.getString(R.string.newest_no,AppConfig.NPER_BASE +  Integer.valueOf(item.nper_id)));
 			}
 		}
 		

@@ -147,11 +147,11 @@ public class WinningRecordAdapter extends BaseAdapter {
 			
         	holder.commodityNameView.setText(item.commodityname);
         	holder.totalView.setText(mContext.getString(R.string.commodity_total_assengers, item.winningalways));
-        	// Shows PAGE_SIZE plus commoditynperid; commoditynperid must be a numeric string.
-        	holder.noView.setText(mContext.getString(R.string.sunsharing_period_no, AppConfig.PAGE_SIZE + Integer.valueOf(item.commoditynperid)));
+        	// Shows NPER_BASE plus commoditynperid; commoditynperid must be a numeric string.
+        	holder.noView.setText(mContext.getString(R.string.sunsharing_period_no, AppConfig.NPER_BASE + Integer.valueOf(item.commoditynperid)));
 
-        	// The shown number is TIMEOUT plus winningnumber.
-        	String text =mContext.getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(item.winningnumber));
+        	// The shown number is LUCK_NUMBER_BASE plus winningnumber.
+        	String text =mContext.getString(R.string.sunsharing_lucky_number, AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(item.winningnumber));
         	SpannableString spannableString = new SpannableString(text);
         	// Text from index 5 to the end is colored, so the string resource's prefix must be at
         	// least 5 characters or setSpan throws.

@@ -567,103 +567,103 @@ public class CommodityFragment extends BaseTitleFragment implements
 					int joinNum = participants.size();
 					if (joinNum == 1) {
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 
 					} else if (joinNum == 2) {
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 					} else if (joinNum == 3) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 					} else if (joinNum == 4) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 					} else if (joinNum == 5) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 					} else if (joinNum == 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 					} else if (joinNum > 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 						moreText.setVisibility(View.VISIBLE);
 					}
@@ -692,7 +692,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 						R.string.commodity_win_period, winCommodity.material));
 
 				int no = Integer.valueOf(winCommodity.nper_id);
-				no += AppConfig.PAGE_SIZE;
+				no += AppConfig.NPER_BASE;
 				winNoText.setText(getActivity().getString(
 						R.string.commodity_win_no, no));
 				winIdText.setText(getActivity().getString(
@@ -702,7 +702,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 						R.string.commodity_win_address, winCommodity.category));
 				winNameText.setText(getActivity().getString(
 						R.string.commodity_win_name, winCommodity.weight));
-				luckNumText.setText("" + (AppConfig.TIMEOUT + Integer
+				luckNumText.setText("" + (AppConfig.LUCK_NUMBER_BASE + Integer
 						.valueOf(winCommodity.luck_num)));
 
 				fromTimeText.setText(getActivity().getString(
@@ -742,103 +742,103 @@ public class CommodityFragment extends BaseTitleFragment implements
 					int joinNum = participants.size();
 					if (joinNum == 1) {
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 
 					} else if (joinNum == 2) {
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 					} else if (joinNum == 3) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 					} else if (joinNum == 4) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 					} else if (joinNum == 5) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 					} else if (joinNum == 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 					} else if (joinNum > 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 						moreText.setVisibility(View.VISIBLE);
 					}
@@ -850,7 +850,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				newestNoText
 						.setText(getActivity().getString(
 								R.string.newest_no,
-								AppConfig.PAGE_SIZE
+								AppConfig.NPER_BASE
 										+ Integer.valueOf(newestCommodity.nper_id)));
 
 				Logger.e("  " + newestCommodity.quantity);
@@ -903,103 +903,103 @@ public class CommodityFragment extends BaseTitleFragment implements
 					int joinNum = participants.size();
 					if (joinNum == 1) {
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 
 					} else if (joinNum == 2) {
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 					} else if (joinNum == 3) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 					} else if (joinNum == 4) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 					} else if (joinNum == 5) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 					} else if (joinNum == 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 					} else if (joinNum > 6) {
 						numLayout.setVisibility(View.VISIBLE);
 
 						numText1.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(0).reason)));
 						numText2.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(1).reason)));
 						numText3.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(2).reason)));
 						numText4.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(3).reason)));
 						numText5.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(4).reason)));
 						numText6.setText(""
-								+ (AppConfig.TIMEOUT + Integer
+								+ (AppConfig.LUCK_NUMBER_BASE + Integer
 										.valueOf(participants.get(5).reason)));
 						moreText.setVisibility(View.VISIBLE);
 					}
@@ -1008,7 +1008,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				noText.setText(getActivity().getString(
 						R.string.newest_no,
 						""
-								+ (AppConfig.PAGE_SIZE + Integer
+								+ (AppConfig.NPER_BASE + Integer
 										.valueOf(ongoingCommodity.nper_id))));
 				totalText.setText(getActivity().getString(
 						R.string.commodity_total_assengers,

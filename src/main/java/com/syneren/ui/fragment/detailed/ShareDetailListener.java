@@ -64,9 +64,9 @@ class ShareDetailListener implements Response.Listener<String> {
 			fragment.periodView.setText(periodSpanned);
 			fragment.titleView.setText(fragment.shareData.title);
 			fragment.periodNoView.setText(fragment.getActivity().getString(R.string.sunsharing_period_no,
-					AppConfig.PAGE_SIZE + Integer.valueOf(fragment.shareData.nper_id)));
+					AppConfig.NPER_BASE + Integer.valueOf(fragment.shareData.nper_id)));
 			String luckyText = fragment.getActivity().getString(R.string.sunsharing_lucky_number,
-					AppConfig.TIMEOUT + Integer.valueOf(fragment.shareData.luck_num));
+					AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(fragment.shareData.luck_num));
 			SpannableString luckySpanned = new SpannableString(luckyText);
 			ForegroundColorSpan luckySpan = new ForegroundColorSpan(
 					fragment.getResources().getColor(R.color.colorAccent));

@@ -113,7 +113,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
                         // shows LUCK_NUMBER_BASE + 5; a non-integer throws NumberFormatException.
                         numberText.setText(
                                 getString(R.string.personal_lndiana_luck_number,
-                                        (AppConfig.TIMEOUT + Integer.valueOf(detail.luck_num)) + ""));
+                                        (AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(detail.luck_num)) + ""));
                     }
 
                     if (detail.open_time.equals("")){
@@ -130,7 +130,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
 
                 // The period is shown as NPER_BASE plus the parsed nper_id.
                 nperText.setText(getString(R.string.newest_no,
-                        (AppConfig.PAGE_SIZE + Integer.valueOf(detail.nper_id))));
+                        (AppConfig.NPER_BASE + Integer.valueOf(detail.nper_id))));
 
                 involvedText.setText(getString(R.string.personal_lndiana_involve,
                         involvedNames));

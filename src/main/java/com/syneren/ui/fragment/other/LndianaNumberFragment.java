@@ -162,11 +162,11 @@ public class LndianaNumberFragment extends BaseTitleFragment {
 					if( detail.luck_num.equals("")){
 						numberText.setVisibility(View.GONE);
 					}else{
-						numberText.setText(getString(R.string.personal_lndiana_luck_number, Integer.valueOf(detail.luck_num) + AppConfig.TIMEOUT + ""));
+						numberText.setText(getString(R.string.personal_lndiana_luck_number, Integer.valueOf(detail.luck_num) + AppConfig.LUCK_NUMBER_BASE + ""));
 					}
 				}
 				
-				int currentPeriod = Integer.valueOf(detail.nper_id) + AppConfig.PAGE_SIZE;
+				int currentPeriod = Integer.valueOf(detail.nper_id) + AppConfig.NPER_BASE;
 				nperText.setText(getString(R.string.newest_no, currentPeriod));
 				involvedText.setText(getString(R.string.personal_lndiana_involve, involvedInfo));
 			} else {

@@ -31,8 +31,8 @@ public class WinningConfirmFragment extends BaseTitleFragment {
         initTitleBar(TitleStyle.TEXTVIEW).addContentView(view);
         CommodityInfo win = (CommodityInfo) getArguments().getSerializable("confirmation");
         ((TextView) view.findViewById(R.id.tv_win_confirm_period)).setText(win.commodityname + "\n"
-                + getString(R.string.sunsharing_period_no, AppConfig.PAGE_SIZE + Integer.valueOf(win.commoditynperid)) + "\n"
-                + getString(R.string.sunsharing_lucky_number, AppConfig.TIMEOUT + Integer.valueOf(win.winningnumber)));
+                + getString(R.string.sunsharing_period_no, AppConfig.NPER_BASE + Integer.valueOf(win.commoditynperid)) + "\n"
+                + getString(R.string.sunsharing_lucky_number, AppConfig.LUCK_NUMBER_BASE + Integer.valueOf(win.winningnumber)));
         addressText = (TextView) view.findViewById(R.id.tv_win_confirm_address);
         view.findViewById(R.id.btn_win_confirm_address).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public class CommodityJobsTest {
         assertTrue(shown(detail, R.id.rl_commodity_three_abroad));
         assertEquals("获得者：" + drawn.getString("weight"), text(detail, R.id.tv_win_username));
         assertEquals("本期参与：" + drawn.getString("material") + "人次", text(detail, R.id.tv_win_period));
-        assertEquals("" + (AppConfig.TIMEOUT + drawn.getInt("luck_num")), text(detail, R.id.tv_commdity_number));
+        assertEquals("" + (AppConfig.LUCK_NUMBER_BASE + drawn.getInt("luck_num")), text(detail, R.id.tv_commdity_number));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class CommodityJobsTest {
         final CommodityDetailActivity detail = fromHome(home(), "103");
         assertTrue(shown(detail, R.id.rl_commodity_one));
         assertEquals("剩余899", text(detail, R.id.tv_commodityassengers));
-        assertEquals("期号：" + (AppConfig.PAGE_SIZE + 103), text(detail, R.id.tv_comm_no));
+        assertEquals("期号：" + (AppConfig.NPER_BASE + 103), text(detail, R.id.tv_comm_no));
         ProgressBar sold = (ProgressBar) detail.findViewById(R.id.pb_commoditydate_progressbar);
         assertEquals(8999 - 899, sold.getProgress());
         assertEquals(8999, sold.getMax());
@@ -144,7 +144,7 @@ public class CommodityJobsTest {
                 new Intent().putExtra("commodity_id", "109")).setup();
         until(() -> shown(left.get(), R.id.rl_commodity_two));
         left.pause().stop().destroy();
-        assertEquals("期号：" + (AppConfig.PAGE_SIZE + 109), text(detail, R.id.tv_comm_two_no));
+        assertEquals("期号：" + (AppConfig.NPER_BASE + 109), text(detail, R.id.tv_comm_two_no));
         until(60000, () -> shown(detail, R.id.rl_commodity_three_abroad)); // the stand-in draws 10 s on (data.txt)
         showsTheDraw(detail, "109");
     }
@@ -198,7 +198,7 @@ public class CommodityJobsTest {
         // the user's first numbers, as the stand-in gives them
         JSONArray mine = new JSONObject(ResponseParser.getData(api("Goods/goodsDetail", "nper_id", "101", "uid", "2")))
                 .getJSONArray("description");
-        assertEquals("" + (AppConfig.TIMEOUT + mine.getJSONObject(0).getInt("reason")), text(detail, R.id.tc_com_numone));
+        assertEquals("" + (AppConfig.LUCK_NUMBER_BASE + mine.getJSONObject(0).getInt("reason")), text(detail, R.id.tc_com_numone));
         detail.findViewById(R.id.tc_com_nummore).performClick();
         final Activity entries = follow(detail);
         until(() -> grid(entries, R.id.lv_lndiana_detail).getAdapter() != null);
@@ -220,7 +220,7 @@ public class CommodityJobsTest {
         until(() -> grid(announces, R.id.lv_announce_list).getAdapter() != null);
         AdapterView<?> rows = grid(announces, R.id.lv_announce_list);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("期号：" + (AppConfig.PAGE_SIZE + 105), ((TextView) row.findViewById(R.id.tv_announce_nper)).getText().toString());
+        assertEquals("期号：" + (AppConfig.NPER_BASE + 105), ((TextView) row.findViewById(R.id.tv_announce_nper)).getText().toString());
         row.findViewById(R.id.ll_announce_all).performClick();
         Intent winner = next(announces);
         assertEquals("com.syneren.ui.activity.PersonalCenterActivity", winner.getComponent().getClassName());

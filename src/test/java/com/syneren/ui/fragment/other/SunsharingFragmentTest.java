@@ -83,9 +83,9 @@ public class SunsharingFragmentTest {
         until(() -> goods.getText().toString().equals("获得商品：美的 电饭煲"));
         assertEquals(3, ((ListView) detail.findViewById(R.id.mgv_share_img)).getAdapter().getCount());
         JSONObject drawn = new JSONObject(ResponseParser.getData(api("Goods/goodsDetail", "nper_id", "105")));
-        assertEquals("期号：" + (AppConfig.PAGE_SIZE + 105), text(detail, R.id.tv_share_period_no));
+        assertEquals("期号：" + (AppConfig.NPER_BASE + 105), text(detail, R.id.tv_share_period_no));
         assertEquals("本期参与：" + drawn.getString("material") + "人次", text(detail, R.id.tv_share_period));
-        assertEquals("幸运号码：" + (AppConfig.TIMEOUT + drawn.getInt("luck_num")), text(detail, R.id.tv_share_lucky_number));
+        assertEquals("幸运号码：" + (AppConfig.LUCK_NUMBER_BASE + drawn.getInt("luck_num")), text(detail, R.id.tv_share_lucky_number));
         detail.findViewById(R.id.rl_share_user_name).performClick();
         assertEquals("3", UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getOtherUserId());
         final Activity records = follow(detail);
