@@ -21,7 +21,7 @@ public class AppConfig {
      */
     public static final String APP_SECRET = UserPrefs.getInstance(APP.context).getWxAppk();
     public static final String API_HOST = UserPrefs.getInstance(APP.context).getApiHost();
-    public static final String IMAGE_HOST = UserPrefs.getInstance(APP.context).getQqAppid();
+    public static final String QQ_APP_ID = UserPrefs.getInstance(APP.context).getQqAppid();
     public static final String SHARE_URL = UserPrefs.getInstance(APP.context).getAliPayid();
     public static final String SHARE_KEY = UserPrefs.getInstance(APP.context).getAliPayaccount();
     public static final int NPER_BASE = UserPrefs.getInstance(APP.context).getNperBase();

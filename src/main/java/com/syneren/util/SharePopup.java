@@ -45,7 +45,7 @@ public class SharePopup extends PopupWindow  {
 		contentView = inflater.inflate(R.layout.share_poppupwindow,
 				null);
 		wxApi = WXAPIFactory.createWXAPI(mContext, AppConfig.APPID);
-		qqTencent = Tencent.createInstance(AppConfig.IMAGE_HOST,mContext);
+		qqTencent = Tencent.createInstance(AppConfig.QQ_APP_ID,mContext);
 		init();
 		this.text=text;
 		this.targetUrl=targetUrl;

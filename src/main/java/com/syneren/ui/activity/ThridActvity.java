@@ -17,7 +17,7 @@ public class ThridActvity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Tencent.createInstance(AppConfig.IMAGE_HOST, this).login(this, "all", new IUiListener() {
+        Tencent.createInstance(AppConfig.QQ_APP_ID, this).login(this, "all", new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 finish();
