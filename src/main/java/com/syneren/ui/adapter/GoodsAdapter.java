@@ -22,7 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.NetworkImageView;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.data.Navigator;
 import com.syneren.db.CartDao;

@@ -23,7 +23,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.data.Navigator;

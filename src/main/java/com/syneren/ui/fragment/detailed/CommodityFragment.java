@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

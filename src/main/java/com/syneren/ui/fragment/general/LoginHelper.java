@@ -6,7 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;
 import com.syneren.network.RequestManager;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.db.CartDao;
 import com.syneren.model.DetailedInfo;

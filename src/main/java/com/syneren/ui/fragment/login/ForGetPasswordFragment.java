@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.network.RequestManager;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.NamedItem;
 import com.syneren.network.RequestManager;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.Response.Listener;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.ImageItem;
 import com.syneren.network.RequestManager;

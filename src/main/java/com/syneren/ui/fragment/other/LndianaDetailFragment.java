@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response.Listener;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.config.AppConfig;
 import com.syneren.model.LotteryResult;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response.Listener;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.network.RequestManager;
 import com.syneren.model.LotteryInfo;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response.Listener;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.NameInfo;
 import com.syneren.model.OrderSummary;

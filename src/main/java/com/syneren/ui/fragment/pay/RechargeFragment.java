@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.APP;
 import com.syneren.R;
 import com.syneren.config.AppConfig;

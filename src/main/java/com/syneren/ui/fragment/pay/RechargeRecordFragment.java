@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.analytics.agent.StatsAgent;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.ResultInfo;
 import com.syneren.network.RequestManager;

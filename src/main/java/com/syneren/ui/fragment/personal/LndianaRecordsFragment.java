@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.android.volley.toolbox.StringParamsRequest;
 import com.syneren.R;
 import com.syneren.model.JoinInfo;
 import com.syneren.network.RequestManager;

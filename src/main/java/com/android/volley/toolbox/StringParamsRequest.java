@@ -1,9 +1,8 @@
-package com.lib.android.volley.toolbox;
+package com.android.volley.toolbox;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
