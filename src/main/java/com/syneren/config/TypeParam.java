@@ -1,8 +1,8 @@
 package com.syneren.config;
 
 /**
- * Carries a type code as a string; a new instance starts with "0" unless the constructor argument
- * replaces it.
+ * The me tab's event: type "0" shows the login form (the user logged out), "1" logs in again,
+ * which refreshes the user's money.
  */
 public class TypeParam{
     public String type = "0";

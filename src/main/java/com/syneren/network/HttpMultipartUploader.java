@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -74,8 +75,8 @@ public class HttpMultipartUploader implements MultipartUploader {
             HttpResponse response = httpClient.execute(httpPost);
             // A status other than 200 is only logged; the body is still read and returned, so the
             // caller has to check its contents.
-            if(response.getStatusLine().getStatusCode()!=200){
-                Log.e("出错", "上传势必啊");
+            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK){
+                Log.e("出错", "上传失败");
             }
 
             return EntityUtils.toString(response.getEntity(), "UTF-8");

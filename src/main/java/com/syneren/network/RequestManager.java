@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.syneren.APP;
+import com.syneren.cache.BitmapCache;
 
 /**
  * Holds one request queue and one image loader built on it, so every request and image load shares
@@ -24,7 +25,7 @@ public class RequestManager {
      */
     public RequestManager(Context application) {
         mRequestQueue = initRequestQueue(application);
-        mImageLoader = new ImageLoader(mRequestQueue, com.syneren.cache.BitmapCache.getInstance());
+        mImageLoader = new ImageLoader(mRequestQueue, BitmapCache.getInstance());
     }
 
     /**
@@ -43,7 +44,7 @@ public class RequestManager {
      *
      * @param application 上下文
      */
-    public com.android.volley.RequestQueue initRequestQueue(Context application) {
+    public RequestQueue initRequestQueue(Context application) {
         // Creates the queue only on the first call; later calls return the existing queue and
         // ignore the context passed in.
         if (null == mRequestQueue)
@@ -52,7 +53,7 @@ public class RequestManager {
 
     }
 
-    public com.android.volley.RequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return mRequestQueue;
     }
 
