@@ -372,7 +372,6 @@ public class BuyNumberPopup extends PopupWindow {
 	}
 	/**设置请求超时时长 StringParamsRequest的重连的策略 */
 	public RetryPolicy getRetryPolicy() {
-		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000,1,1.0f);
-		return retryPolicy;
+		return new DefaultRetryPolicy(10000,1,1.0f);
 	}
 }

@@ -83,7 +83,6 @@ public class ShareListRequester {
 	  
 	  //请求超时时长及重试策略
 	  public RetryPolicy getRetryPolicy() {
-			DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10*1000,1,1.0f);
-			return retryPolicy;
+			return new DefaultRetryPolicy(10*1000,1,1.0f);
 	  }
 }

@@ -27,15 +27,14 @@ class WxShareHandler extends Handler {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = popup.targetUrl;
             // 用WXWebpageObject对象初始化一个WXMediaMessage对象
-            WXMediaMessage msgapp = new WXMediaMessage(webpage);
-            msgapp.title = "哇！在"+SharePopup.mContext.getResources().getString(R.string.app_name)+"看到好东西，必须拿出来分享!";
-            msgapp.description = popup.text;
-            byte[] buf3 = BitmapUtil.toByteArray(thumb, true);
-            msgapp.thumbData = buf3;
+            WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+            mediaMessage.title = "哇！在"+SharePopup.mContext.getResources().getString(R.string.app_name)+"看到好东西，必须拿出来分享!";
+            mediaMessage.description = popup.text;
+            mediaMessage.thumbData = BitmapUtil.toByteArray(thumb, true);
             // 构造一个Req
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = popup.buildTransaction("webpage");
-            req.message = msgapp;
+            req.message = mediaMessage;
             if (msg.what == 2) //分享到朋友圈
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             else if (msg.what == 1)
