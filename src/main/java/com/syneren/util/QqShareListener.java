@@ -15,7 +15,7 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        Logger.e("分享成功");
+        Logger.e("分享取消");
     }
 
     @Override

@@ -257,7 +257,7 @@ public class UserPrefs {
 		prefsEditor.commit();
 	}
 	/**
-	 * 区分参与，晒单 个人 全部 类型
+	 * 谁的参与记录：personal 自己，other 他人；立即结算后为 2（主页面打开清单）
 	 * @return
 	 */
 	public String getPersonalOrOther() {
