@@ -26,7 +26,7 @@ public class BottomScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnScrollToBottomLintener(ScrollListener listener) {
+    public void setOnScrollToBottomListener(ScrollListener listener) {
         this.scrollListener = listener;
     }
 

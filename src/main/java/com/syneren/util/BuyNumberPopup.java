@@ -356,10 +356,10 @@ public class BuyNumberPopup extends PopupWindow {
 	public void setCallback(PurchaseListener listener) {
 		this.purchaseListener = listener;
 	}
-	public void showLoading(String text, boolean cancleable) {
+	public void showLoading(String text, boolean cancelable) {
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setMessage(text);
-		progressDialog.setCancelable(cancleable);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 	}

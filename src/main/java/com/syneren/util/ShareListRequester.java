@@ -66,9 +66,9 @@ public class ShareListRequester {
 		public void requestAllShares() {
 	    	 Map<String,String> mapParams = new HashMap<String,String>();
 			 mapParams.put("page",page+"");
-	         StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/Buy/allShare", responseListener, errorListener,mapParams);
-	         jsonObjectRequest.setRetryPolicy(getRetryPolicy());
-	         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
+	         StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://mall.example/index.php/api/Buy/allShare", responseListener, errorListener,mapParams);
+	         request.setRetryPolicy(getRetryPolicy());
+	         RequestManager.getInstance().addToRequestQueue(request, this);
 	     }
 
 		/**指定商品晒单请求*/
@@ -76,9 +76,9 @@ public class ShareListRequester {
 	    	Map<String,String> mapParams = new HashMap<String,String>();
 	    	mapParams.put("goods_id",goodsId);
 	    	mapParams.put("page",page+"");
-	        StringParamsRequest jsonObjectRequest = new StringParamsRequest(Request.Method.POST,"https://mall.example/index.php/api/Buy/goodsShareDetail", responseListener,errorListener,mapParams);
-	        jsonObjectRequest.setRetryPolicy(getRetryPolicy());
-	        RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, this);
+	        StringParamsRequest request = new StringParamsRequest(Request.Method.POST,"https://mall.example/index.php/api/Buy/goodsShareDetail", responseListener,errorListener,mapParams);
+	        request.setRetryPolicy(getRetryPolicy());
+	        RequestManager.getInstance().addToRequestQueue(request, this);
 	    }
 	  
 	  //请求超时时长及重试策略

@@ -6,8 +6,8 @@ import android.view.View;
 class SignTipsTouchListener implements View.OnTouchListener {
 	private final SignSuccessPopup popup;
 
-	SignTipsTouchListener(SignSuccessPopup gifPopup) {
-		this.popup = gifPopup;
+	SignTipsTouchListener(SignSuccessPopup signSuccessPopup) {
+		this.popup = signSuccessPopup;
 	}
 
 	@Override

@@ -264,8 +264,8 @@ public class UserPrefs {
 		return prefs.getString("personal_or_other", "");
 	}
 
-	public void setPersonalOrOther(String paticipateOrSingle) {
-		prefsEditor.putString("personal_or_other", paticipateOrSingle);
+	public void setPersonalOrOther(String personalOrOther) {
+		prefsEditor.putString("personal_or_other", personalOrOther);
 		prefsEditor.commit();
 	}
 	/**
@@ -341,8 +341,8 @@ public class UserPrefs {
 	/**
 	 * 储存订单ID
 	 */
-	public void setOrderId(String orderIds) {
-		prefsEditor.putString("oreder_iud", orderIds);
+	public void setOrderId(String orderId) {
+		prefsEditor.putString("oreder_iud", orderId);
 		prefsEditor.commit();
 	}
 

@@ -1045,7 +1045,7 @@ public class CommodityFragment extends BaseTitleFragment implements
 				twoLayout.setVisibility(View.GONE);
 				threeAbroadLayout.setVisibility(View.GONE);
 			}
-			scrollView.setOnScrollToBottomLintener(new ScrollListener() {
+			scrollView.setOnScrollToBottomListener(new ScrollListener() {
 
 				@Override
 				public void onScrollToBottom(boolean isScrollBottom) {

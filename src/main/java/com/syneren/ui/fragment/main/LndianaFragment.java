@@ -280,7 +280,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         signRl.setOnClickListener(clickListener);
         newMoreTv.setOnClickListener(clickListener);
 
-        scrollView.setOnScrollToBottomLintener(new ScrollListener() {
+        scrollView.setOnScrollToBottomListener(new ScrollListener() {
             @Override
             public void onScrollToBottom(boolean isBottom) {
                 if (isBottom && !loading) {
